@@ -1,0 +1,45 @@
+package com.evderen.toutiao.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evderen.toutiao.R;
+import com.evderen.toutiao.bean.NewsListItemBean;
+import com.evderen.toutiao.ui.NewsSpecialActivity;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class NewsSpecialClickListener implements View.OnClickListener {
+	final NewsListAdapter adapter;
+	final NewsListItemBean bean;
+	final com.chad.library.a.a.d_2 holder;
+
+NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, com.chad.library.a.a.d_2 holder)
+	{
+		this.adapter = adapter;
+		this.bean = bean;
+		this.holder = holder;
+	}
+
+	@Override
+	@Instrumented
+	public final void onClick(View view) {
+		VdsAgent.onClick(this, view);
+		NewsListAdapter listAdapter = this.adapter;
+		NewsListItemBean item = this.bean;
+		com.chad.library.a.a.d_2 itemHolder = this.holder;
+		int openType = item.getOpentype();
+		String url = item.getUrl();
+		int newsId = item.getNewsid();
+		if (openType == 4) {
+			Intent intent = new Intent(listAdapter.context, NewsSpecialActivity.class);
+			intent.putExtra("newsid", newsId);
+			intent.putExtra("cid", listAdapter.mode);
+			intent.putExtra("fromtype", 1);
+			intent.putExtra("url", url);
+			listAdapter.context.startActivity(intent);
+			listAdapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+			listAdapter.markItemRead(itemHolder, item.getNewsid());
+		}
+	}
+}

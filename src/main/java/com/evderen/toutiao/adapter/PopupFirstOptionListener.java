@@ -1,0 +1,29 @@
+package com.evderen.toutiao.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Handles the first option of the long-press popup by reporting action 1.
+ */
+final class PopupFirstOptionListener implements View.OnClickListener {
+	final NewsListAdapter adapter;
+
+PopupFirstOptionListener(NewsListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	@Instrumented
+	public final void onClick(View view) {
+		VdsAgent.onClick(this, view);
+		NewsListAdapter listAdapter = this.adapter;
+		// The popup closes before the action is reported. The position was stored when the long
+		// press happened.
+		listAdapter.popupWindow.dismiss();
+		this.adapter.positionListener.onAction(1, this.adapter.longClickPosition);
+	}
+}

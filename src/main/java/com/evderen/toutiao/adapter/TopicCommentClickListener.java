@@ -1,0 +1,28 @@
+package com.evderen.toutiao.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Sends a tap on the comment area with the row's bound position. The tap is ignored when no
+ * listener is set.
+ */
+final class TopicCommentClickListener implements View.OnClickListener {
+	final TopicHistoryAdapter adapter;
+	final int position;
+	TopicCommentClickListener(TopicHistoryAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	@Instrumented
+	public void onClick(View v) {
+		VdsAgent.onClick(this, v);
+		if (adapter.commentListener != null) {
+			adapter.commentListener.onItemClick(v, position);
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.evderen.toutiao.bean;
+
+import java.io.Serializable;
+
+//热门展览内容
+public class ExhibitionHotListItemBean implements Serializable {
+  /**
+   * No serialVersionUID is declared, so any field change alters the computed serial id and older
+   * serialized forms can no longer be read.
+   */
+  private int ShowCode;//展览ID
+  private String ShowTitle;//展览标题
+  private String Province;//所在省
+  private String City;//所在城市
+  private String Address;//详细地址
+  private String DateStr;//展览日期
+  private String PanoramaLink;//全景展览链接
+  /**
+   * IsPanorama and IsWeiShow are 0 or 1 flags. Read PanoramaLink or WeiShowLink only when the
+   * matching flag is 1.
+   */
+  private int IsPanorama;//是否有全景展览 0没有 1有
+  private int IsWeiShow;//是否有微展览 0没有 1有
+  private String WeiShowLink;//微展览链接
+  private String Photo;//展览宣传图片
+  private String Link;//展览链接
+  private int ViewCount;//已有多少人浏览
+  
+  public int getShowCode() {
+    return ShowCode;
+  }
+
+  public void setShowCode(int showCode) {
+    this.ShowCode = showCode;
+  }
+
+  public String getShowTitle() {
+    return ShowTitle;
+  }
+
+  public void setShowTitle(String showTitle) {
+    this.ShowTitle = showTitle;
+  }
+
+  public String getProvince() {
+    return Province;
+  }
+
+  public void setProvince(String province) {
+    this.Province = province;
+  }
+
+  public String getCity() {
+    return City;
+  }
+
+  public void setCity(String city) {
+    this.City = city;
+  }
+
+  public String getAddress() {
+    return Address;
+  }
+
+  public void setAddress(String address) {
+    this.Address = address;
+  }
+
+  public String getDateStr() {
+    return DateStr;
+  }
+
+  public void setDateStr(String dateStr) {
+    this.DateStr = dateStr;
+  }
+
+  public String getPanoramaLink() {
+    return PanoramaLink;
+  }
+
+  public void setPanoramaLink(String panoramaLink) {
+    this.PanoramaLink = panoramaLink;
+  }
+
+  public int getIsPanorama() {
+    return IsPanorama;
+  }
+
+  public void setIsPanorama(int isPanorama) {
+    this.IsPanorama = isPanorama;
+  }
+
+  public int getIsWeiShow() {
+    return IsWeiShow;
+  }
+
+  public void setIsWeiShow(int isWeiShow) {
+    this.IsWeiShow = isWeiShow;
+  }
+
+  public String getWeiShowLink() {
+    return WeiShowLink;
+  }
+
+  public void setWeiShowLink(String weiShowLink) {
+    this.WeiShowLink = weiShowLink;
+  }
+
+  public String getPhoto() {
+    return Photo;
+  }
+
+  public void setPhoto(String photo) {
+    this.Photo = photo;
+  }
+
+  public String getLink() {
+    return Link;
+  }
+
+  public void setLink(String link) {
+    this.Link = link;
+  }
+
+  public int getViewCount() {
+    return ViewCount;
+  }
+
+  /**
+   * The parameter is spelled vieCount and sets ViewCount.
+   */
+  public void setViewCount(int vieCount) {
+    this.ViewCount = vieCount;
+  }
+}

@@ -1,0 +1,15 @@
+package com.evderen.toutiao.fragment;
+
+final class CacheZeroConsumer implements c.c.b_2 {
+    private final UserCenterMainFragment fragment;
+
+    CacheZeroConsumer(UserCenterMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object o) {
+        // Ignores its argument and always shows 0.0B.
+        fragment.memoryText.setText("0.0B");
+    }
+}

@@ -1,0 +1,21 @@
+package com.evderen.toutiao.fragment;
+
+import com.evderen.toutiao.adapter.SimplePageChangeListener;
+
+final class ExhibitionPageChangeListener extends SimplePageChangeListener {
+    final ExhibitionMainFragment fragment;
+
+    ExhibitionPageChangeListener(ExhibitionMainFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        // The tabs follow without animation. The selected child must be a BasePagerChildFragment
+        // and receives the current header height.
+        fragment.tabController.setCurrentItem(position, false);
+        ((BasePagerChildFragment) fragment.pagerAdapter.getItem(position))
+                .setScrollHeight(fragment.stickyNavLayout.headerHeight);
+    }
+}

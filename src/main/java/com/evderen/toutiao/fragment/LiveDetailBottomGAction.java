@@ -1,0 +1,18 @@
+package com.evderen.toutiao.fragment;
+
+/**
+ * Forwards the callback to the fragment's showPay; the argument is unused.
+ */
+final class LiveDetailBottomGAction implements c.c.b_2 {
+    private final LiveDetailBottomFragment fragment;
+
+    LiveDetailBottomGAction(LiveDetailBottomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public final void a(Object ignored) {
+        fragment.showPay();
+    }
+}

@@ -1,0 +1,19 @@
+package com.evderen.toutiao.fragment;
+
+import com.evderen.toutiao.view.Pull2RefreshListView;
+
+/**
+ * Registered as the load listener; its onRefresh callback asks the page loader for the next page.
+ */
+final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnLoadListener {
+    final LiveFragment fragment;
+
+    LiveFragmentRefreshListener(LiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.fragment.pageLoader.loadMore();
+    }
+}

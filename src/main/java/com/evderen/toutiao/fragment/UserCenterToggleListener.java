@@ -1,0 +1,28 @@
+package com.evderen.toutiao.fragment;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class UserCenterToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private final UserCenterMainFragment fragment;
+
+    private UserCenterToggleListener(UserCenterMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only way to create one, since the constructor is private.
+     */
+    public static CompoundButton.OnCheckedChangeListener newInstance(UserCenterMainFragment fragment) {
+        return new UserCenterToggleListener(fragment);
+    }
+
+    @Override
+    @Instrumented
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        fragment.setVoiceType(isChecked);
+    }
+}

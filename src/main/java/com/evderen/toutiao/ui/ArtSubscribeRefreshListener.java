@@ -1,0 +1,20 @@
+package com.evderen.toutiao.ui;
+
+import com.evderen.toutiao.view.Pull2RefreshListView;
+
+/**
+ * Passes the list's load request to the activity's loader.
+ */
+final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnLoadListener {
+
+    final ArtSubscribeActivity activity;
+
+    ArtSubscribeRefreshListener(ArtSubscribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoad() {
+        activity.loader.loadMore();
+    }
+}

@@ -1,0 +1,25 @@
+package com.evderen.toutiao.ui;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * One of three handlers that all dismiss the same activity.dialog.
+ */
+final class RegisterPhoneThirdDismissListener implements View.OnClickListener {
+
+    final UserRegisterPhoneActivity activity;
+
+    RegisterPhoneThirdDismissListener(UserRegisterPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,85 @@
+package com.evderen.toutiao.ui;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.a_2;
+import b.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Camera permission flow for this screen. Request code 1 links the request to handleRequestResult.
+ */
+final class UserInfoCameraPermission {
+
+    private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
+
+    /**
+     * Three outcomes: call c_2.a directly, go through grantPermission with a callback, or ask the
+     * system with code 1.
+     */
+    static void requestCameraPermission(UserInfoActivity activity) {
+        if (b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+            cn.finalteam.rxgalleryfinal.c_2.a(activity);
+        } else if (b_2.a(activity, CAMERA_PERMISSIONS)) {
+            UserInfoActivity.grantPermission(new CameraPermissionCallback(activity));
+        } else {
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 1);
+        }
+    }
+
+    static void handleRequestResult(UserInfoActivity activity, int requestCode, int[] grantResults) {
+        // Only code 1 is handled. Any other code is ignored, so it must match the code passed to
+        // requestPermissions.
+        switch (requestCode) {
+            case 1:
+                if (b_2.a(activity) >= Build.VERSION_CODES.M
+                        || b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+                    if (b_2.a(grantResults)) {
+                        cn.finalteam.rxgalleryfinal.c_2.a(activity);
+                    } else if (!b_2.a(activity, CAMERA_PERMISSIONS)) {
+                        activity.showCameraPermissionDialog();
+                    } else {
+                        activity.showCameraPermissionDialog();
+                    }
+                } else {
+                    activity.showCameraPermissionDialog();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Holds the activity weakly so a pending callback does not keep a finished activity alive.
+     * Both methods do nothing once it is collected.
+     */
+    private static final class CameraPermissionCallback implements a_2 {
+
+        private final WeakReference<UserInfoActivity> activityRef;
+
+        private CameraPermissionCallback(UserInfoActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public final void a() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 1);
+            }
+        }
+
+        @Override
+        public final void b() {
+            UserInfoActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.showCameraPermissionDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evderen.toutiao.ui;
+
+import com.evderen.common.net.EvderenApi;
+
+import c.c.b_2;
+import okhttp3.Call;
+
+/**
+ * Sends the image path to updateAvatar and hands the returned call to trackCall.
+ */
+final class UserMessageUploadAction implements b_2 {
+
+    private final UserMessageActivity activity;
+
+    UserMessageUploadAction(UserMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object arg) {
+        String imagePath = (String) arg;
+        Call call = EvderenApi.updateAvatar(activity, activity, imagePath);
+        activity.trackCall(call);
+    }
+}

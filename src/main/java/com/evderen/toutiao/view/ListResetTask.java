@@ -1,0 +1,18 @@
+package com.evderen.toutiao.view;
+
+final class ListResetTask implements Runnable {
+
+
+    final Pull2RefreshListView view;
+
+    ListResetTask(Pull2RefreshListView view) {
+        this.view = view;
+
+    }
+
+    @Override
+    public final void run() {
+        // Posted, so updateHeader(view, false) runs later on the view's queue.
+        Pull2RefreshListView.updateHeader(view, false);
+    }
+}
