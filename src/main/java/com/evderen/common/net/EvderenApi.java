@@ -81,10 +81,9 @@ public final class EvderenApi {
      * must keep its trailing slash; "app/news/list" is appended directly after it. The URL fields
      * are computed once when the class loads. They are public and not final, so an assignment to
      * one of them elsewhere changes the address for every later call that reads it.
-     * getSpecialNews, checkNewMessages, getPushHistory and addArtAdvertClick write out their full
-     * address instead, so editing this constant does not move those four requests.
+     * The system property evderen.api.base, when set, replaces the default address.
      */
-    private static final String apiBaseUrl = "https://service.example/";
+    private static final String apiBaseUrl = System.getProperty("evderen.api.base", "https://service.example/");
 
     /**
      * Builds the tag string that every method here except getNewsSound passes first to
@@ -921,8 +920,7 @@ public final class EvderenApi {
         requestFormBody.add("fromtype", String.valueOf(fromtype));
         RequestOptions requestOptions = defaultOptions();
 
-        // The full address is written out here rather than built from apiBaseUrl.
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), "https://service.example/app/news/specialDetail", requestFormBody.build(), NewsSpecialResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/news/specialDetail", requestFormBody.build(), NewsSpecialResult.class, requestOptions);
 
         return call;
     }
@@ -1007,9 +1005,8 @@ public final class EvderenApi {
     public static Call checkNewMessages(Object objTag, Context callerContext) {
 
         RequestOptions requestOptions = defaultOptions();
-        // The full address is written out here rather than built from apiBaseUrl; no form body is
-        // sent.
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), "https://service.example/app/check/newMsg", null, CheckNewDataResult.class, requestOptions);
+        // No form body is sent.
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/check/newMsg", null, CheckNewDataResult.class, requestOptions);
 
         return call;
     }
@@ -1020,8 +1017,7 @@ public final class EvderenApi {
         requestFormBody.add("pageid", String.valueOf(pageId));
         RequestOptions requestOptions = defaultOptions();
 
-        // The full address is written out here rather than built from apiBaseUrl.
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), "https://service.example/app/pushHistory/index", requestFormBody.build(), MessageListResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/pushHistory/index", requestFormBody.build(), MessageListResult.class, requestOptions);
 
         return call;
     }
@@ -1293,8 +1289,7 @@ public final class EvderenApi {
         requestFormBody.add("aid", String.valueOf(aid));
         RequestOptions requestOptions = defaultOptions();
 
-        // The full address is written out here rather than built from apiBaseUrl.
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), "https://service.example/app/ad/addArtAdvertClickNumber", requestFormBody.build(), BaseResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/ad/addArtAdvertClickNumber", requestFormBody.build(), BaseResult.class, requestOptions);
 
         return call;
     }

@@ -1,0 +1,98 @@
+package com.evderen.common.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.evderen.stub.ApiServer;
+import com.evderen.toutiao.bean.LoginResult;
+import com.evderen.toutiao.event.NetResponseEvent;
+import com.evderen.toutiao.result.NewsListResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** EvderenApi through ArtHttpClient against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtHttpClientTest {
+
+    private final BlockingQueue<NetResponseEvent> events = new LinkedBlockingQueue<>();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Subscribe
+    public void onEvent(NetResponseEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        ApiServer.startOnce(8077);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private NetResponseEvent next() throws InterruptedException {
+        NetResponseEvent event = events.poll(10, TimeUnit.SECONDS);
+        assertTrue("no reply", event != null);
+        assertEquals(EvderenApi.requestTag(this), event.requestTag);
+        return event;
+    }
+
+    @Test
+    public void newsListArrivesParsedForTheRequester() throws Exception {
+        EvderenApi.getNewsList(this, context, 1, 1, null, 0, CacheMode.NETWORK_ONLY);
+        NetResponseEvent event = next();
+        assertTrue(event.isSuccess);
+        assertEquals(EvderenApi.newsListUrl, event.url);
+        NewsListResult result = (NewsListResult) event.data.getSerializable("data");
+        assertEquals(10, result.getNewslist().size());
+        assertEquals(1, result.getMorePage());
+    }
+
+    @Test
+    public void loginChecksThePassword() throws Exception {
+        EvderenApi.loginByPassport(this, context, "artfan", "secret1");
+        NetResponseEvent event = next();
+        assertTrue(event.isSuccess);
+        assertEquals("artfan", ((LoginResult) event.data.getSerializable("data")).username);
+
+        EvderenApi.loginByPassport(this, context, "artfan", "wrong");
+        event = next();
+        assertFalse(event.isSuccess);
+        assertTrue(event.result.getCode() != 0);
+        assertEquals("用户名或密码错误", event.result.getMsg());
+    }
+
+    @Test
+    public void cacheOnlyAnswersFromTheCacheWithoutTheServer() throws Exception {
+        EvderenApi.getNewsList(this, context, 1, 2, null, 0, CacheMode.CACHE_ONLY);
+        NetResponseEvent event = next();
+        assertFalse(event.isSuccess);
+        assertNull(event.result);
+
+        EvderenApi.getNewsList(this, context, 1, 2, null, 0, CacheMode.NETWORK_ONLY);
+        assertTrue(next().isSuccess);
+        EvderenApi.getNewsList(this, context, 1, 2, null, 0, CacheMode.CACHE_ONLY);
+        event = next();
+        assertTrue(event.isSuccess);
+        assertEquals(CacheMode.CACHE_ONLY, event.cacheMode);
+        assertEquals(10, ((NewsListResult) event.data.getSerializable("data")).getNewslist().size());
+    }
+}
