@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
-import com.evderen.common.util.GlideLoader;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.ImageTargetFactory;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ArtSubscribeResult;
@@ -101,7 +101,7 @@ public final class ArtClassAdapter   extends BaseAdapter {
             holder.addView.setOnClickListener(new SubscribeClickListener(this, position));
         }
 
-        GlideLoader.load(Glide.with(activity), items.get(position).headpic).a(R.drawable.ic_no_head_mini).a().a(ImageTargetFactory.create(holder.imageView));
+        ImageLoader2.load(Glide.with(activity), items.get(position).headpic).placeholder(R.drawable.ic_no_head_mini).centerCrop().into(ImageTargetFactory.create(holder.imageView));
         // A null or empty keyword shows the name as plain text.
         if (keyword != null && !keyword.equals("")) {
             // Only the first match is highlighted. For example, name "ArtMedia" with keyword

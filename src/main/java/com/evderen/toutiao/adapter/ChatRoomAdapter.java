@@ -28,8 +28,8 @@ public final class ChatRoomAdapter<T extends IRCChatItemBean> extends
     ImageView avatarView = (ImageView) holder.getView(R.id.ivAvatar);
     ImageLoader2
         .load(Glide.with(fragment), bean.getAvatar())
-        .a(R.drawable.ic_no_head_bg)
-        .a()
+        .placeholder(R.drawable.ic_no_head_bg)
+        .centerCrop()
         .into(avatarView);
     holder.setText(R.id.tvNickname, bean.getNickname());
     holder.setText(R.id.tvTime, CommonUtils.formatTime(bean.getTime()));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetImageLoader;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.NewsDetailComment;
@@ -118,8 +118,8 @@ public final  class   CommentListAdapter  extends BaseAdapter implements ListAda
             holder.avatarView.setLayoutParams(layoutParams);
             holder.avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The image loader is initialized on every bind, before display is called.
-            NetImageLoader.init(this.context);
-            NetImageLoader.display(comment.getAvatar(), holder.avatarView);
+            ImageLoader2.init(this.context);
+            ImageLoader2.displayImage(comment.getAvatar(), holder.avatarView);
         } else {
             // Without an avatar URL, the bundled default head image is decoded here.
             avatar = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_no_head_mini);

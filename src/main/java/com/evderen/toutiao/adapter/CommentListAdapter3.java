@@ -69,8 +69,8 @@ public final class CommentListAdapter3 extends BaseAdapter {
     try {
       String avatar = comments.get(position).getAvatar();
       ImageLoader2.load(Glide.with(context), avatar)
-          .a(R.drawable.ic_no_head_bg)
-          .a()
+          .placeholder(R.drawable.ic_no_head_bg)
+          .centerCrop()
           .into(holder.avatarView);
       holder.contentView.setText(comments.get(position).getContent());
     } catch (Exception e) {

@@ -24,8 +24,8 @@ public final class CommentRecyclerAdapter<T extends IRCChatItemBean> extends Bas
     IRCChatItemBean bean = (IRCChatItemBean) item;
     ImageView imageView = (ImageView) helper.getView(R.id.iv_comment_avatar);
     ImageLoader2.load(Glide.with(fragment), bean.getAvatar())
-        .a(R.drawable.ic_no_head_bg)
-        .a()
+        .placeholder(R.drawable.ic_no_head_bg)
+        .centerCrop()
         .into(imageView);
     helper.setText(R.id.tv_omment, bean.getContent());
   }

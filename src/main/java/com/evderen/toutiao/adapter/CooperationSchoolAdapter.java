@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetImageLoader;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.listener.NetResponseListener;
 import com.evderen.toutiao.result.CooperationSchoolListResult;
@@ -69,8 +69,8 @@ public final class CooperationSchoolAdapter extends BaseAdapter {
         holder.countView.setText(school.count);
         // init runs on every bind, so the loader is ready before display whatever happened
         // earlier.
-        NetImageLoader.init(context);
-        NetImageLoader.display(school.img, holder.imageView);
+        ImageLoader2.init(context);
+        ImageLoader2.displayImage(school.img, holder.imageView);
         // A fresh listener is attached on each bind so a recycled row reports its current
         // position.
         holder.rootLayout.setOnClickListener(new CooperationSchoolClickListener(this, position));

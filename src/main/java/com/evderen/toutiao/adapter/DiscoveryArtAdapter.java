@@ -89,8 +89,8 @@ public final class DiscoveryArtAdapter extends BaseAdapter {
     }
 
     ImageLoader2.load(Glide.with(context), arts.get(position).headpic)
-        .a(R.drawable.ic_no_head_bg)
-        .a()
+        .placeholder(R.drawable.ic_no_head_bg)
+        .centerCrop()
         .into(new BitmapImageViewTarget(holder.avatarView));
 
     // A null media_name is written as empty text so a recycled row never keeps the previous name.

@@ -80,7 +80,7 @@ public final class DiscoveryTopPagerAdapter extends PagerAdapter {
       MyTextView followView = (MyTextView) rootView.findViewById(R.id.tv_add_subscribe);
       MyTextView titleView = (MyTextView) rootView.findViewById(R.id.tv_platfrom_title);
       ImageLoader2.load(Glide.with(context), recommend.headpic)
-          .a(R.drawable.ic_no_head_bg)
+          .placeholder(R.drawable.ic_no_head_bg)
           .into(avatarView);
       // The background loads getImageUrl(headpic) and is blurred by BlurImageTarget before
       // display.
@@ -113,12 +113,12 @@ public final class DiscoveryTopPagerAdapter extends PagerAdapter {
       MyTextView artNameTextView = (MyTextView) rootView.findViewById(R.id.tv_art_name);
       MyTextView platformTextView = (MyTextView) rootView.findViewById(R.id.tv_platform_name);
       ImageLoader2.load(Glide.with(context), recommend.artHeadpic)
-          .a(R.drawable.ic_no_head_bg)
-          .a()
+          .placeholder(R.drawable.ic_no_head_bg)
+          .centerCrop()
           .into(avataImageView);
       ImageLoader2.load(Glide.with(context), recommend.artThumb)
-          .a(R.drawable.no_picture)
-          .a()
+          .placeholder(R.drawable.no_picture)
+          .centerCrop()
           .into(backgroundImageView);
       artNameTextView.setText(recommend.media_name);
       platformTextView.setText(recommend.title);

@@ -19,9 +19,8 @@ import android.widget.TextView;
 
 import com.evderen.common.db.CollectManager;
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.CommonUtils;
-import com.evderen.common.util.GlideUrlUtils;
 import com.evderen.common.util.ImageTargetFactory;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.NewsListItemBean;
@@ -238,11 +237,11 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     int height = (int) ((float) width * newsItem.getHeight() / imgWidth);
                     iv_ad.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
                     LazyHeaders header = new LazyHeaders.Builder().addHeader(newsItem.getHeaderkey(), newsItem.getHeaderurl()).build();
-                    Glide.with(context).load(GlideUrlUtils.toGlideUrl(header, GlideUrlUtils.formatUrl(newsItem.getImg())))
-                            .b()
-                            .a()
+                    Glide.with(context).load(ImageLoader2.buildGlideUrl(header, ImageLoader2.getImageUrl(newsItem.getImg())))
+                            .asBitmap()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(ImageTargetFactory.createTarget(iv_ad));
+                            .into(ImageTargetFactory.create(iv_ad));
                     //广告展示统计
                     EvderenApi.requestDecodedUrl(MainLayoutActivity.class, context, newsItem.getStatsshow());
                     //点击广告条目,跳转添加点击统计
@@ -577,7 +576,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                             FrameLayout.LayoutParams scrollImgLL = new FrameLayout.LayoutParams(imgSize * picCount + CommonUtils.dip2px(context, 5) * (picCount - 1), ViewGroup.LayoutParams.WRAP_CONTENT);
                             // 将宽度动态计算好,同时初始化scrollView背景
                             multiImgLL.setLayoutParams(scrollImgLL);
-                            chsvPic.initLayout((Activity) context, CommonUtils.getScreenWidth(context), multiImgLL);
+                            chsvPic.setup((Activity) context, CommonUtils.getScreenWidth(context), multiImgLL);
                             ImageLoader2.init(context);
                             ImageLoader2.displayImage(piclist.get(0), iv_image1);
                             ImageLoader2.init(context);

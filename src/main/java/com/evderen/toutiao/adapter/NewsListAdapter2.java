@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.evderen.common.data.CollectManager;
 import com.evderen.common.net.HttpApi;
-import com.evderen.common.net.NetImageLoader;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.ImageTargetFactory;
@@ -34,7 +33,7 @@ import com.evderen.toutiao.bean.TopicBean;
 import com.evderen.toutiao.ui.MainLayoutActivity;
 import com.evderen.toutiao.view.ColumnHorizontalScrollView;
 import com.evderen.toutiao.view.ScrollBannerView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
@@ -283,14 +282,14 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 					String headerKey = item.getHeaderkey();
 					String headerUrl = item.getHeaderurl();
 					// The item's header key and URL travel with the image request.
-					com.bumptech.glide.d.c.l headers = new com.bumptech.glide.d.c.l.a_2().a(headerKey,headerUrl).a();
+					com.bumptech.glide.load.model.LazyHeaders headers = new com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader(headerKey,headerUrl).build();
 					
-					g_2.b(context)//
-					.a(ImageLoader2.buildGlideUrl(headers, ImageLoader2.getUrl(item.getImg())))//
-					.b()//
-					.a()//
-					.a(com.bumptech.glide.d.b.b_2.SOURCE)//
-					.a(ImageTargetFactory.create(holder.adImage));//
+					Glide.with(context)//
+					.load(ImageLoader2.buildGlideUrl(headers, ImageLoader2.getImageUrl(item.getImg())))//
+					.asBitmap()//
+					.centerCrop()//
+					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)//
+					.into(ImageTargetFactory.create(holder.adImage));//
 					// Runs on every bind of an ad row with an image, so scrolling the row back
 					// into view requests the display URL again.
 					HttpApi.requestDecodedUrl(
@@ -336,8 +335,8 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 				holder.clickNumSpecial.setText(item.getClicknum() + "");
 				List<String> piclist = item.getPiclist();
 				if(piclist!= null && piclist.size() > 0){
-					NetImageLoader.init(context);
-					NetImageLoader.displayImage(piclist.get(0), holder.specialImage);
+					ImageLoader2.init(context);
+					ImageLoader2.displayImage(piclist.get(0), holder.specialImage);
 				}
 				holder.specialPanel.setOnClickListener(new NewsItemStatsClickListener(this, item, holder));
 				holder.specialPanel.setTag(Integer.valueOf(position));
@@ -496,8 +495,8 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 	
 						FrameLayout.LayoutParams lpViedo = new FrameLayout.LayoutParams(i1, i2);
 						holder.onlyOneImage.setLayoutParams(lpViedo);
-						NetImageLoader.init(context);
-						NetImageLoader.displayImage(piclist.get(0), holder.onlyOneImage);
+						ImageLoader2.init(context);
+						ImageLoader2.displayImage(piclist.get(0), holder.onlyOneImage);
 	
 					} else {
 						holder.picShowContainer.setVisibility(View.GONE);
@@ -527,8 +526,8 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 	
 							FrameLayout.LayoutParams lpViedo = new FrameLayout.LayoutParams(i1, i2);
 							holder.onlyOneImage.setLayoutParams(lpViedo);
-							NetImageLoader.init(context);
-							NetImageLoader.displayImage(piclist.get(0), holder.onlyOneImage);
+							ImageLoader2.init(context);
+							ImageLoader2.displayImage(piclist.get(0), holder.onlyOneImage);
 							break;
 						default:
 							if (size >= 3) {
@@ -592,23 +591,23 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 								holder.tabsScrollView.setup((Activity) context, CommonUtils.getScreenWidth(context),
 										holder.multiImageContainer);
 	
-								NetImageLoader.init(context);
-								NetImageLoader.displayImage(piclist.get(0), holder.oneImage);
-								NetImageLoader.init(context);
-								NetImageLoader.displayImage(piclist.get(1), holder.twoImage);
-								NetImageLoader.init(context);
-								NetImageLoader.displayImage(piclist.get(2), holder.threeImage);
+								ImageLoader2.init(context);
+								ImageLoader2.displayImage(piclist.get(0), holder.oneImage);
+								ImageLoader2.init(context);
+								ImageLoader2.displayImage(piclist.get(1), holder.twoImage);
+								ImageLoader2.init(context);
+								ImageLoader2.displayImage(piclist.get(2), holder.threeImage);
 								if (size >= 4) {
-									NetImageLoader.init(context);
-									NetImageLoader.displayImage(piclist.get(3), holder.fourImage);
+									ImageLoader2.init(context);
+									ImageLoader2.displayImage(piclist.get(3), holder.fourImage);
 								}
 								if (size >= 5) {
-									NetImageLoader.init(context);
-									NetImageLoader.displayImage(piclist.get(4), holder.fiveImage);
+									ImageLoader2.init(context);
+									ImageLoader2.displayImage(piclist.get(4), holder.fiveImage);
 								}
 								if (size >= 6) {
-									NetImageLoader.init(context);
-									NetImageLoader.displayImage(piclist.get(5), holder.sixImage);
+									ImageLoader2.init(context);
+									ImageLoader2.displayImage(piclist.get(5), holder.sixImage);
 								}
 							}
 							break;

@@ -6,15 +6,16 @@ import android.view.View;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.NewsListItemBean;
 import com.evderen.toutiao.ui.NewsSpecialActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class NewsSpecialClickListener implements View.OnClickListener {
 	final NewsListAdapter adapter;
 	final NewsListItemBean bean;
-	final com.chad.library.a.a.d_2 holder;
+	final BaseViewHolder holder;
 
-NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, com.chad.library.a.a.d_2 holder)
+NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, BaseViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.bean = bean;
@@ -27,7 +28,7 @@ NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, com.cha
 		VdsAgent.onClick(this, view);
 		NewsListAdapter listAdapter = this.adapter;
 		NewsListItemBean item = this.bean;
-		com.chad.library.a.a.d_2 itemHolder = this.holder;
+		BaseViewHolder itemHolder = this.holder;
 		int openType = item.getOpentype();
 		String url = item.getUrl();
 		int newsId = item.getNewsid();

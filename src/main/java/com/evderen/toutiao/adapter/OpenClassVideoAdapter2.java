@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.listener.NetResponseListener;
 import com.evderen.toutiao.result.SearchOpenClassResult;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
-import com.evderen.common.util.GlideLoader;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.SubscribeManagerResult;
 import com.evderen.toutiao.view.CircleImageView;
 import com.evderen.toutiao.view.MyTextView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.swipe.CustomSwipeLayout;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * List of subscriptions where each row can be swiped to cancel. The swipe manager is built around
  * this adapter.
  */
-public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.swipe.b.a_2{
+public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface{
 	final class SubscribeHolder {
 		public CustomSwipeLayout swipeLayout;
 		public RelativeLayout itemView;
@@ -48,7 +48,7 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 	
 	private Context context;
 	List<SubscribeManagerResult.ArtListBean> artList;
-    public com.daimajia.swipe.a.a_2 swipeManager = new com.daimajia.swipe.a.a_2(this);
+    public com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl swipeManager = new com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl(this);
 	
 	public SubscribeClickListener subscribeListener;
 	public CancelClickListener cancelListener;
@@ -85,6 +85,12 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 		notifyDataSetChanged();
 	}
 
+	// The id swipeManager looks up the swipe layout by.
+	@Override
+	public int getSwipeLayoutResourceId(int position) {
+		return R.id.swipe;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SubscribeHolder holder;
@@ -105,7 +111,7 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 			holder = (SubscribeHolder) convertView.getTag();
 		}
 		
-		holder.swipeLayout.b();
+		holder.swipeLayout.close();
 		holder.nameView.setText(artList.get(position).media_name);
 		// With 12 subscribers this shows "12人订阅".
 		holder.subscribeNumView.setText(artList.get(position).orderedNumbers + "人订阅");
@@ -116,11 +122,13 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 		holder.topLayout.setOnClickListener(new SubscribeButtonClickListener(this, position));
 		holder.cancelLayout.setTag(position);
 		holder.cancelLayout.setOnClickListener(new CancelButtonClickListener(this, position));
-		GlideLoader.load(g_2.b(context), artList.get(position).headpic)
-				.a(R.drawable.ic_no_head_mini)
-				.a().a(DiskCacheStrategy.SOURCE)
-				.a(new com.bumptech.glide.g.b.b_2(holder.picView));
-		swipeManager.a(holder.itemView, position);
+		ImageLoader2.load(Glide.with(context), artList.get(position).headpic)
+				.placeholder(R.drawable.ic_no_head_mini)
+				.centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.picView));
+		// A new row is registered with swipeManager; a recycled row gets its new position.
+		if (holder.swipeLayout.getTag(R.id.swipe) == null) swipeManager.initialize(holder.itemView, position);
+		else swipeManager.updateConvertView(holder.itemView, position);
 		return convertView;
 	}
 }

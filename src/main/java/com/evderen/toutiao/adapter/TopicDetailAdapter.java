@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ImageAlbumBean;
@@ -54,7 +54,7 @@ public final class TopicDetailAdapter extends BaseAdapter {
 		this.imageUrls = imageUrls;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         screenWidth = CommonUtils.getScreenWidth(context);
-        itemTopMargin = CommonUtils.dp2px(context, 17);
+        itemTopMargin = CommonUtils.dip2px(context, 17);
         // One listener serves all rows. The row is found through the image view's tag.
         imageClickListener = new TopicImageClickListener(this);
 		albumClickListener = new TopicAlbumClickListener(this);

@@ -24,7 +24,7 @@ public final class TopicIdeaAdapter extends BaseQuickAdapter {
 
     @Override protected final void convert(BaseViewHolder helper, Object item) {
         TopicResult.UserViewpointsListBean viewpoint = (TopicResult.UserViewpointsListBean) item;
-        Glide.with(context).load(viewpoint.avatar).b().a().a(R.drawable.ic_no_head_mini).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.iv_topicitem_shapedimg));
+        Glide.with(context).load(viewpoint.avatar).asBitmap().centerCrop().placeholder(R.drawable.ic_no_head_mini).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.iv_topicitem_shapedimg));
         helper.setText(R.id.tv_topic_item_name, viewpoint.username);
         helper.setText(R.id.tv_topic_item_comment, viewpoint.content);
         helper.setText(R.id.tv_topic_idea_num, String.valueOf(viewpoint.commentnum));
@@ -38,7 +38,7 @@ public final class TopicIdeaAdapter extends BaseQuickAdapter {
         }
         // pubtime must be a numeric string, or Long.parseLong throws. The time text is set only
         // when the result has exactly two parts.
-        String[] t = CommonUtils.getTimeAgo(Long.parseLong(viewpoint.pubtime));
+        String[] t = CommonUtils.splitTime(Long.parseLong(viewpoint.pubtime));
         if (t != null && t.length == 2) {
             if ("刚刚".equals(t[0]) || "刚刚".equals(t[1])) {
                 helper.setText(R.id.tv_topic_item_time, "刚刚");

@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 /**
- * Registered as the list's load listener; its onRefresh callback asks the page loader for the next
+ * Registered as the list's load listener; its onLoad callback asks the page loader for the next
  * page.
  */
 final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnLoadListener {
@@ -15,7 +15,7 @@ final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnLoadLi
 
 
     @Override
-    public final void onRefresh() {
+    public final void onLoad() {
         // 上拉加载
         fragment.pageLoader.loadMore();
     }

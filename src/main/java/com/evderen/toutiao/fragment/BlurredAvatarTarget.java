@@ -7,7 +7,7 @@ import com.evderen.common.util.BlurUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.app.MyApp;
 
-final class BlurredAvatarTarget extends com.bumptech.glide.g.b.b_2 {
+final class BlurredAvatarTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final UserCenterMainFragment fragment;
 
     BlurredAvatarTarget(UserCenterMainFragment fragment, ImageView view) {
@@ -16,7 +16,7 @@ final class BlurredAvatarTarget extends com.bumptech.glide.g.b.b_2 {
     }
 
     @Override
-    public final void a(Object o, com.bumptech.glide.g.a.c_2 animation) {
+    public final void onResourceReady(Bitmap o, com.bumptech.glide.request.animation.GlideAnimation animation) {
         Bitmap bitmap = (Bitmap) o;
         Bitmap blurredBmp = null;
         // Any exception from blurring leaves blurredBmp null, so the background falls back to

@@ -1,6 +1,6 @@
 package com.evderen.toutiao.fragment;
 
-final class CacheDeleteDoneConsumer implements c.c.b_2 {
+final class CacheDeleteDoneConsumer implements rx.functions.Action1 {
     private final UserCenterMainFragment fragment;
 
     CacheDeleteDoneConsumer(UserCenterMainFragment fragment) {
@@ -8,7 +8,7 @@ final class CacheDeleteDoneConsumer implements c.c.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         // The dialog may be null; the size text is reset to 0.0B either way.
         if (fragment.loadingDialog != null)
             fragment.loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.evderen.toutiao.fragment;
 
 import java.io.File;
 
-final class CacheDeleteFunction implements c.c.e {
+final class CacheDeleteFunction implements rx.functions.Func1 {
     /**
      * Holds no state, so one shared instance serves all uses.
      */
@@ -10,12 +10,12 @@ final class CacheDeleteFunction implements c.c.e {
 
     private CacheDeleteFunction() {}
 
-    public static c.c.e getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return instance;
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object call(Object t) {
         // Input must be a File or the cast throws.
         return UserCenterMainFragment.deleteCache((File) t);
     }

@@ -1,6 +1,6 @@
 package com.evderen.toutiao.fragment;
 
-final class CacheRefreshConsumer implements c.c.b_2 {
+final class CacheRefreshConsumer implements rx.functions.Action1 {
     /**
      * Holds no fragment, so one shared instance serves all uses.
      */
@@ -8,12 +8,12 @@ final class CacheRefreshConsumer implements c.c.b_2 {
 
     private CacheRefreshConsumer() {}
 
-    public static c.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         // Ignores its argument; refreshCache is static.
         UserCenterMainFragment.refreshCache();
     }

@@ -1,6 +1,6 @@
 package com.evderen.toutiao.fragment;
 
-final class CacheSizeConsumer implements c.c.b_2 {
+final class CacheSizeConsumer implements rx.functions.Action1 {
     private final UserCenterMainFragment fragment;
 
     CacheSizeConsumer(UserCenterMainFragment fragment) {
@@ -8,7 +8,7 @@ final class CacheSizeConsumer implements c.c.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         // Expects an already formatted String and shows it as is.
         fragment.memoryText.setText((String) o);
     }

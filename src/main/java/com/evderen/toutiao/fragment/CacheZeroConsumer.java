@@ -1,6 +1,6 @@
 package com.evderen.toutiao.fragment;
 
-final class CacheZeroConsumer implements c.c.b_2 {
+final class CacheZeroConsumer implements rx.functions.Action1 {
     private final UserCenterMainFragment fragment;
 
     CacheZeroConsumer(UserCenterMainFragment fragment) {
@@ -8,7 +8,7 @@ final class CacheZeroConsumer implements c.c.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         // Ignores its argument and always shows 0.0B.
         fragment.memoryText.setText("0.0B");
     }

@@ -1,6 +1,8 @@
 package com.evderen.toutiao.fragment;
 
-final class DiscoveryMainLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+final class DiscoveryMainLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final DiscoveryMainFragment fragment;
 
     DiscoveryMainLoadMoreListener(DiscoveryMainFragment fragment) {
@@ -8,7 +10,7 @@ final class DiscoveryMainLoadMoreListener implements com.chad.library.a.a.a_2.a_
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         // Posting defers the page bump and load until after the current callback returns.
         fragment.recyclerView.post(new DiscoveryMainLoadMoreRunnable(DiscoveryMainLoadMoreListener.this));
     }

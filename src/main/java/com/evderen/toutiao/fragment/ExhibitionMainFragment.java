@@ -34,8 +34,8 @@ import com.evderen.toutiao.view.ScrollBannerView;
 import com.evderen.toutiao.view.StickyNavLayout;
 import com.evderen.toutiao.view.controller.BannerController;
 import com.evderen.toutiao.view.controller.BannerViewPagerPoint;
-import com.evderen.toutiao.view.controller.ColumnTabController;
-import com.evderen.toutiao.view.controller.ColumnTabController.OnTabSelectListener;
+import com.evderen.toutiao.view.tab.ColumnTabController;
+import com.evderen.toutiao.view.tab.ColumnTabController.OnTabSelectListener;
 import com.evderen.toutiao.view.prlayout.PullRefreshLayout;
 import com.d.a.b_2;
 
@@ -136,7 +136,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
         screeningLayout.setOnClickListener(new ExhibitionScreenClickListener(this));
         tabsBottomLine = getView().findViewById(R.id.tabsBottomLine);
         stickyNavLayout = (StickyNavLayout) getView().findViewById(R.id.id_stick);
-        stickyNavLayout.scrollBannerVisibilityListener = new ExhibitionBannerVisibilityListener(this);
+        stickyNavLayout.stickListener = new ExhibitionBannerVisibilityListener(this);
         searchEditText = (EditText) getView().findViewById(R.id.etSearch);
         searchEditText.setOnKeyListener(new ExhibitionSearchKeyListener(this));
         //adapter
@@ -162,7 +162,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     }
 
     @Override
-    public final void setCurrentPage(int page) {
+    public final void onTabSelected(int page) {
         viewPager.setCurrentItem(page, false);
     }
 
@@ -259,7 +259,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
         // 1080 = 382 after integer division.
         RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(screenWidth, bannerHeight);
         bannerController.bannerView.setLayoutParams(bannerLayoutParams);
-        bannerController.bannerView.setBannerData(bannerController.items, 5000, R.drawable.no_picture, null);
+        bannerController.bannerView.setData(bannerController.items, 5000, R.drawable.no_picture, null);
         bannerController.bannerView.setOnScrollBannerItemClick(bannerController.itemClickListener);
         bannerController.bannerView.setViewPagerPoint(new BannerViewPagerPoint(bannerController));
         ViewGroup.LayoutParams topLayoutParams = topView.getLayoutParams();
@@ -292,7 +292,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
 
     //下拉刷新 来源PullRefreshLayout
     @Override
-    public final void refreshCurrentPage() {
+    public final void onRefresh() {
         // Same pager-order assumption as request code 2. A child that is not Refreshable is left
         // alone.
         Fragment fragment = (Fragment) fragmentManager.getFragments().get(viewPager.getCurrentItem());
@@ -310,7 +310,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
 
     @Override
     public final void beginRefresh() {
-        refreshLayout.startRefresh();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     @Override
     public final void initData() {
         recyclerView.setVisibility(View.VISIBLE);
-        dataLoader.loadFirstPage();
+        dataLoader.loadFirst();
         b_2.a(getContext(), "recent_popular_opentimes");
     }
 
@@ -123,7 +123,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
         if (CommonUtils.isEqual(EvderenApi.exhibitIndexUrl, apiName)) {
             ExhibitionHomeResult result = (ExhibitionHomeResult) reqData.getSerializable("data");
             // A morePage value of 1 means further pages exist. Any other value ends paging.
-            dataLoader.onLoadFinished(result.getHotList(), result.getMorePage() == 1, responseEvent);
+            dataLoader.onLoaded(result.getHotList(), result.getMorePage() == 1, responseEvent);
             ExhibitionShowGuideEvent event = new ExhibitionShowGuideEvent();
             // Posted after every index response, including refreshes. The host shows the guide
             // only while its first-show flag is set.
@@ -137,13 +137,13 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
         if (CommonUtils.isEqual(EvderenApi.exhibitIndexUrl, apiName)) {
             // An error is passed on as null data and a null response, which onDataLoaded treats as
             // a failed load.
-            dataLoader.onLoadFinished(null, true, null);
+            dataLoader.onLoaded(null, true, null);
         }
     }
 
     @Override
     public final void reloadData() {
-        dataLoader.refresh();
+        dataLoader.reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,8 @@
 package com.evderen.toutiao.fragment;
 
-final class ExhibitionMainHotLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+final class ExhibitionMainHotLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final ExhibitionMainHotFragment fragment;
 
     ExhibitionMainHotLoadMoreListener(ExhibitionMainHotFragment fragment) {
@@ -8,7 +10,7 @@ final class ExhibitionMainHotLoadMoreListener implements com.chad.library.a.a.a_
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         // Only forwards to dataLoader.loadMore(); no page counter is kept here.
         fragment.dataLoader.loadMore();
     }

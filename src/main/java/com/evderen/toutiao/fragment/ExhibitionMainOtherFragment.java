@@ -149,7 +149,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
         // A tab that is not shown skips its first load here. It loads later through the resume
         // refresh once it becomes current.
         if (isCurrentPage(position)) {
-            dataLoader.loadFirstPage();
+            dataLoader.loadFirst();
         }
     }
 
@@ -190,7 +190,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
         super.onNetError(apiName, conditions, event);
         // Errors from other APIs are left to the base class alone.
         if (CommonUtils.isEqual(EvderenApi.exhibitSearchUrl, apiName)) {
-            dataLoader.onLoadFinished(null, true, null);
+            dataLoader.onLoaded(null, true, null);
         }
     }
 
@@ -201,14 +201,14 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
             // tagged with the other tab's type are ignored.
             if (((Integer) event.tag).intValue() == this.fragmentType) {
                 ExhibitionListResult result = (ExhibitionListResult) conditions.getSerializable("data");
-                dataLoader.onLoadFinished(result.getList(), result.getMorePage() == 1, event);
+                dataLoader.onLoaded(result.getList(), result.getMorePage() == 1, event);
             }
         }
     }
 
     @Override
     public final void reloadData() {
-        dataLoader.refresh();
+        dataLoader.reload();
     }
 
 

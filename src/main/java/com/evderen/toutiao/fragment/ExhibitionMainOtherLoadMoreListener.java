@@ -1,6 +1,8 @@
 package com.evderen.toutiao.fragment;
 
-final class ExhibitionMainOtherLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+final class ExhibitionMainOtherLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final ExhibitionMainOtherFragment fragment;
 
     ExhibitionMainOtherLoadMoreListener(ExhibitionMainOtherFragment fragment) {
@@ -8,7 +10,7 @@ final class ExhibitionMainOtherLoadMoreListener implements com.chad.library.a.a.
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         // Only forwards to dataLoader.loadMore(); no page counter is kept here.
         fragment.dataLoader.loadMore();
     }

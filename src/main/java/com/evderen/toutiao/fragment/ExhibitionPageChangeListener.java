@@ -14,7 +14,7 @@ final class ExhibitionPageChangeListener extends SimplePageChangeListener {
     public final void onPageSelected(int position) {
         // The tabs follow without animation. The selected child must be a BasePagerChildFragment
         // and receives the current header height.
-        fragment.tabController.setCurrentItem(position, false);
+        fragment.tabController.selectTab(position, false);
         ((BasePagerChildFragment) fragment.pagerAdapter.getItem(position))
                 .setScrollHeight(fragment.stickyNavLayout.headerHeight);
     }

@@ -14,9 +14,9 @@ final class ExhibitionResetScrollTask implements Runnable {
         int currentPosition = fragment.stickyNavLayout.getScrollY();
         // The search text is cleared and the view snapped back only when scrolled no further than
         // the 50 offset. Deeper positions stay as they are.
-        if (currentPosition <= CommonUtils.dpToPx(fragment.context, 50)) {
+        if (currentPosition <= CommonUtils.dip2px(fragment.context, 50)) {
             fragment.searchEditText.setText("");
-            fragment.stickyNavLayout.scrollTo(0, CommonUtils.dpToPx(fragment.context, 50));
+            fragment.stickyNavLayout.scrollTo(0, CommonUtils.dip2px(fragment.context, 50));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.sdk.StatService;
+import com.analytics.agent.StatsAgent;
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ListPager;
@@ -164,7 +164,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
     private void loadData() {
         if (isRequesting(TAG)) {
-            pager.load();
+            pager.loadFirst();
         }
     }
 
@@ -177,13 +177,13 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
             reloadData();
         else
             skipRefresh = false;
-        StatService.onResume(getContext());
+        StatsAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onPause(getContext());
+        StatsAgent.onPause(getContext());
     }
 
 
@@ -197,7 +197,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
             ExhibitionListResult result = (ExhibitionListResult) loading.getSerializable("data");
             // morePage is true only when the server's morePage value is exactly 1.
-            pager.onResult(result.getList(), result.getMorePage() == 1, event);
+            pager.onLoaded(result.getList(), result.getMorePage() == 1, event);
         }
     }
 
@@ -207,7 +207,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
         super.onNetFailure(url, loading, responseEvent);
         if (CommonUtils.isEqual(EvderenApi.exhibitSearchUrl, url)) {
             // The null msg is what onDataLoaded treats as a failed request.
-            pager.onResult(null, true, null);
+            pager.onLoaded(null, true, null);
         }
     }
 
@@ -232,7 +232,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
     }
 
     @Override
-    public final void onRefresh(boolean isRefreshBottom) {
+    public final void onRefresh() {
         reloadData();
     }
 

@@ -1,6 +1,8 @@
 package com.evderen.toutiao.fragment;
 
-final class ExhibitionScreeningLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+final class ExhibitionScreeningLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final ExhibitionScreeningFragment fragment;
 
     ExhibitionScreeningLoadMoreListener(ExhibitionScreeningFragment fragment) {
@@ -8,7 +10,7 @@ final class ExhibitionScreeningLoadMoreListener implements com.chad.library.a.a.
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         // Only forwards to pager.loadMore(); no page counter is kept here.
         fragment.pager.loadMore();
     }

@@ -12,6 +12,6 @@ final class ExhibitionScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Scrolls to the same 50 offset that ExhibitionResetScrollTask uses as its threshold.
-        fragment.stickyNavLayout.scrollTo(0, CommonUtils.dpToPx(fragment.context, 50));
+        fragment.stickyNavLayout.scrollTo(0, CommonUtils.dip2px(fragment.context, 50));
     }
 }

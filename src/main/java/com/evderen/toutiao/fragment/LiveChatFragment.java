@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.prefs.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.ListPager;
 import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
@@ -99,7 +99,7 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
             lastId = vs.lastId;
             List list = vs.list;
             // msg is passed as null here, and onDataLoaded in this class never reads it.
-            pager.onResult(list, vs.lastId != 0, null);
+            pager.onLoaded(list, vs.lastId != 0, null);
         }
 
     }
@@ -108,7 +108,7 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
     public final void onNetFailure(String url, Bundle loading, NetResponseEvent responseEvent) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             // A failure hands onDataLoaded a null list, which only stops the loading indicators.
-            pager.onResult(null, true, null);
+            pager.onLoaded(null, true, null);
         }
     }
 
@@ -137,9 +137,9 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
         // The indicators are stopped before the empty check, so they also stop on a failure or an
         // empty page.
         if (requestMode == LoadMode.PULL_REFRESH) {
-            pullLoadLayout.refreshFinish(0);
+            pullLoadLayout.finishRefresh(0);
         } else if (requestMode == LoadMode.LOAD_MORE) {
-            pullLoadLayout.loadMoreFinish(0);
+            pullLoadLayout.finishLoadMore(0);
         }
 
         if (newMessages == null || newMessages.size() == 0) {
@@ -192,16 +192,16 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
 
 
     /**
-     * The callbacks are crossed: loadMore drives pager.refresh and refreshData drives
-     * pager.loadMore. This decides which LoadMode branch onDataLoaded takes.
+     * Pull down reloads the chat, pull up loads the next page. This decides which LoadMode branch
+     * onDataLoaded takes.
      */
     @Override
-    public final void loadMore() {
-        pager.refresh();
+    public final void onRefresh() {
+        pager.reload();
     }
 
     @Override
-    public final void refreshData() {
+    public final void onLoadMore() {
         pager.loadMore();
     }
 

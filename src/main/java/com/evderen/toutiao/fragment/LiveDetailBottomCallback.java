@@ -1,6 +1,6 @@
 package com.evderen.toutiao.fragment;
 
-final class LiveDetailBottomCallback implements c.c.b_2 {
+final class LiveDetailBottomCallback implements rx.functions.Action1 {
     private final LiveDetailBottomFragment fragment;
 
     LiveDetailBottomCallback(LiveDetailBottomFragment fragment) {
@@ -8,7 +8,7 @@ final class LiveDetailBottomCallback implements c.c.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         // The argument is ignored; any call opens the share dialog.
         fragment.showShareDialog();
     }

@@ -38,7 +38,6 @@ import com.evderen.toutiao.result.LiveDetailResult;
 import com.evderen.toutiao.view.ColumnHorizontalScrollView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
 import com.evderen.toutiao.view.ShareDialog;
-import com.evderen.toutiao.view.TipToast;
 import com.evderen.toutiao.view.tab.ColumnTabController;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.jakewharton.rxbinding.view.RxView;
@@ -449,9 +448,9 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
                 RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, chatRoomId,
                         messageContent, null, null, new LiveDetailSendMessageCallback(this));
             }
-            EventBus.getDefault().c(bean);
+            EventBus.getDefault().post(bean);
         }
-        else if (CommonUtils.isSameUrl(EvderenApi.collectDeleteUrl, url))
+        else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url))
         {
             // Icon and state change only on code 0. Until then the icon keeps showing the state
             // from before the click.
@@ -460,17 +459,17 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
             {
                 ivCollect.setImageResource(R.drawable.btn_collect);
                 collectState = 0;
-                TipToast.show(context, "取消收藏");
+                ToastUtils.show(context, "取消收藏");
             }
         }
-        else if (CommonUtils.isSameUrl(EvderenApi.collectAddUrl, url))
+        else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url))
         {
             BaseResult result = (BaseResult) event.result;
             if (result.getCode() == 0)
             {
                 ivCollect.setImageResource(R.drawable.btn_collect_down);
                 collectState = 1;
-                TipToast.show(context, "收藏成功");
+                ToastUtils.show(context, "收藏成功");
             }
         }
     }
@@ -498,11 +497,11 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
         else if (EvderenApi.addCommentUrl.equals(url))
         {
         }
-        else if (CommonUtils.isSameUrl(EvderenApi.collectDeleteUrl, url))
+        else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url))
         {
             ivCollect.setImageResource(R.drawable.btn_collect_down);
         }
-        else if (CommonUtils.isSameUrl(EvderenApi.collectAddUrl, url))
+        else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url))
         {
             ivCollect.setImageResource(R.drawable.btn_collect);
         }

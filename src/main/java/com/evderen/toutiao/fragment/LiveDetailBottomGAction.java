@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 /**
  * Forwards the callback to the fragment's showPay; the argument is unused.
  */
-final class LiveDetailBottomGAction implements c.c.b_2 {
+final class LiveDetailBottomGAction implements rx.functions.Action1 {
     private final LiveDetailBottomFragment fragment;
 
     LiveDetailBottomGAction(LiveDetailBottomFragment fragment) {
@@ -12,7 +12,7 @@ final class LiveDetailBottomGAction implements c.c.b_2 {
 
 
     @Override
-    public final void a(Object ignored) {
+    public final void call(Object ignored) {
         fragment.showPay();
     }
 }

@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 /**
  * Forwards the callback to the fragment's subscribe; the argument is unused.
  */
-final class LiveDetailBottomHAction implements c.c.b_2 {
+final class LiveDetailBottomHAction implements rx.functions.Action1 {
     private final LiveDetailBottomFragment fragment;
 
     LiveDetailBottomHAction(LiveDetailBottomFragment fragment) {
@@ -12,7 +12,7 @@ final class LiveDetailBottomHAction implements c.c.b_2 {
 
 
     @Override
-    public final void a(Object ignored) {
+    public final void call(Object ignored) {
         fragment.subscribe();
     }
 }

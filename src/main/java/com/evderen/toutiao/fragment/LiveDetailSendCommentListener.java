@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evderen.common.pref.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.growingio.android.sdk.agent.VdsAgent;

@@ -72,7 +72,7 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
 
             // Paging starts at 1, and load() calls loadPage.
             pageLoader = new ListPager<>(1, this);
-            pageLoader.load();
+            pageLoader.loadFirst();
         }
     }
 
@@ -85,25 +85,25 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
     @Override
     public void onNetSuccess(String url, Bundle data, NetResponseEvent event)
     {
-        if (CommonUtils.isSameUrl(EvderenApi.myLiveListUrl, url))
+        if (CommonUtils.isEqual(EvderenApi.myLiveListUrl, url))
         {
             LiveBean liveBean = (LiveBean) data.getSerializable("data");
             subscribeLayout.setVisibility(View.GONE);
             loadingView.hide();
             // morePage 1 means further pages exist and becomes hasValue.
-            pageLoader.completeLoad(liveBean.list, liveBean.morePage == 1, null);
+            pageLoader.onLoaded(liveBean.list, liveBean.morePage == 1, null);
         }
     }
 
     @Override
     public void onNetFailure(String url, Bundle data, NetResponseEvent event)
     {
-        if (CommonUtils.isSameUrl(EvderenApi.myLiveListUrl, url))
+        if (CommonUtils.isEqual(EvderenApi.myLiveListUrl, url))
         {
             BaseResult result = (BaseResult) data.getSerializable("data");
             ToastUtils.show(context, result.getMsg());
         }
-        else if (CommonUtils.isSameUrl(EvderenApi.liveDetailsUrl, url))
+        else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url))
         {
             BaseResult result = (BaseResult) data.getSerializable("data");
             ToastUtils.show(context, result.getMsg());
@@ -111,13 +111,13 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
     }
 
     @Override
-    public void loadPage(int page, LoadMode loadModed)
+    public void requestPage(int page, LoadMode loadModed)
     {
         sendRequest(EvderenApi.getMyLives(this, context, page, status));
     }
 
     @Override
-    public void onPageLoaded(List<LiveBean.ListItemBean> list, boolean hasValue, LoadMode loadMode, Object o)
+    public void onDataLoaded(List<LiveBean.ListItemBean> list, boolean hasValue, LoadMode loadMode, Object o)
     {
         // A refresh empties the current list in place, so the next branch adopts the new list and
         // a new adapter.

@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 /**
- * Registered as the refresh listener; its onLoadMore callback calls the page loader's refresh.
+ * Registered as the refresh listener; its onRefresh callback calls the page loader's reload.
  */
 final class LiveFragmentLoadMoreListener implements Pull2RefreshListView.OnRefreshListener {
     final LiveFragment fragment;
@@ -13,7 +13,7 @@ final class LiveFragmentLoadMoreListener implements Pull2RefreshListView.OnRefre
     }
 
     @Override
-    public final void onLoadMore() {
-        this.fragment.pageLoader.refresh();
+    public final void onRefresh() {
+        this.fragment.pageLoader.reload();
     }
 }

@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 /**
- * Registered as the load listener; its onRefresh callback asks the page loader for the next page.
+ * Registered as the load listener; its onLoad callback asks the page loader for the next page.
  */
 final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnLoadListener {
     final LiveFragment fragment;
@@ -13,7 +13,7 @@ final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnLoadLi
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoad() {
         this.fragment.pageLoader.loadMore();
     }
 }

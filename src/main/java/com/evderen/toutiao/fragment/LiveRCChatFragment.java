@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.pref.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.ListPager;
 import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
@@ -113,13 +113,13 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             CommentRoomListResult result = (CommentRoomListResult) event.result;
-            // Stores the cursor for the next loadPage. A 0 from the server makes hasMore false
+            // Stores the cursor for the next requestPage. A 0 from the server makes hasMore false
             // below.
             lastId = result.lastId;
 
             List<IRCChatItemBean> list = (List<IRCChatItemBean>) result.list;
 
-            paginator.complete(list, result.lastId != 0, null);
+            paginator.onLoaded(list, result.lastId != 0, null);
         }
 
     }
@@ -129,7 +129,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             // With null data, onDataLoaded only stops the spinner, so the pull-down state stays as
             // it was.
-            paginator.complete(null, true, null);
+            paginator.onLoaded(null, true, null);
         }
     }
 
@@ -149,7 +149,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     }
 
     @Override
-    public final void loadPage(int page, LoadMode mode) {
+    public final void requestPage(int page, LoadMode mode) {
         // The page number is ignored; paging is driven only by the lastId cursor.
         request(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
     }
@@ -210,7 +210,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     @Override
     public final void onRefresh() {
         // Reloads starting from the current lastId cursor.
-        paginator.refresh();
+        paginator.reload();
     }
 
     @Override

@@ -31,7 +31,7 @@ final class LiveStartStreamingListener implements LiveAdapter.LiveItemClickListe
                 intent.putExtra("liveid", this.fragment.selectedLiveId);
                 this.fragment.hostActivity.startActivity(intent);
             } else {
-                LoadingDialog.show(this.fragment.hostActivity);
+                LoadingDialog.create(this.fragment.hostActivity).show();
             }
 
         });

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.pref.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.ListPager;
 import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
@@ -115,7 +115,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
 
             List<IRCChatItemBean> list = (List<IRCChatItemBean>) result.list;
 
-            paginator.complete(list, result.lastId != 0, null);
+            paginator.onLoaded(list, result.lastId != 0, null);
         }
 
     }
@@ -124,7 +124,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     public final void onNetFail(String url, Bundle params, NetResponseEvent event) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             // With null data, onDataLoaded only stops the spinner.
-            paginator.complete(null, true, null);
+            paginator.onLoaded(null, true, null);
         }
     }
 
@@ -144,7 +144,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     }
 
     @Override
-    public final void loadPage(int page, LoadMode mode) {
+    public final void requestPage(int page, LoadMode mode) {
         // The page number is ignored; paging follows lastId.
         request(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
     }
@@ -204,7 +204,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
 
     @Override
     public final void onRefresh() {
-        paginator.refresh();
+        paginator.reload();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.net.NetworkUtils;
+import com.evderen.common.net.ArtHttpClient;
 import com.evderen.common.net.CacheMode;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
@@ -22,8 +22,8 @@ import com.evderen.toutiao.callback.RefreshController;
 import com.evderen.toutiao.callback.Refreshable;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.NewsListResult;
-import com.evderen.toutiao.ui.activity.BaseActivity;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.toutiao.ui.base.BaseActivity;
+import com.evderen.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
         // Only a stored loginStatus of 1 counts as logged in. Any other value, including a missing
         // key, opens login instead.
         if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-            ((BaseActivity) fragment.getActivity()).showLogin();
+            ((BaseActivity) fragment.getActivity()).gotoLogin();
         } else {
             // Remembered so onRequestSuccess can find the row to update. Only one pending action
             // is tracked, so a second tap before the reply moves it.
@@ -80,7 +80,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
     // 标记不感兴趣，未登录时跳转登录
     static void dislike(NewsBaseFragment fragment, int position) {
         if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-            ((BaseActivity) fragment.getActivity()).showLogin();
+            ((BaseActivity) fragment.getActivity()).gotoLogin();
         } else {
             // The dislike reply removes the row at this stored position.
             fragment.clickedPosition = position;
@@ -215,14 +215,14 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
         callback.stopRefresh();
         // The collect count is changed by one in place instead of reloading the list.
         if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
-            ToastUtils.showText(getActivity(), "收藏成功");
+            ToastUtils.show(getActivity(), "收藏成功");
             ((NewsListItemBean) dataList.get(clickedPosition)).setIscollected(1);
             ((NewsListItemBean) dataList.get(clickedPosition)).setCollectnum(((NewsListItemBean) dataList
                     .get(clickedPosition)).getCollectnum() + 1);
             adapter.items = dataList;
             adapter.notifyDataSetChanged();
         } else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {
-            ToastUtils.showText(getActivity(), "取消收藏");
+            ToastUtils.show(getActivity(), "取消收藏");
             ((NewsListItemBean) dataList.get(clickedPosition)).setIscollected(0);
             ((NewsListItemBean) dataList.get(clickedPosition)).setCollectnum(((NewsListItemBean) dataList
                     .get(clickedPosition)).getCollectnum() - 1);
@@ -271,7 +271,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                     // loadState passes through 3 and ends at 5 in this same call, so only 5 is
                     // seen afterwards.
                     loadState = 3;
-                    ToastUtils.showTextRes(getActivity(), R.string.tip_nomoredata);
+                    ToastUtils.show(getActivity(), R.string.tip_nomoredata);
                     callback.stopRefresh();
                     emptyView.setVisibility(View.GONE);
                     loadState = 5;
@@ -286,7 +286,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                 }
                 emptyView.setVisibility(View.GONE);
 
-                // Both values are sent back with the next page request in onLoad.
+                // Both values are sent back with the next page request in requestPage.
                 maxId = loadResult.getMaxid();
                 serverInfo = loadResult.getServerInfo();
 
@@ -311,7 +311,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                         List<NewsListItemBean> list = loadResult.getNewslist();
                         dataList.addAll(list);
                         // morePage == 1 means the server has further pages.
-                        pageLoader.onLoadComplete(dataList, loadResult.getMorePage() == 1, event);
+                        pageLoader.onLoaded(dataList, loadResult.getMorePage() == 1, event);
 
                         // 代码块用于保存一份简单的新闻集合
                         if (list != null && list.size() > 0) {
@@ -375,7 +375,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                     }
 
                     loadState = 2;
-                    pageLoader.onLoadComplete(dataList, loadResult.getMorePage() == 1, event);
+                    pageLoader.onLoaded(dataList, loadResult.getMorePage() == 1, event);
                     adapter.setNewsList(simpleNewsList);
                     adapter.notifyDataSetChanged();
                     callback.stopRefresh();
@@ -456,11 +456,11 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
      */
     private boolean needsRefresh() {
         long updateTimeStamp = PreferenceUtils.getLong(cacheKey + "UpdateTime", 0L);
-        return (System.currentTimeMillis() - updateTimeStamp) >= 200000L && NetworkUtils.isConnected(getActivity());
+        return (System.currentTimeMillis() - updateTimeStamp) >= 200000L && ArtHttpClient.isNetworkAvailable(getActivity());
     }
 
     @Override
-    public final void onLoad(int page, LoadMode loadMode) {
+    public final void requestPage(int page, LoadMode loadMode) {
         // A first load with fresh data may use the cache. A stale first load, a reload or a next
         // page always goes to the network.
         if (loadMode == LoadMode.INIT && !needsRefresh()) {
@@ -473,8 +473,8 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
     }
 
     @Override
-    public final void onLoadFinished(List<Object> items, boolean finished, LoadMode loadMode, Object extra) {
-        // The items argument is the same dataList passed to onLoadComplete.
+    public final void onDataLoaded(List<Object> items, boolean finished, LoadMode loadMode, Object extra) {
+        // The items argument is the same dataList passed to onLoaded.
         adapter.setData(dataList);
     }
 }

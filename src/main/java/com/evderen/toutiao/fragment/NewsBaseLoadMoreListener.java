@@ -1,9 +1,11 @@
 package com.evderen.toutiao.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 /**
  * The callback loads the next page through the fragment's page loader.
  */
-final class NewsBaseLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
+final class NewsBaseLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final NewsBaseFragment fragment;
 
     NewsBaseLoadMoreListener(NewsBaseFragment fragment) {
@@ -11,7 +13,7 @@ final class NewsBaseLoadMoreListener implements com.chad.library.a.a.a_2.a_3 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         this.fragment.pageLoader.loadMore();
     }
 }

@@ -92,7 +92,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
             screeningLayout.setOnClickListener(new NewsMainChannelEditListener(this));
 
             tabController = new ColumnTabController(currentActivity, tabsContainer, tabsScrollView);
-            tabController.tabSelectListener = this;
+            tabController.onTabSelectListener = this;
 
             currentTabIndex = 0;
 
@@ -258,7 +258,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     }
 
     @Override
-    public final void refreshCurrent() {
+    public final void onRefresh() {
         // 得到当前显示的栏目
         Fragment fg = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fg instanceof Refreshable) {
@@ -291,7 +291,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     }
 
     @Override
-    public final void selectTab(int index) {
+    public final void onTabSelected(int index) {
         viewPager.setCurrentItem(index, true);
     }
 

@@ -14,7 +14,7 @@ final class NewsPageChangeListener extends SimplePageChangeListener {
 
     @Override
     final public void onPageSelected(int position) {
-        fragment.channelTabs.setCurrentTab(position, false);
+        fragment.tabController.selectTab(position, false);
         BasePagerChildFragment currentFragment = (BasePagerChildFragment) fragment.pagerAdapter.getFragment(position);
         // The newly selected page takes the sticky layout's current hidden state, so pages agree
         // after a swipe.

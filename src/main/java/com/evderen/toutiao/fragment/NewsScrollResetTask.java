@@ -12,9 +12,9 @@ final class NewsScrollResetTask implements Runnable {
     @Override
     final public void run() {
         // Acts only at 50dp or less of scroll: clears the search box, then snaps to exactly 50dp.
-        if(fragment.stickyNavLayout.getScrollY() <= CommonUtils.dp2px(fragment.context, 50)) {
+        if(fragment.stickyNavLayout.getScrollY() <= CommonUtils.dip2px(fragment.context, 50)) {
             fragment.searchBox.setText("");
-            fragment.stickyNavLayout.scrollTo(0, CommonUtils.dp2px(fragment.context, 50));
+            fragment.stickyNavLayout.scrollTo(0, CommonUtils.dip2px(fragment.context, 50));
         }
     }
 }

@@ -12,11 +12,11 @@ final class OpenClassLoadListener implements ExhibitionVisibilityListener {
     }
 
     @Override
-    final public void hideProgress() {}
+    final public void hide() {}
 
     @Override
-    final public void showProgress() {
-        // Only showProgress acts, revealing the search layout; hideProgress leaves it unchanged.
+    final public void show() {
+        // Only show acts, revealing the search layout; hide leaves it unchanged.
         fragment.searchLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -14,9 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.CommonUtils;
-import com.evderen.common.util.GlideUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.OpenClassVideoAdapter;
 import com.evderen.toutiao.bean.LiveBean;
@@ -27,7 +26,7 @@ import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.result.OpenClassListResult;
 import com.evderen.toutiao.ui.OpenClassVideoDetailActivity;
 import com.evderen.toutiao.view.ColumnHorizontalScrollView;
-import com.evderen.toutiao.view.CustomToast;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.LoopViewPager;
 import com.evderen.toutiao.view.MyTextView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
@@ -175,10 +174,10 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
         searchEdit.setOnKeyListener(new OpenClassSearchKeyListener(this));
         typeLayout.setOnClickListener(new CameraStreamingClickListener(this));
         screenButton.setOnClickListener(new OpenClassScreenClickListener(this));
-        stickyNav.loadListener = new OpenClassLoadListener(this);
+        stickyNav.stickListener = new OpenClassLoadListener(this);
         // Posted so the scroll-to-top task runs after the sticky layout has been laid out.
         stickyNav.post(new OpenClassScrollTopTask(this));
-        stickyNav.initScroll();
+        stickyNav.onTopViewChanged();
     }
 
     @Override
@@ -214,7 +213,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
 
     @Override
     public void onNetSuccess(String url, Bundle data, NetResponseEvent e) {
-        if (CommonUtils.textEquals(EvderenApi.openClassIndexUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.openClassIndexUrl, url)) {
             // A null result is handled as "no data": the empty view and a toast are shown, and the
             // refresh indicator is stopped.
             OpenClassListResult openClassListResult = (OpenClassListResult) data.getSerializable("data");
@@ -263,10 +262,10 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
                             else {
                                 ll_live_status.setVisibility(View.GONE);
                             }
-                            GlideUtils.load(Glide.with(hostActivity), lives.get(i).livepic)
-                                    .a(R.drawable.no_picture)
-                                    .a()
-                                    .a(imageView);
+                            ImageLoader2.load(Glide.with(hostActivity), lives.get(i).livepic)
+                                    .placeholder(R.drawable.no_picture)
+                                    .centerCrop()
+                                    .into(imageView);
                             rl_itemview.setOnClickListener(new LiveItemClickListener(this));
                             liveContainer.addView(view, i);
                         }
@@ -349,7 +348,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             else {
                 emptyView.setVisibility(View.VISIBLE);
                 if (hostActivity != null) {
-                    CustomToast.show(hostActivity, R.string.tip_nodata);
+                    ToastUtils.show(hostActivity, R.string.tip_nodata);
                 }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
@@ -360,7 +359,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
     @Override
     public void onNetError(String url, Bundle data, NetResponseEvent e) {
         emptyView.setVisibility(View.VISIBLE);
-        if (CommonUtils.textEquals(EvderenApi.openClassIndexUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.openClassIndexUrl, url)) {
             if (videos != null) {
                 videos.clear();
                 videoAdapter.videos = videos;
@@ -369,7 +368,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
         }
-        else if (CommonUtils.textEquals(EvderenApi.liveDetailsUrl, url)) {
+        else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url)) {
             BaseResult result = (BaseResult) data.getSerializable("data");
             com.evderen.common.util.ToastUtils.show(context, result.getMsg());
         }
@@ -449,7 +448,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             ImageView imageView;
             imageView = (ImageView) view.findViewById(R.id.img_viewpager);
             ImageLoader2.init(context);
-            ImageLoader2.display(carousel.get(realPosition).img, imageView);
+            ImageLoader2.displayImage(carousel.get(realPosition).img, imageView);
             view.setOnClickListener(new CarouselItemClickListener(this, realPosition));
             container.addView(view);
             return view;
@@ -494,7 +493,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             MyTextView tv = (MyTextView) view.findViewById(R.id.tv_organName);
             tv.setText(organs.get(i).name);
             ImageLoader2.init(context);
-            ImageLoader2.display(organs.get(i).img, imageView);
+            ImageLoader2.displayImage(organs.get(i).img, imageView);
             rl_organ.setOnClickListener(new OpenClassItemClickListener(this));
             organContainer.addView(rl_organ, i);
         }

@@ -12,6 +12,6 @@ final class OpenClassScrollTopDelayTask implements Runnable {
     @Override
     final public void run() {
         // Same 50dp scroll as OpenClassScrollTopTask, in a separate Runnable.
-        fragment.stickyNav.scrollTo(0, CommonUtils.dp2px(fragment.context, 50));
+        fragment.stickyNav.scrollTo(0, CommonUtils.dip2px(fragment.context, 50));
     }
 }

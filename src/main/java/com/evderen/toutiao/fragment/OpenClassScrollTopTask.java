@@ -12,6 +12,6 @@ final class OpenClassScrollTopTask implements Runnable {
     @Override
     final public void run() {
         // Scrolls the sticky nav to 50dp, converted to pixels for the density.
-        fragment.stickyNav.scrollTo(0, CommonUtils.dp2px(fragment.context, 50));
+        fragment.stickyNav.scrollTo(0, CommonUtils.dip2px(fragment.context, 50));
     }
 }

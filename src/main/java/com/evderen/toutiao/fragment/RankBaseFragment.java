@@ -14,7 +14,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.RankListAdapter;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.RankListResult;
-import com.evderen.toutiao.view.CustomToast;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class RankBaseFragment extends FrameBaseLazyFragment {
 
     @Override
     public void onNetSuccess(String url, Bundle data, NetResponseEvent e) {
-        if (CommonUtils.textEquals(EvderenApi.newsRankingUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.newsRankingUrl, url)) {
             RankListResult listResult = (RankListResult) data.getSerializable("data");
             // A null or empty list is treated like no data: the list is cleared, the empty view is
             // shown, and a toast appears.
@@ -158,7 +158,7 @@ public class RankBaseFragment extends FrameBaseLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 if (activity != null) {
-                    CustomToast.show(activity, R.string.tip_nodata);
+                    ToastUtils.show(activity, R.string.tip_nodata);
                 }
                 listView.onRefreshComplete();
             }

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelItem;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.view.FragmentViewPager;
+import com.evderen.toutiao.view.XViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class RankMainFragment extends BaseLoginFragment {
 
     public ArrayList<BaseFragment> fragments;
-    FragmentViewPager pager;
+    XViewPager pager;
     private ArrayList<ChannelItem> channels = new ArrayList<ChannelItem>();
     private HashMap<Integer, BaseFragment> fragmentCache;
     public ViewPager.OnPageChangeListener pageChangeListener = new RankPageChangeListener(this);
@@ -49,7 +49,7 @@ public class RankMainFragment extends BaseLoginFragment {
         weekButton = (RadioButton) getView().findViewById(R.id.rb_week);
         monthButton = (RadioButton) getView().findViewById(R.id.rb_month);
 
-        pager = (FragmentViewPager) getView().findViewById(R.id.id_stickynavlayout_viewpager);
+        pager = (XViewPager) getView().findViewById(R.id.id_stickynavlayout_viewpager);
         bottomLine = (View) getView().findViewById(R.id.tabsBottomLine);
 
         highlightText(todayButton, "今日", "#fffffc00");

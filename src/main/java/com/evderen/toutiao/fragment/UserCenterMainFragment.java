@@ -47,11 +47,12 @@ import com.evderen.toutiao.ui.SubscribeManagerAcitivity;
 import com.evderen.toutiao.ui.UserMessageActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.dialog.LoadingDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -59,6 +60,10 @@ import java.text.DecimalFormat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * User center tab. The visible controls follow the "loginStatus" preference, which is re-read on
@@ -292,7 +297,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
             } else {
                 soundCheckBox.setChecked(false);
             }
-            g_2.a(loginImage);
+            Glide.clear(loginImage);
             loginImage.setImageResource(R.drawable.icon_denglu);
             loginLayout.setBackgroundResource(R.color.white);
         }
@@ -304,10 +309,10 @@ public class UserCenterMainFragment extends BaseLoginFragment
         }
 
         // 图片缓存大小
-        c.d.e.n.a(CacheDirUtils.getCacheDir(context.getApplicationContext(), "/evderen/toutiao/cache", true))
-                .b(c.g.a_2.c()).c(CacheSizeFunction.getInstance())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a.b_2.DESTROY)).a(c.a.b.a_2.a())
-                .a(new CacheSizeConsumer(this), new CacheZeroConsumer(this));
+        Observable.just(CacheDirUtils.getCacheDir(context.getApplicationContext(), "/evderen/toutiao/cache", true))
+                .subscribeOn(Schedulers.io()).map(CacheSizeFunction.getInstance())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CacheSizeConsumer(this), new CacheZeroConsumer(this));
 
         // 版本检查
         checkUpdate(true);
@@ -330,7 +335,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 // 换背景
                 MenuEvent changeEvent = new MenuEvent();
                 changeEvent.menuType = 4;
-                EventBus.getDefault().c(changeEvent);
+                EventBus.getDefault().post(changeEvent);
                 break;
             case R.id.user_collect:
                 // 我的收藏
@@ -384,7 +389,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                     return;
                 }
                 clearMemoryDialog = LoadingDialog.create(hostActivity, "确认清除缓存？",
-                        UserCenterClickListener.newInstance(this));
+                        ClearCacheDialogListener.newInstance(this));
                 clearMemoryDialog.show();
                 break;
             case R.id.ll_check_update:
@@ -395,8 +400,8 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 // 提意见
                 if (suggestDialog == null) {
                     suggestDialog = ReplyDialogFactory.create(hostActivity,
-                            new UserCenterDialogShowListener(this));
-                    suggestDialog.setOnShowListener(UserCenterDialogClickListener.newInstance(this));
+                            new UserCenterClickListener(this));
+                    suggestDialog.setOnShowListener(UserCenterDialogShowListener.newInstance(this));
                 }
                 VdsAgent.showDialog(suggestDialog);
                 break;
@@ -412,7 +417,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                     return;
                 }
                 exitDialog = LoadingDialog.create(hostActivity, "确认退出登录吗？",
-                        UserCenterLogoutListener.newInstance(this));
+                        UserCenterDialogClickListener.newInstance(this));
                 exitDialog.show();
                 // These two rows hide as soon as the dialog opens. The next refreshLoginState
                 // shows them again while "loginStatus" is still 1.
@@ -465,7 +470,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEquals(EvderenApi.updatePushStatusUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.updatePushStatusUrl, url)) {
             // 设置通知
             if (pushEnabled == 1) {
                 // 接受推送
@@ -473,7 +478,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
             } else {
                 PreferenceUtils.putInt("pushStatus", 0);
             }
-        } else if (CommonUtils.isEquals(EvderenApi.updateVoiceTypeUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.updateVoiceTypeUrl, url)) {
             // 声音设置
             if (voiceType == 1) {
                 PreferenceUtils.putInt("isManVoice", 1);
@@ -482,12 +487,12 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 PreferenceUtils.putInt("isManVoice", 2);
                 PreferenceUtils.putString("voiceType", "2");
             }
-        } else if (CommonUtils.isEquals(EvderenApi.addFeedbackUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addFeedbackUrl, url)) {
             // 发送意见成功
             commentEdit = null;
             suggestDialog = null;
             ToastUtils.show(context, "发送意见成功");
-        } else if (CommonUtils.isEquals(EvderenApi.updateHeaderpicUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.updateHeaderpicUrl, url)) {
             // 修改头像
             UpdateAvatarResult avatarResult = (UpdateAvatarResult) bundle.getSerializable("data");
             if (avatarResult != null) {
@@ -497,7 +502,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 PreferenceUtils.putString("avatarSize1", avatarUrl1);
                 PreferenceUtils.putString("avatarSize2", avatarUrl2);
             }
-        } else if (CommonUtils.isEquals("https://api.news.example/app/check/newMsg", url)) {
+        } else if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
             // 检查消息
             CheckNewDataResult checkNewDataResult = (CheckNewDataResult) bundle
                     .getSerializable("data");
@@ -523,7 +528,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 }
             }
 
-        } else if (CommonUtils.isEquals(EvderenApi.checkVersionUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.checkVersionUrl, url)) {
             // 版本更新
             CheckUpdateResult checkUpdateResult = (CheckUpdateResult) bundle
                     .getSerializable("data");
@@ -560,7 +565,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                         "确认", "", new DialogDismissListener(this), 1);
                 updateDialog.show();
             }
-        } else if (CommonUtils.isEquals(EvderenApi.logoutUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.logoutUrl, url)) {
             // 退出登录
             ToastUtils.show(context, "退出登录成功");
             // Only a confirmed logout resets the stored account fields, with "loginStatus" set to
@@ -593,8 +598,8 @@ public class UserCenterMainFragment extends BaseLoginFragment
             avatarBgImage.setImageResource(android.R.color.transparent);
             loginLayout.setBackgroundResource(R.color.white);
 
-            EventBus.getDefault().c(new LoginStateChangeEvent());
-        } else if (CommonUtils.isEquals(EvderenApi.userLiveUrl, url)) {
+            EventBus.getDefault().post(new LoginStateChangeEvent());
+        } else if (CommonUtils.isEqual(EvderenApi.userLiveUrl, url)) {
             LiveStatusResult result = (LiveStatusResult) bundle.getSerializable("data");
             // Only status 1 shows the live-list entry and its divider. Any other value hides both.
             liveStatus = result.status;
@@ -612,7 +617,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
     public final void onNetError(String url, Bundle bundle, NetResponseEvent event) {
         // A failed new-message check shows nothing. The badge keeps its last value, taken from the
         // "newmsgnum" preference.
-        if (CommonUtils.isEquals("https://api.news.example/app/check/newMsg", url)) {
+        if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
             return;
         } else if (EvderenApi.checkVersionUrl.equals(url)) {
             // Tagged version-check failures are dropped silently, like new-message failures.
@@ -628,9 +633,9 @@ public class UserCenterMainFragment extends BaseLoginFragment
         // The same path is loaded twice. The first load goes into the round login image with a
         // default placeholder, and the second into the background image through
         // BlurredAvatarTarget.
-        ImageLoader2.load(g_2.a(this), path).a(R.drawable.avatar_default_main).a().a(loginImage);
+        ImageLoader2.load(Glide.with(this), path).placeholder(R.drawable.avatar_default_main).centerCrop().into(loginImage);
         BlurredAvatarTarget target = new BlurredAvatarTarget(this, avatarBgImage);
-        ImageLoader2.load(g_2.a(this), path).a().a(target);
+        ImageLoader2.load(Glide.with(this), path).centerCrop().into(target);
     }
 
     // 计算缓存目录大小并格式化
@@ -648,8 +653,8 @@ public class UserCenterMainFragment extends BaseLoginFragment
         dialog.dismiss();
         // The progress dialog is shown before the delete runs. CacheDeleteDoneConsumer handles
         // completion and CacheRefreshConsumer handles failure.
-        c.d.e.n.a(CacheDirUtils.getCacheDir(context.getApplicationContext(), "/evderen/toutiao/cache", true))
-                .a(new c.d.a.v(() -> {
+        Observable.just(CacheDirUtils.getCacheDir(context.getApplicationContext(), "/evderen/toutiao/cache", true))
+                .doOnSubscribe(() -> {
                     // Showing a dialog on a finishing activity can fail, so this step is skipped
                     // in that case.
                     if (hostActivity.isFinishing()) {
@@ -658,9 +663,9 @@ public class UserCenterMainFragment extends BaseLoginFragment
                     ProgressDialog pd = ProgressDialog.show(hostActivity, "", "数据加载中. 请稍后", true);
                     pd.setCancelable(true);
                     loadingDialog = pd;
-                })).b(c.a.b.a_2.a()).b(c.g.a_2.c()).c(CacheDeleteFunction.getInstance())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a.b_2.DESTROY)).a(c.a.b.a_2.a())
-                .a(new CacheDeleteDoneConsumer(this), CacheRefreshConsumer.getInstance());
+                }).subscribeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).map(CacheDeleteFunction.getInstance())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CacheDeleteDoneConsumer(this), CacheRefreshConsumer.getInstance());
     }
 
     // 删除缓存目录下所有文件

@@ -13,7 +13,7 @@ final class UserCommentLoadMoreListener implements Pull2RefreshListView.OnLoadLi
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoad() {
         // The page number is read but not changed here. Type 1 loads comments, type 2 loads
         // replies, and other types do nothing.
         Call call;

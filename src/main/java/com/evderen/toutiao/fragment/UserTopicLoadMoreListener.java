@@ -13,7 +13,7 @@ final class UserTopicLoadMoreListener implements Pull2RefreshListView.OnLoadList
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoad() {
         // The counter is advanced before the request, so after a refresh sets it to 1, the first
         // load-more asks for page 2. Other types do nothing.
         Call call;

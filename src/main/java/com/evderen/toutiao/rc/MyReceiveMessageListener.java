@@ -57,7 +57,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 /**
                  * 收到消息，EventBus抛个事件出去，使用RCC的地方自己订阅处理
                  */
-                EventBus.a().c(baseItemBean);
+                EventBus.getDefault().post(baseItemBean);
             }
         }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evderen.toutiao.R;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 
 /**
  * 分享结果接收广播

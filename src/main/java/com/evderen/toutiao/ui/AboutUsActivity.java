@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 
 /**
  * 关于我们
  * 
  */
-public class AboutUsActivity extends BaseActivity2 {
+public class AboutUsActivity extends BaseActivity {
 	private ImageView backButton;
 
 	private TextView contentView1;// 艺术阅读应用

@@ -21,8 +21,8 @@ import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
-import com.evderen.toutiao.ui.user.LoginSession;
+import com.evderen.toutiao.ui.base.BaseActivity;
+import com.evderen.toutiao.ui.session.LoginSession;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  *  手机号绑定 ,支持注册和绑定
  */
-public class AccountBindActivity extends BaseActivity2 implements View.OnClickListener {
+public class AccountBindActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView titleView;
 

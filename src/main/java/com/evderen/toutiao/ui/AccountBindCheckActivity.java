@@ -18,8 +18,8 @@ import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
-import com.evderen.toutiao.ui.login.LoginSession;
+import com.evderen.toutiao.ui.base.BaseActivity;
+import com.evderen.toutiao.ui.session.LoginSession;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * (WeChat, QQ, member account). It offers three ways on: log in with this phone, bind a different
  * phone, or call customer service.
  */
-public class AccountBindCheckActivity extends BaseActivity2 implements View.OnClickListener {
+public class AccountBindCheckActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView loginTitle;
     private ImageView closeButton;
@@ -192,7 +192,7 @@ public class AccountBindCheckActivity extends BaseActivity2 implements View.OnCl
     @Override
     public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
         // Only mobile-login responses are handled; all other URLs are ignored.
-        if (CommonUtils.isSameUrl(EvderenApi.mobileLoginUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             LoginResult data = (LoginResult) result.getSerializable("data");
 
             // Only isMobile == 1 completes the login: events are posted and the session is saved.
@@ -202,7 +202,7 @@ public class AccountBindCheckActivity extends BaseActivity2 implements View.OnCl
                 EventBus.getDefault().post(new BindPhoneEvent(tel));
                 finish();
                 // finish() only schedules closing, so the session is still saved on this line.
-                LoginSession.saveLogin(data);
+                LoginSession.save(data);
             } else {
                 ToastUtils.show(this, data.getMsg());
             }
@@ -211,7 +211,7 @@ public class AccountBindCheckActivity extends BaseActivity2 implements View.OnCl
 
     @Override
     public final void onRequestFailure(String url, Bundle errorInfo, NetResponseEvent error) {
-        if (CommonUtils.isSameUrl(EvderenApi.mobileLoginUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             // Assumes the failure payload is a BaseResult carrying the server message.
             BaseResult result = (BaseResult) error.result;
             ToastUtils.show(this, result.getMsg());

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.evderen.common.util.WebSettingsUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.web.BaseWebViewClient;
 
 /**
  * 展示广告页面
  */
-public class AdvertisementActivity extends BaseActivity2 {
+public class AdvertisementActivity extends BaseActivity {
 
     WebView webView;
     String link;

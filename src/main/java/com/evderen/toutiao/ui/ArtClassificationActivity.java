@@ -71,7 +71,7 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
             }
             int left = childAt.getLeft();
             // 使选中的标签滚动到屏幕中间
-            int scrollX = measuredWidth / 2 + left - CommonUtils.screenWidth(activity.context) / 2;
+            int scrollX = measuredWidth / 2 + left - CommonUtils.getScreenWidth(activity.context) / 2;
             // Example: tab width 120, left 900, screen 1080 gives 60 + 900 - 540 = 420.
             activity.tabsScrollView.post(new ArtClassScrollRunnable(activity, scrollX));
         }
@@ -115,7 +115,7 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
 
     @Override
     public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
-        if (CommonUtils.isSameUrl(EvderenApi.artCategoryUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.artCategoryUrl, url)) {
             ArtClassicationResult artClass = (ArtClassicationResult) result.getSerializable("data");
 
             // categoryList must be a mutable list because an entry is inserted at index 0. That
@@ -167,14 +167,14 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
     private void buildTabs() {
         // Old tabs are removed so a rebuild does not append a second set.
         tabsContainer.removeAllViews();
-        tabsScrollView.init(this, CommonUtils.screenWidth(context), tabsContainer);
+        tabsScrollView.setup(this, CommonUtils.getScreenWidth(context), tabsContainer);
 
         int tabCount = 0;
         if (categories != null) {
             tabCount = categories.size();
         }
         // An 18 dp margin on each side puts 36 dp between neighbouring tab texts.
-        int tabWidth = CommonUtils.dp2px(context, 18);
+        int tabWidth = CommonUtils.dip2px(context, 18);
 
         if (categories != null && categories.size() > 0) {
             for (int i = 0; i < categories.size(); ++i) {

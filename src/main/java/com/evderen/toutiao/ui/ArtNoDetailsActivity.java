@@ -29,7 +29,7 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.LoadingView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ShareDialog;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -153,7 +153,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         loadingView.hide();
         // Any success hides the empty view. Only a failed detail request shows it again.
         emptyView.setVisibility(View.GONE);
-        if (CommonUtils.isSameUrl(EvderenApi.artDetailUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.artDetailUrl, url)) {
             ArtNoDetailsResult data = (ArtNoDetailsResult) result.getSerializable("data");
             if (data.artInfo.artIsOrdered == 1) {//1为已订阅 0为未订阅 调整按钮样式
                 subscribeButton.setText("已订阅");
@@ -186,7 +186,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
                     adImage.setVisibility(View.VISIBLE);
                     paddingAdText.setVisibility(View.VISIBLE);
 
-                    int screenWidth = CommonUtils.screenWidth(context);
+                    int screenWidth = CommonUtils.getScreenWidth(context);
                     int height = screenWidth * 202 / 1080;// 按广告图宽高比 1080:202 计算高度
                     // Multiplying before dividing keeps integer precision. Examples: 1080 px gives
                     // 202, and 720 px gives 145440 / 1080 = 134.
@@ -239,7 +239,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
                 listView.setCanLoadMore(false);
             }
 
-        } else if (CommonUtils.isSameUrl(EvderenApi.artOrderAddUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
             subscribeButton.setText("已订阅");
             subscribeButton.setTextColor(getResources().getColor(R.color.ac_art_subscribe_background_dingyue));
 
@@ -256,10 +256,10 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         loadingView.hide();
         // A failed detail request shows the empty view, subscribe and unsubscribe failures only
         // toast, and any other URL returns silently.
-        if (CommonUtils.isSameUrl(EvderenApi.artDetailUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.artDetailUrl, url)) {
             emptyView.setVisibility(View.VISIBLE);
-        } else if (CommonUtils.isSameUrl(EvderenApi.artOrderAddUrl, url)
-                || CommonUtils.isSameUrl(EvderenApi.artOrderDeleteUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)
+                || CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
         } else {
             return;
         }

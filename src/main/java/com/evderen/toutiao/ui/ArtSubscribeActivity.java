@@ -71,11 +71,11 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
         subscribeList.setAutoLoadMore(true);
         subscribeList.setOnLoadListener(new ArtSubscribeRefreshListener(this));
 
-        // The pager calls back into loadPage and showArtList through the LoadCallback this
+        // The pager calls back into requestPage and onDataLoaded through the LoadCallback this
         // activity implements. The first argument 1 is passed as given.
         loader = new ListPager<>(1, this);
         //加载数据
-        loader.reload();
+        loader.loadFirst();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
         loader.reload();
     }
     @Override
-    public final void loadPage(int newPage, LoadMode mode) {
+    public final void requestPage(int newPage, LoadMode mode) {
         // Only the initial load shows the full-screen loading view. Load-more relies on the list
         // footer instead.
         if (LoadMode.INIT == mode) {
@@ -174,7 +174,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void showArtList(List<ArtSubscribeResult.ArtListBean> list, boolean hasNextPage, LoadMode mode, Object extra) {
+    public final void onDataLoaded(List<ArtSubscribeResult.ArtListBean> list, boolean hasNextPage, LoadMode mode, Object extra) {
         if (LoadMode.INIT == mode) {
             hideLoading();
         }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.prefs.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
 import com.evderen.common.util.WebSettingsUtil;
@@ -46,7 +46,6 @@ import com.evderen.toutiao.ui.presenter.VoicePresenter;
 import com.evderen.toutiao.view.ReplyDialogFactory;
 import com.evderen.toutiao.view.ShareDialog;
 import com.evderen.toutiao.view.TTAudioPlayer;
-import com.evderen.toutiao.view.ToastView;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
@@ -150,7 +149,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
         voiceAnimation.selectDrawable(0);
 
         // 设置 web 控件加载网页
-        WebSettingsUtil.setup(context, webView.getSettings());
+        WebSettingsUtil.initSettings(context, webView.getSettings());
 		webView.setWebViewClient(new JsWebViewClient(context, webView, this, new JsBridgeHandler(context)));
 
 		// 以下为视频播放功能
@@ -212,13 +211,13 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 		// Every reply, whichever request it answers, dismisses the loading indicator first.
 		dismissLoading();
 
-		if (CommonUtils.isSameUrl(EvderenApi.addCommentUrl, url)) {	// 评论返回
-			ToastView.show(this, "评论成功！");
+		if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {	// 评论返回
+			ToastUtils.show(this, "评论成功！");
             // The count is bumped locally instead of refetching the detail.
             newsDetail.commentnum++;
             setCommentCount(newsDetail.commentnum);
             webView.evaluateJavascript("vpRefresh()", new CommentRefreshCallback(this));
-		} else if (CommonUtils.isSameUrl(EvderenApi.collectDeleteUrl, url)) {	// 删除收藏
+		} else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {	// 删除收藏
 
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			// The icon and the state change only on result code 0. "dataupdate" is set to 1 on
@@ -226,21 +225,21 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 			if (result != null && result.getCode() == 0) {
 				ivCollect.setImageResource(R.drawable.btn_collect);
 				collected = 0;
-				ToastView.show(this, "取消收藏");
+				ToastUtils.show(this, "取消收藏");
                 PreferenceUtils.putInt("dataupdate", 1);
 			}
 
-		} else if (CommonUtils.isSameUrl(EvderenApi.collectAddUrl, url)) {	// 添加收藏
+		} else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {	// 添加收藏
 
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			if (result != null && result.getCode() == 0) {
 				ivCollect.setImageResource(R.drawable.btn_collect_down);
 				collected = 1;
-				ToastView.show(this, "收藏成功");
+				ToastUtils.show(this, "收藏成功");
                 PreferenceUtils.putInt("dataupdate", 1);
 			}
 
-		} else if (CommonUtils.isSameUrl(EvderenApi.newsDetailUrl, url)) {	// 请求新闻详情
+		} else if (CommonUtils.isEqual(EvderenApi.newsDetailUrl, url)) {	// 请求新闻详情
 
 			// The detail response fills newsDetail. The comment count, favourite and share code
 			// use it after this.
@@ -267,9 +266,9 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
                 adBanner.loadAD();
             }
 
-		} else if (CommonUtils.isSameUrl(EvderenApi.soundIndexUrl, url)) {	// 加载语音数据
+		} else if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {	// 加载语音数据
             VoicePresenter presenter = voicePresenter;
-            if (CommonUtils.isSameUrl(EvderenApi.soundIndexUrl, url)) {
+            if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
                 presenter.callback.hideBufferingDialog();
                 NewsDetailSoundResult soundResult = (NewsDetailSoundResult) bundle.getSerializable("data");
                 // A null result shows a toast instead. Otherwise reading restarts from index 0 of
@@ -282,16 +281,16 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
                     presenter.callback.showToast("暂无语音数据");
                 }
             }
-        } else if (CommonUtils.isSameUrl(EvderenApi.artOrderAddUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
             webView.evaluateJavascript("changeArtState()", new ArtStateScriptCallback(this));
-        } else if (CommonUtils.isSameUrl(EvderenApi.checkIsParisedUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.checkIsParisedUrl, url)) {
             ArtPraisedResult praisedResult = (ArtPraisedResult) bundle.getSerializable("data");
             // Kept so onBack can refuse a second like without a request.
             praised = praisedResult.isPraised;
             if (praisedResult.isPraised == 1) {
                 webView.evaluateJavascript("updateNewsPraiseHtml()", new PraisedScriptCallback(this));
             }
-        } else if (CommonUtils.isSameUrl(EvderenApi.addPraiseUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, url)) {
             // praiseType was set by the request just sent: 1 updates the article's like on the
             // page, 5 the comment's.
             if (praiseType == 1) {
@@ -313,30 +312,30 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 	@Override
 	public final void onNetError(String url, Bundle bundle, NetResponseEvent event) {
         dismissLoading();
-        if (CommonUtils.isSameUrl(EvderenApi.addCommentUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {
 
 			super.onNetError(url, bundle, event);
-		} else if (CommonUtils.isSameUrl(EvderenApi.collectDeleteUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {
 
 			super.onNetError(url, bundle, event);
-		} else if (CommonUtils.isSameUrl(EvderenApi.collectAddUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
 
 			super.onNetError(url, bundle, event);
-		} else if (CommonUtils.isSameUrl(EvderenApi.newsDetailUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.newsDetailUrl, url)) {
 
 			super.onNetError(url, bundle, event);
 			// Without the detail, the bottom bar and the comment count stay hidden.
 			rlBottom.setVisibility(View.GONE);
 			rlCommentNum.setVisibility(View.GONE);
-        } else if (CommonUtils.isSameUrl(EvderenApi.soundIndexUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
             super.onNetError(url, bundle, event);
             VoicePresenter presenter = voicePresenter;
-            if (CommonUtils.isSameUrl(EvderenApi.soundIndexUrl, url)) {
+            if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
                 presenter.callback.hideBufferingDialog();
             }
-        } else if (CommonUtils.isSameUrl(EvderenApi.checkIsParisedUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.checkIsParisedUrl, url)) {
             // 查询点赞状态失败时不提示
-        } else if (CommonUtils.isSameUrl(EvderenApi.addPraiseUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, url)) {
             // Any failed like request is shown as already liked.
             ToastUtils.show(context, "您已点过赞了");
         }
@@ -434,7 +433,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 			// is replaced by the wap URL before the dialog gets the info.
 			if (shareMenu != null && shareInfo !=null) {
                 shareInfo.setSiteurl(shareInfo.getWapurl());
-				shareMenu.a(shareInfo);
+				shareMenu.show(shareInfo);
 			}
 
 			break;
@@ -540,12 +539,12 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
         player.audioUrl = audioUrl;
         // The player helper is created on first play only.
         if (player.playerHelper == null) {
-            player.initPlayerHelper();
+            player.initPlayer();
         }
         // 显示播放条并开始缓冲动画
-        if (player.playerLayout.getVisibility() != View.VISIBLE) {
-            player.playerLayout.setVisibility(View.VISIBLE);
-            player.playButton.setVisibility(View.GONE);
+        if (player.audioLayout.getVisibility() != View.VISIBLE) {
+            player.audioLayout.setVisibility(View.VISIBLE);
+            player.controlButton.setVisibility(View.GONE);
             player.loadingView.setVisibility(View.VISIBLE);
             if (player.loadingAnimation == null) {
                 player.loadingAnimation = (AnimationDrawable) player.loadingView.getBackground();
@@ -555,7 +554,6 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
             }
         }
         player.playerHelper.play(audioUrl);
-        player.isPlaying = true;
     }
 
     @Override public final void showImages(int index, List<String> imgList) {
@@ -644,7 +642,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
     }
 
     @Override public final void showToast(String message) {
-        ToastView.show(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.net.ApiConfig;
 import com.evderen.common.net.HttpUtil;
-import com.evderen.common.prefs.SharedPrefs;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.app.MyApp;
 import com.evderen.toutiao.bean.ChannelItem;
@@ -325,7 +326,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         myHttpUtil.request(null, ApiConfig.UPDATE_TAG_URL, responseHandler, args, BaseResult.class, false, false);
 
         // Set right after issuing the request, without waiting for its outcome.
-        SharedPrefs.putBoolean("isChangeTag", true);
+        PreferenceUtils.putBoolean("isChangeTag", true);
 
     }
 

@@ -20,17 +20,17 @@ import cn.sharesdk.framework.ShareSDK;
 import com.evderen.common.util.WebSettingsUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ShareInfoBean;
-import com.evderen.toutiao.ui.base.ToutiaoBaseWebActivity;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ShareDialog;
-import com.evderen.toutiao.webview.BaseWebViewClient;
-import com.evderen.toutiao.webview.WebClientHelper;
+import com.evderen.toutiao.web.BaseWebViewClient;
+import com.evderen.toutiao.web.WebResourceHandler;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * @Description 通用浏览界面
  */
-public class CommonWebViewActivity extends ToutiaoBaseWebActivity implements View.OnClickListener {
+public class CommonWebViewActivity extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private TextView closeButton;
@@ -134,7 +134,7 @@ public class CommonWebViewActivity extends ToutiaoBaseWebActivity implements Vie
 			goBackOrFinish();
 		} else if (v.getId() == R.id.tvShare) {
 			if (shareDialog != null) {
-				shareDialog.showShare(shareInfo);
+				shareDialog.show(shareInfo);
 			}
 		} else if(v.getId() == R.id.tvClose) {
 			finish();
@@ -211,7 +211,7 @@ public class CommonWebViewActivity extends ToutiaoBaseWebActivity implements Vie
 	final class WebPageClient extends BaseWebViewClient {
 
 		public WebPageClient(Activity activity) {
-			super(activity, new WebClientHelper(activity));
+			super(activity, new WebResourceHandler(activity));
 		}
 		
 		@Override

@@ -24,7 +24,7 @@ import com.evderen.common.util.CropWaitTask;
 import com.evderen.common.util.ImageCropHelper;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.CropImageView;
 import com.evderen.toutiao.view.CropRegion;
 import com.evderen.toutiao.view.MyUINavigationView;
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 /**
  * 裁剪图片
  */
-public class CropImageActivity extends BaseActivity2 implements View.OnClickListener {
+public class CropImageActivity extends BaseActivity implements View.OnClickListener {
 
     /** 视图控件 */
     private CropImageView cropView;

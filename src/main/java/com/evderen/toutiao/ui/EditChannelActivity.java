@@ -14,7 +14,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelListItemBean;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.ChannelListResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.MyScrollView;
 import com.evderen.toutiao.view.MyTextView;
 import com.evderen.toutiao.view.SetRssView;
@@ -33,7 +33,7 @@ import org.json.JSONException;
  * Lets the user move channels between a shown set and a hidden set, then sends the combined order
  * to the server. Both sets are cached under "showSet" and "noShowSet".
  */
-public class EditChannelActivity extends BaseActivity2 implements View.OnClickListener,
+public class EditChannelActivity extends BaseActivity implements View.OnClickListener,
         SetRssView.ChangeListener {
 
     private MyTextView cancelText;

@@ -145,7 +145,7 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
 
     @Override
     public final void onSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
-        if (CommonUtils.isUrlMatch(EvderenApi.exhibitConditionUrl, actionUrl)) {// 展览筛选数据
+        if (CommonUtils.isEqual(EvderenApi.exhibitConditionUrl, actionUrl)) {// 展览筛选数据
             noDataLayout.setVisibility(View.INVISIBLE);
             scrollView.setVisibility(View.VISIBLE);
             ExhibitionScreenResult exhibitionScreenResult = (ExhibitionScreenResult) data

@@ -23,7 +23,7 @@ import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.ui.session.LoginSession;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 找回密码
  */
-public class FindPasswordActivity extends BaseActivity2 implements OnClickListener {
+public class FindPasswordActivity extends BaseActivity implements OnClickListener {
     private ImageView closeButton;
     private ImageView clearPhoneIcon;
     private ImageView clearCodeIcon;
@@ -159,14 +159,14 @@ public class FindPasswordActivity extends BaseActivity2 implements OnClickListen
 
     @Override
     public final void onSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
-        if (CommonUtils.isUrlMatch(EvderenApi.sendMobileCodeUrl, actionUrl)) {// 由找回密码页面输入手机号之后返回的请求，此时服务器会给手机号发一个验证码
+        if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, actionUrl)) {// 由找回密码页面输入手机号之后返回的请求，此时服务器会给手机号发一个验证码
             ToastUtils.show(FindPasswordActivity.this, "验证码已发送");
-        } else if (CommonUtils.isUrlMatch(EvderenApi.findPasswordUrl, actionUrl)) {
+        } else if (CommonUtils.isEqual(EvderenApi.findPasswordUrl, actionUrl)) {
             // A successful reset is followed right away by a login with the same phone and code;
             // note the argument order (code, phone).
             sendRequest(EvderenApi.loginByMobileCode(this, this, code, phone));
         }
-        if (CommonUtils.isUrlMatch(EvderenApi.mobileLoginUrl, actionUrl)) {
+        if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, actionUrl)) {
             LoginResult loginResult = (LoginResult) data.getSerializable("data");
             // Only isMobile == 1 counts as a login here; any other value shows the server message.
             if (loginResult.isMobile == 1) {
@@ -183,9 +183,9 @@ public class FindPasswordActivity extends BaseActivity2 implements OnClickListen
 
     @Override
     public final void onFailure(String actionUrl, Bundle data, NetResponseEvent evt) {
-        if (CommonUtils.isUrlMatch(EvderenApi.sendMobileCodeUrl, actionUrl)
-                || CommonUtils.isUrlMatch(EvderenApi.findPasswordUrl, actionUrl)
-                || CommonUtils.isUrlMatch(EvderenApi.mobileLoginUrl, actionUrl)) {
+        if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, actionUrl)
+                || CommonUtils.isEqual(EvderenApi.findPasswordUrl, actionUrl)
+                || CommonUtils.isEqual(EvderenApi.mobileLoginUrl, actionUrl)) {
             // The failure payload is assumed to be a BaseResult for all three requests.
             ToastUtils.show(FindPasswordActivity.this, ((BaseResult) evt.result).getMsg());
         }

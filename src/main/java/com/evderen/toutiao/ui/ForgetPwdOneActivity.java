@@ -17,9 +17,9 @@ import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.IsRegisteredResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -27,7 +27,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * 忘记密码第一页：输入手机号
  *
  */
-public class ForgetPwdOneActivity extends BaseActivity2 implements View.OnClickListener {
+public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView backButton;
 	EditText phoneEdit;

@@ -16,7 +16,7 @@ import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.VerifyMobileCodeResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -27,7 +27,7 @@ import java.util.Timer;
  * 忘记密码第二页的界面
  *
  */
-public class ForgetPwdSecondActivity extends BaseActivity2 implements
+public class ForgetPwdSecondActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private ImageView backButton;

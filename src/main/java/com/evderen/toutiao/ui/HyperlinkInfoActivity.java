@@ -20,17 +20,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.net.ApiConfig;
-import com.evderen.common.util.DensityUtil;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.Link;
-import com.stats.analytics.StatsAgent;
+import com.analytics.agent.StatsAgent;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class HyperlinkInfoActivity extends BaseDialogActivity {
+public class HyperlinkInfoActivity extends BaseActivity {
 
     String pageUrl;
 
@@ -223,7 +224,7 @@ public class HyperlinkInfoActivity extends BaseDialogActivity {
         webView.setOnTouchListener(new WebViewTouchListener(this));
 
 
-        if(!DensityUtil.isEmpty(pageUrl)){
+        if(!CommonUtils.isEmpty(pageUrl)){
             webView.loadUrl(pageUrl);
         }
         webView.requestFocus();

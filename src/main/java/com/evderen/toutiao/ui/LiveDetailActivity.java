@@ -160,7 +160,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
                             //永久暂停
                             pauseLayout.setVisibility(View.VISIBLE);
                             liveStatusText.setText(persistentMessage);
-                            ImageLoader2.load(Glide.with(context), pauseUrl).a().into(pauseBackground);
+                            ImageLoader2.load(Glide.with(context), pauseUrl).centerCrop().into(pauseBackground);
                             videoLayout.setVisibility(View.GONE);
                             liveLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -174,7 +174,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
                         }
                     } else if (liveStatus == 0) {
                         //未开始
-                        ImageLoader2.load(Glide.with(context), livePic).a().into(pauseBackground);
+                        ImageLoader2.load(Glide.with(context), livePic).centerCrop().into(pauseBackground);
                         liveLayout.setVisibility(View.VISIBLE);
                         videoLayout.setVisibility(View.GONE);
                         pauseLayout.setVisibility(View.VISIBLE);
@@ -284,9 +284,9 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // Volume keys are handled here and return true, so the default key handling does not
             // run for them.
-            CommonUtils.raiseVolume(context);
+            CommonUtils.adjustVolumeUp(context);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            CommonUtils.lowerVolume(context);
+            CommonUtils.adjustVolumeDown(context);
         } else { // 如果不是触发在这几个按键中的某一个，交由操作系统去响应这个事件
             return super.onKeyDown(keyCode, event);
         }
@@ -401,7 +401,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
                         //永久停播
                         pauseLayout.setVisibility(View.VISIBLE);
                         liveStatusText.setText(persistentMessage);
-                        ImageLoader2.load(Glide.with(LiveDetailActivity.this), pauseUrl).a().into(pauseBackground);
+                        ImageLoader2.load(Glide.with(LiveDetailActivity.this), pauseUrl).centerCrop().into(pauseBackground);
                         videoLayout.setVisibility(View.GONE);
                         liveLayout.setVisibility(View.VISIBLE);
                     }else{
@@ -414,7 +414,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
                     // Live and not-started streams show a network message over the pause image.
                     pauseLayout.setVisibility(View.VISIBLE);
                     liveStatusText.setText("由于网络问题，请稍后继续观看");
-                    ImageLoader2.load(Glide.with(LiveDetailActivity.this), pauseUrl).a().into(pauseBackground);
+                    ImageLoader2.load(Glide.with(LiveDetailActivity.this), pauseUrl).centerCrop().into(pauseBackground);
                     videoLayout.setVisibility(View.GONE);
                     liveLayout.setVisibility(View.VISIBLE);
                 }

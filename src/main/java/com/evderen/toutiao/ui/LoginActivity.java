@@ -31,7 +31,7 @@ import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.ui.session.LoginSession;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseActivity2 implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText phoneInput;
     private EditText verifyCodeInput;
@@ -309,17 +309,17 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     public final void onNetSuccess(String url, Bundle args, NetResponseEvent event) {
         // Responses are routed by URL; phone-code and passport logins share one result handler.
-        if (CommonUtils.isSameUrl(NetApi.sendMobileCodeUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.sendMobileCodeUrl, url)) {
             ToastUtils.show(this, "验证码已发送");
-        } else if (CommonUtils.isSameUrl(NetApi.sendSoundCodeUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.sendSoundCodeUrl, url)) {
             ToastUtils.show(this, "我们将通过电话方式告知您验证码，请注意接听");
-        } else if (CommonUtils.isSameUrl(NetApi.mobileLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.mobileLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             handleLoginResult(result);
-        } else if (CommonUtils.isSameUrl(NetApi.passportLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.passportLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             handleLoginResult(result);
-        } else if (CommonUtils.isSameUrl(NetApi.isFirstLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.isFirstLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             isFirstLogin = result.isfirst;
             hideLoading();
@@ -397,15 +397,15 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     public final void onNetError(String url, Bundle params, NetResponseEvent event) {
         // Every handled route shows the server's message from the BaseResult; other URLs are
         // ignored.
-        if (CommonUtils.isSameUrl(NetApi.sendMobileCodeUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.sendMobileCodeUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isSameUrl(NetApi.mobileLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.mobileLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isSameUrl(NetApi.sendSoundCodeUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.sendSoundCodeUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isSameUrl(NetApi.passportLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.passportLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isSameUrl(NetApi.isFirstLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.isFirstLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
         }
 

@@ -378,7 +378,7 @@ public class MainLayoutActivity extends BaseActivity {
 
 	@Override
 	public final void handleNetResponse(String url, Bundle resultBundle,NetResponseEvent event) {
-		if (CommonUtils.isSameUrl("https://api.news.example/app/check/newMsg", url)) {
+		if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
 			CheckNewDataResult checkNewDataResult = (CheckNewDataResult) resultBundle
 					.getSerializable("data");
 			if (checkNewDataResult != null) {
@@ -395,7 +395,7 @@ public class MainLayoutActivity extends BaseActivity {
 					redMsgView.setVisibility(View.GONE);
 				}
 			}
-		} else if (CommonUtils.isSameUrl(
+		} else if (CommonUtils.isEqual(
 				NetApi.checkVersionUrl, url)) {
 			CheckUpdateResult checkUpdateResult = (CheckUpdateResult) resultBundle
 					.getSerializable("data");

@@ -13,7 +13,7 @@ import com.evderen.toutiao.bean.PushMsgListItemBean;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.MessageListResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.toutiao.view.CustomToast;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.Pull2RefreshListView.OnLoadListener;
 import com.evderen.toutiao.view.Pull2RefreshListView.OnRefreshListener;
@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity {
 			NetResponseEvent event) {
 
 		if (CommonUtils
-				.isSameUrl(
+				.isEqual(
 						"https://api.news.example/app/pushHistory/index",
 						url)) {
 			MessageListResult messageListResult = (MessageListResult) resultBundle
@@ -150,11 +150,11 @@ public class MessageActivity extends BaseActivity {
 						messageAdapter.dataList = pushMsgList;
 						messageAdapter.notifyDataSetChanged();
 					}
-					CustomToast.show(this, R.string.tip_nodata);
+					ToastUtils.show(this, R.string.tip_nodata);
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				} else {
-					CustomToast.show(this,
+					ToastUtils.show(this,
 							R.string.tip_nomoredata);
 					listView.onLoadComplete();
 					emptyView.setVisibility(View.GONE);

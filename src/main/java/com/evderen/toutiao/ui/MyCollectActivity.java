@@ -110,7 +110,7 @@ public class MyCollectActivity extends BaseActivity implements
 	@Override
 	public final void handleNetResponse(String url, Bundle resultBundle,
 			NetResponseEvent event) {
-		if (CommonUtils.isSameUrl(
+		if (CommonUtils.isEqual(
 				NetApi.collectListUrl, url)) {
 			MyCollectListResult collectListResult = (MyCollectListResult) resultBundle
 					.getSerializable("data");
@@ -157,7 +157,7 @@ public class MyCollectActivity extends BaseActivity implements
 					listView.onRefreshComplete();
 					emptyView.setVisibility(View.VISIBLE);
 					if (collectListResult != null) {
-						ToastUtils.showText(this, collectListResult.getMsg());
+						ToastUtils.show(this, collectListResult.getMsg());
 					}
 				} else {
 					listView.onLoadComplete();
@@ -166,7 +166,7 @@ public class MyCollectActivity extends BaseActivity implements
 				listView.setCanLoadMore(false);
 				listView.setAutoLoadMore(false);
 			}
-		} else if (CommonUtils.isSameUrl(
+		} else if (CommonUtils.isEqual(
 				NetApi.collectDeleteUrl, url)) {
 			// The item was already removed locally when the delete was confirmed, so this only
 			// redraws. The reply's content is not checked.
@@ -184,7 +184,7 @@ public class MyCollectActivity extends BaseActivity implements
 			NetResponseEvent event) {
 		super.handleNetFailure(url, resultBundle, event);
 
-		if (CommonUtils.isSameUrl(
+		if (CommonUtils.isEqual(
 				NetApi.collectListUrl, url)) {
 			// A failed page 1 clears the list and shows the empty view. A failed later page only
 			// ends loading and keeps what is shown.

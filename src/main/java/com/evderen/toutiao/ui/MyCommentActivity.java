@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.LazyViewPager;
+import com.evderen.toutiao.view.XViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -31,7 +31,7 @@ public class MyCommentActivity extends BaseActivity {
 	private ImageView backButton;
 	RadioGroup tabGroup;
 	RadioButton myCommentTab, commentMineTab;
-	LazyViewPager viewPager;
+	XViewPager viewPager;
 	private ArrayList<ChannelItem> channels = new ArrayList<ChannelItem>();
 
 	@Override
@@ -42,7 +42,7 @@ public class MyCommentActivity extends BaseActivity {
 		tabGroup = (RadioGroup) findViewById(R.id.tabsContainer);
 		myCommentTab = (RadioButton) findViewById(R.id.rb_myComment);
 		commentMineTab = (RadioButton) findViewById(R.id.rb_commentMine);
-		viewPager = (LazyViewPager) findViewById(R.id.mViewPager);
+		viewPager = (XViewPager) findViewById(R.id.mViewPager);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -116,7 +116,7 @@ public class MyCommentActivity extends BaseActivity {
 
 	}
 
-	public LazyViewPager.OnPageChangeListener pageChangeListener = new LazyViewPager.OnPageChangeListener() {
+	public XViewPager.OnPageChangeListener pageChangeListener = new XViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 		}

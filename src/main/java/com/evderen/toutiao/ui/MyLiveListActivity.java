@@ -234,7 +234,7 @@ public class MyLiveListActivity extends BaseActivity implements View.OnClickList
 	
 	
 	@Override
-	public final void refreshCurrentPage() {
+	public final void onRefresh() {
 		// This uses the pager's current item as an index into fragments. Only fragments
 		// implementing Refreshable are refreshed.
 		Fragment f = (Fragment) fragments.get(viewPager.getCurrentItem());

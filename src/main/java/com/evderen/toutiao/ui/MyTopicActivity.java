@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.LazyViewPager;
+import com.evderen.toutiao.view.XViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
@@ -21,15 +21,15 @@ import com.evderen.toutiao.fragment.UserTopicFragment;
 import com.evderen.toutiao.ui.base.BaseActivity;
 
 /**
- * Two-page screen whose pages are chosen through a RadioGroup above a LazyViewPager.
+ * Two-page screen whose pages are chosen through a RadioGroup above an XViewPager.
  */
 public class MyTopicActivity extends BaseActivity {
-    LazyViewPager viewPager;
+    XViewPager viewPager;
     RadioGroup tabGroup;
     RadioButton myCommentButton;
     RadioButton commentMineButton;
     TextView titleView;
-    public LazyViewPager.OnPageChangeListener pageListener = new TopicPageListener(this);
+    public XViewPager.OnPageChangeListener pageListener = new TopicPageListener(this);
 
     private ImageView backButton;
 
@@ -46,7 +46,7 @@ public class MyTopicActivity extends BaseActivity {
         tabGroup = (RadioGroup) findViewById(R.id.tabsContainer);
         myCommentButton = (RadioButton) findViewById(R.id.rb_myComment);
         commentMineButton = (RadioButton) findViewById(R.id.rb_commentMine);
-        viewPager = (LazyViewPager) findViewById(R.id.mViewPager);
+        viewPager = (XViewPager) findViewById(R.id.mViewPager);
         titleView.setText("观点");
         myCommentButton.setText("我的观点");
         backButton.setOnClickListener(new BackClickListener3(this));

@@ -44,11 +44,12 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.analytics.agent.StatsAgent;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.net.RequestCodes;
 import com.evderen.common.net.RequestSender;
-import com.evderen.common.prefs.SharedPrefs;
-import com.evderen.common.util.DensityUtil;
-import com.evderen.common.util.MediaPlayerHelper;
+import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.common.util.CommonUtils;
+import com.evderen.common.util.AudioPlayerHelper;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.NewsDetailAdapter;
 import com.evderen.toutiao.adapter.RelatedNewsAdapter;
@@ -62,8 +63,8 @@ import com.evderen.toutiao.result.PostWxResult;
 import com.evderen.toutiao.view.MenuDialogs;
 import com.evderen.toutiao.view.MyVideoView;
 import com.evderen.toutiao.view.NewsDetailPull2RefreshListView;
-import com.evderen.toutiao.view.ShareMenuDialog;
-import com.evderen.toutiao.view.ToastUtil;
+import com.evderen.toutiao.view.ShareDialog;
+import com.evderen.common.util.ToastUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -80,7 +81,7 @@ public class NewsDetailActivity extends BaseActivity {
 	private NewsDetailAdapter detailAdapter;
 	private RelatedNewsAdapter secondaryAdapter;
 	/** 分享菜单 */
-	private ShareMenuDialog shareMenu;
+	private ShareDialog shareMenu;
 	/** 当前新闻是否已收藏:1已收藏,0未收藏 */
 	private int collectedState;
 	// 标识滑动方向为向上
@@ -130,7 +131,7 @@ public class NewsDetailActivity extends BaseActivity {
 	TextView audioCurTime;
 	TextView audioTotalTime;
 	LinearLayout audioControlLayout;
-	MediaPlayerHelper audioPlayer;
+	AudioPlayerHelper audioPlayer;
 	/** 是否暂停了音频 */
 	boolean audioPausedByUser;
 	/** 音频播放中 */
@@ -210,7 +211,7 @@ public class NewsDetailActivity extends BaseActivity {
 				RequestSender.getInstance(NewsDetailActivity.this).requestNewsSound(newsId, requestKey);
 			} else {
 				dismissBufferingDialog();
-				ToastUtil.show(NewsDetailActivity.this, "初始化失败,错误码：" + code);
+				ToastUtils.show(NewsDetailActivity.this, "初始化失败,错误码：" + code);
 			}
 		}
 	};
@@ -353,7 +354,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	private void authorizeWechat() {
-		if (SharedPrefs.getInt("isLogin", 0) != 1) {
+		if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
 			showLogin();
 		} else {
 			Platform platform = new Wechat(this);
@@ -451,7 +452,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// reset() returns the player to the idle state that setDataSource requires, whatever state
 		// the last clip left it in. prepare() is synchronous and blocks the UI thread until the
 		// source is ready. Any failure is printed and swallowed.
-		MediaPlayerHelper helper = audioPlayer;
+		AudioPlayerHelper helper = audioPlayer;
 		try {
 			helper.player.reset();
 			helper.player.setDataSource(url);
@@ -474,7 +475,7 @@ public class NewsDetailActivity extends BaseActivity {
 	 * uses http or https. Any other scheme, or a missing host on either side, gives false.
 	 */
 	private boolean isWebPathHost(String url) {
-		if (DensityUtil.isEmpty(webPath) || url == null) {
+		if (CommonUtils.isEmpty(webPath) || url == null) {
 			return false;
 		}
 		String baseHost = Uri.parse(webPath).getHost();
@@ -485,7 +486,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	private void showToast(String text) {
-		ToastUtil.show(this, text);
+		ToastUtils.show(this, text);
 	}
 
 	/**
@@ -508,7 +509,7 @@ public class NewsDetailActivity extends BaseActivity {
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			int widthPixels = metrics.widthPixels;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPixels,
-					DensityUtil.dip2px(this, 250));
+					CommonUtils.dip2px(this, 250));
 			videoView.setLayoutParams(params);
 		}
 		videoView.setVideoURI(Uri.parse(url));
@@ -531,7 +532,7 @@ public class NewsDetailActivity extends BaseActivity {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				videoLoadingBar.setVisibility(View.GONE);
-				ToastUtil.show(NewsDetailActivity.this, "缓冲失败，请重试");
+				ToastUtils.show(NewsDetailActivity.this, "缓冲失败，请重试");
 				// Returning true marks the error as handled: VideoView shows no error dialog of
 				// its own, and the completion listener is not called.
 				return true;
@@ -580,7 +581,7 @@ public class NewsDetailActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	@Override
 	protected final void handleResult(String requestKey, Bundle bundle) {
-		if (DensityUtil.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
+		if (CommonUtils.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
 			// 获取新闻详情
 			newsDetail = (NewsDetailResult) bundle.getSerializable("data");
 			// In web mode the page supplies the body, so only the collect state and the comment
@@ -667,30 +668,30 @@ public class NewsDetailActivity extends BaseActivity {
 
 					}
 				} else {
-					ToastUtil.show(this, R.string.tip_nodata);
+					ToastUtils.show(this, R.string.tip_nodata);
 					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
-		} else if (DensityUtil.isEqual(RequestCodes.CANCEL_COLLECT, requestKey)) {// 取消收藏
+		} else if (CommonUtils.isEqual(RequestCodes.CANCEL_COLLECT, requestKey)) {// 取消收藏
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			// Error code "0" marks success. The persisted "dataupdate" flag is set to 1 after
 			// every collect or comment change.
 			if ((result != null && "0".equals(result.getErrorCode()))) {
 				collectButton.setImageResource(R.drawable.btn_collect);
 				collectedState = 0;
-				ToastUtil.show(this, "取消收藏");
-				SharedPrefs.putInt("dataupdate", 1);
+				ToastUtils.show(this, "取消收藏");
+				PreferenceUtils.putInt("dataupdate", 1);
 			}
-		} else if (DensityUtil.isEqual(RequestCodes.COLLECT, requestKey)) {
+		} else if (CommonUtils.isEqual(RequestCodes.COLLECT, requestKey)) {
 			// 收藏
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			if ((result != null && "0".equals(result.getErrorCode()))) {
 				collectButton.setImageResource(R.drawable.btn_collect_down);
 				collectedState = 1;
-				ToastUtil.show(this, "收藏成功");
-				SharedPrefs.putInt("dataupdate", 1);
+				ToastUtils.show(this, "收藏成功");
+				PreferenceUtils.putInt("dataupdate", 1);
 			}
-		} else if (DensityUtil.isEqual(RequestCodes.NEWS_SOUND, requestKey)) {
+		} else if (CommonUtils.isEqual(RequestCodes.NEWS_SOUND, requestKey)) {
 			// Expects a non-null synthesizer and at least one segment. speechTextReady becomes
 			// true only when the first segment starts with code 0, and onListenNews ignores taps
 			// until then.
@@ -704,22 +705,22 @@ public class NewsDetailActivity extends BaseActivity {
 					dismissBufferingDialog();
 					// 21001: 未安装语音组件
 					if (speechState != 21001)
-						ToastUtil.show(this, "语音合成失败,错误码: " + speechState);
+						ToastUtils.show(this, "语音合成失败,错误码: " + speechState);
 				} else
 					speechTextReady = true;
 			}
-		} else if (DensityUtil.isEqual(RequestCodes.COMMENT, requestKey)) {
+		} else if (CommonUtils.isEqual(RequestCodes.COMMENT, requestKey)) {
 			// 发布评论成功后评论数目+1
-			ToastUtil.show(this, "评论成功！");
+			ToastUtils.show(this, "评论成功！");
 
 			// Needs newsDetail already loaded. The count is raised locally, without refetching.
 			newsDetail.setCommentnum(newsDetail.getCommentnum() + 1);
 			updateCommentCount();
-			SharedPrefs.putInt("dataupdate", 1);
-		} else if (DensityUtil.isEqual(RequestCodes.POST_WX, requestKey)) {
+			PreferenceUtils.putInt("dataupdate", 1);
+		} else if (CommonUtils.isEqual(RequestCodes.POST_WX, requestKey)) {
 			PostWxResult postWxResult = (PostWxResult) bundle.getSerializable("data");
 			if (postWxResult != null) {
-				ToastUtil.show(this, bundle.getString("desc"));
+				ToastUtils.show(this, bundle.getString("desc"));
 			}
 		}
 	}
@@ -837,7 +838,7 @@ public class NewsDetailActivity extends BaseActivity {
 		dismissBufferingDialog();
 		super.handleFailure(requestKey, bundle);
 		// 获取详情失败时清空列表
-		if (DensityUtil.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
+		if (CommonUtils.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
 			if (displayItems != null)
 				displayItems.clear();
 			if (isWebType) {
@@ -892,7 +893,7 @@ public class NewsDetailActivity extends BaseActivity {
 			if (ttsEngineType.equals("cloud")) {
 				speechSynthesizer.setParameter("engine_type", "cloud");
 				// 设置在线合成发音人
-				if ("true".equals(SharedPrefs.getString("isMan", "true"))) {
+				if ("true".equals(PreferenceUtils.getString("isMan", "true"))) {
 					voiceName = "xiaoyu";
 				} else
 					voiceName = "xiaoyan";
@@ -933,7 +934,7 @@ public class NewsDetailActivity extends BaseActivity {
 					speechSegmentIndex = 0;
 					int speechState = speechSynthesizer.startSpeaking(speechSegments.get(0), ttsListener);
 					if (speechState != 0 && speechState != 21001) {
-						ToastUtil.show(this, "语音合成失败,错误码: " + speechState);
+						ToastUtils.show(this, "语音合成失败,错误码: " + speechState);
 					}
 				} else {
 					isSpeaking = true;
@@ -1008,12 +1009,12 @@ public class NewsDetailActivity extends BaseActivity {
 		if (shareMenu != null && newsDetail != null) {
 			// Replaces the share info's site URL with the wap URL before every share.
 			newsDetail.getShareinfo().setSiteurl(newsDetail.getWapurl());
-			shareMenu.showShare(newsDetail.getShareinfo());
+			shareMenu.show(newsDetail.getShareinfo());
 		}
 	}
 
 	public void oncollect(View view) {
-		int isLogin = SharedPrefs.getInt("isLogin", 0);
+		int isLogin = PreferenceUtils.getInt("loginStatus", 0);
 		if (isLogin != 1) {
 			showLogin();
 		} else {
@@ -1034,7 +1035,7 @@ public class NewsDetailActivity extends BaseActivity {
 	Dialog commentDialog;
 
 	public void onWriteComment(View view) {
-		int isLogin = SharedPrefs.getInt("isLogin", 0);
+		int isLogin = PreferenceUtils.getInt("loginStatus", 0);
 		if (isLogin != 1) {
 			showLogin();
 		} else {
@@ -1236,7 +1237,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 		try {
 			// If construction throws, shareMenu stays null and onshare does nothing.
-			shareMenu = new ShareMenuDialog(this, R.style.MyMenuStyle, newsId, categoryId);
+			shareMenu = new ShareDialog(this, R.style.MyMenuStyle, newsId, categoryId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1324,7 +1325,7 @@ public class NewsDetailActivity extends BaseActivity {
 				}
 			});
 
-			if (!DensityUtil.isEmpty(webPath)) {
+			if (!CommonUtils.isEmpty(webPath)) {
 				webView.loadUrl(webPath);
 			}
 			webView.requestFocus();
@@ -1375,7 +1376,7 @@ public class NewsDetailActivity extends BaseActivity {
 				@JavascriptInterface
 				@Override
 				public void seeAd(String url, int isfinish, String title, String hideTitle) {
-					if (!DensityUtil.isEmpty(url) && url.startsWith("http")) {
+					if (!CommonUtils.isEmpty(url) && url.startsWith("http")) {
 						Intent adIntent = new Intent(NewsDetailActivity.this, AdDetailActivity.class);
 						adIntent.putExtra("url", url);
 						adIntent.putExtra("title", title);
@@ -1478,7 +1479,7 @@ public class NewsDetailActivity extends BaseActivity {
 		titleLayout = (RelativeLayout) findViewById(R.id.main_title);
 		// The position in ms goes in arg1 and the total in arg2, but handler code 0 reads only
 		// arg1.
-		audioPlayer = new MediaPlayerHelper(audioSeekBar, new MediaPlayerHelper.OnSycCallback() {
+		audioPlayer = new AudioPlayerHelper(audioSeekBar, new AudioPlayerHelper.OnSycCallback() {
 
 			@Override
 			public void onCallback(int cur, int total) {
@@ -1490,7 +1491,7 @@ public class NewsDetailActivity extends BaseActivity {
 				handler.sendMessage(message);
 			}
 		}, this);
-		audioPlayer.stateListener = new MediaPlayerHelper.UserOperationStateListener() {
+		audioPlayer.stateListener = new AudioPlayerHelper.UserOperationStateListener() {
 
 			@Override
 			public void onUserStartingPlaying() {
@@ -1553,7 +1554,7 @@ public class NewsDetailActivity extends BaseActivity {
 					.penaltyDeath().build();
 			StrictMode.setVmPolicy(vmPolicy);
 		}
-		topMarginLimit = DensityUtil.dip2px(this, 68);
+		topMarginLimit = CommonUtils.dip2px(this, 68);
 		// 来电时暂停播放
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		manager.listen(new PhoneStateListener() {
@@ -1681,9 +1682,9 @@ public class NewsDetailActivity extends BaseActivity {
 
 		// A pending comment action triggers a fresh detail request with related id -1, and the
 		// flag is cleared so this runs once.
-		if ("true".equals(SharedPrefs.getString("isCommentAction", "false"))) {
+		if ("true".equals(PreferenceUtils.getString("isCommentAction", "false"))) {
 			RequestSender.getInstance(this).requestNewsDetail(requestKey, newsId, categoryId, -1, fromType, false);
-			SharedPrefs.putString("isCommentAction", "false");
+			PreferenceUtils.putString("isCommentAction", "false");
 		}
 		listenAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_listen_btn);
 

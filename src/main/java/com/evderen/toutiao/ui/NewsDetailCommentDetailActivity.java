@@ -18,9 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.net.ImageLoader2;
-import com.evderen.common.prefs.PreferenceUtils;
-import com.evderen.common.util.CommonToast;
+import com.evderen.common.util.ImageLoader2;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.CommentListAdapter2;
@@ -32,7 +31,7 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.CircleImageView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -157,7 +156,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
     @Override
     public final void onNetSuccess(String uriTag, Bundle requestParams, NetResponseEvent response) {
         if (CommonUtils.isEqual(EvderenApi.addReplyUrl, uriTag)) {
-            ToastUtils.showText(this, "回复成功！");
+            ToastUtils.show(this, "回复成功！");
             // Both are cleared after a successful reply, so the next reply builds a fresh dialog.
             // pageNo is reset so the reload replaces the list instead of appending.
             commentInput = null;
@@ -261,7 +260,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                 if (pageNo == 1) {
                     this.listView.onRefreshComplete();
                 } else {
-                    ToastUtils.showRes(this, R.string.tip_nomoredata);
+                    ToastUtils.show(this, R.string.tip_nomoredata);
                     this.listView.onLoadComplete();
                 }
                 listView.setCanLoadMore(false);
@@ -360,7 +359,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
             if (noReplyReason == null || noReplyReason.equals("")) {
                 noReplyReason = "不能回复自己的信息";
             }
-            ToastUtils.showText(this, noReplyReason);
+            ToastUtils.show(this, noReplyReason);
         }
     }
 
@@ -394,7 +393,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                     if (noReplyReason == null || noReplyReason.equals("")) {
                         noReplyReason = "不能回复自己的信息";
                     }
-                    ToastUtils.showText(this, noReplyReason);
+                    ToastUtils.show(this, noReplyReason);
                 }
                 break;
 
@@ -405,7 +404,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                 if (currentComment.getIsPraised() == 0) {
                     sendRequest(EvderenApi.addPraise(this, this, commentId, 5));
                 } else {
-                    CommonToast.show(context, "您已经点过赞了");
+                    ToastUtils.show(context, "您已经点过赞了");
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.pref.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.CommentListAdapter;
@@ -21,7 +21,7 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,7 +131,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
     @Override
     public final void onNetResponse(String data, Bundle bundle, NetResponseEvent event) {
 
-        if (CommonUtils.isSameUrl(EvderenApi.commentListUrl, data)) {
+        if (CommonUtils.isEqual(EvderenApi.commentListUrl, data)) {
             CommentListResult result = (CommentListResult) bundle.getSerializable("data");
             if (result != null && result.getCommentlist() != null && result.getCommentlist().size() > 0) {
 
@@ -175,15 +175,15 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
                     listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showToast(this, R.string.tip_nomoredata);
+                    ToastUtils.show(this, R.string.tip_nomoredata);
                     listView.onLoadComplete();
                     emptyView.setVisibility(View.GONE);
                 }
                 listView.setCanLoadMore(false);
                 listView.setAutoLoadMore(false);
             }
-        } else if (CommonUtils.isSameUrl(EvderenApi.addCommentUrl, data)) {
-            ToastUtils.showToast(this, "评论成功！");
+        } else if (CommonUtils.isEqual(EvderenApi.addCommentUrl, data)) {
+            ToastUtils.show(this, "评论成功！");
             // Dropping the dialog makes the next onWriteComment build a fresh one with an empty
             // input.
             commentEditText = null;
@@ -205,7 +205,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
                 EventBus.getDefault().post(event1);
             }
 
-        } else if (CommonUtils.isSameUrl(EvderenApi.addPraiseUrl, data)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, data)) {
             // The count is raised by one locally instead of reloading, so praisePosition must
             // still index the praised comment.
             NewsDetailComment comment = comments.get(praisePosition);
@@ -225,7 +225,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
         super.onNetError(data, bundle, event);
         // A failed first page clears the list, while a failed later page keeps what is already
         // loaded.
-        if (CommonUtils.isSameUrl(EvderenApi.commentListUrl, data)) {
+        if (CommonUtils.isEqual(EvderenApi.commentListUrl, data)) {
             if (page == 1) {
                 if (comments != null) {
                     comments.clear();

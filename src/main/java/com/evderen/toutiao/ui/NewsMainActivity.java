@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.view.LazyViewPager;
+import com.evderen.toutiao.view.XViewPager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import com.evderen.base.model.MessageBean;
 import com.evderen.base.net.ApiClient;
 import com.evderen.base.net.ApiConstants;
-import com.evderen.base.prefs.SharedPrefs;
-import com.evderen.base.util.CacheUtil;
-import com.evderen.base.util.DensityUtil;
+import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.common.util.CacheUtils;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelItem;
 import com.evderen.toutiao.bean.ChannelListBean;
@@ -57,7 +57,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	/** 更多栏目布局 **/
 	LinearLayout moreColumnsLayout;
 	/** 让左右滑动的内容跟着变化 **/
-	LazyViewPager viewPager;
+	XViewPager viewPager;
 	// 当前选中的栏目序号
 	int selectedTab = 0;
 	/**
@@ -100,7 +100,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_news_main);
-		viewPager = (LazyViewPager) findViewById(R.id.mViewPager);
+		viewPager = (XViewPager) findViewById(R.id.mViewPager);
 		// 设置滑动监听
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		channelLayout = (LinearLayout) findViewById(R.id.ll_news_channel);
@@ -145,7 +145,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 		pagerAdapter = new NewsFragmentAdapter(this, fragmentManager, fragments);
 		channels.clear();
 		// 获取用户频道列表
-		channels = (List<ChannelListBean>) CacheUtil.readObject(
+		channels = (List<ChannelListBean>) CacheUtils.readObject(this,
 				"showList");
 		buildTabs();// 动态生成TabItem
 		buildFragments();// 动态生成Fragment
@@ -157,8 +157,8 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	 */
 	private void buildTabs() {
 		tabContainer.removeAllViews();
-		columnScrollView.initLayout(NewsMainActivity.this,
-				DensityUtil.getScreenWidth(NewsMainActivity.this), tabContainer);
+		columnScrollView.setup(NewsMainActivity.this,
+				CommonUtils.getScreenWidth(NewsMainActivity.this), tabContainer);
 		// The fallback pairs the id and name arrays by index, so the names array must be at least
 		// as long as the ids array. The server list requested here is only stored by
 		// onRequestSuccess and does not rebuild the tabs now shown.
@@ -186,9 +186,9 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.leftMargin = DensityUtil.dip2px(
+				layoutParams.leftMargin = CommonUtils.dip2px(
 						NewsMainActivity.this, 18);//dp >> Pixel
-				layoutParams.rightMargin = DensityUtil.dip2px(
+				layoutParams.rightMargin = CommonUtils.dip2px(
 						NewsMainActivity.this, 18);
 				MyTextView columnTextView = new MyTextView(NewsMainActivity.this, 1);
 				columnTextView.setBackgroundResource(R.drawable.bg_tag_bottom_selector);
@@ -301,7 +301,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 					layoutParams.setMargins(0, 0, 0, 0);
 					channelLayout.setLayoutParams(layoutParams);
 					// The 50dp top padding leaves room for the header.
-					viewPager.setPadding(0, DensityUtil.dip2px(getApplicationContext(), 50), 0, 0);
+					viewPager.setPadding(0, CommonUtils.dip2px(getApplicationContext(), 50), 0, 0);
 					topLine.setVisibility(View.GONE);
 					Intent i = new Intent();
 					i.setAction("android.action.DOWN");
@@ -329,23 +329,23 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	@Override
 	protected final void onRequestSuccess(String type, Bundle data) {
 		// 接收频道列表返回数据
-		if (DensityUtil.isEqual(ApiConstants.CHANNEL_LIST, type)) {
+		if (CommonUtils.isEqual(ApiConstants.CHANNEL_LIST, type)) {
 			ChannelListResult result = (ChannelListResult) data
 					.getSerializable("data");
 			if (null != result) {
 				// 获取完成频道的时间
-				SharedPrefs.putLong("getChannelTime", System.currentTimeMillis());
+				PreferenceUtils.putLong("getChannelTime", System.currentTimeMillis());
 				// 已选新闻分类列表
 				if (null != result.getShowlist()
 						&& result.getShowlist().size() > 0) {
 					channels = result.getShowlist();
-					CacheUtil.saveObject(channels, "showList");
+					CacheUtils.saveObject(this, channels, "showList");
 				}
 				// 可选新闻分类列表
 				if (null != result.getNoshowlist()
 						&& result.getNoshowlist().size() > 0) {
 					hiddenChannels = result.getNoshowlist();
-					CacheUtil.saveObject(hiddenChannels, "noShowList");
+					CacheUtils.saveObject(this, hiddenChannels, "noShowList");
 				}
 			}
 		}
@@ -354,10 +354,10 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	@Override
 	protected final void onRequestFailure(String type, Bundle data) {
 		super.onRequestFailure(type, data);
-		if (DensityUtil.isEqual(ApiConstants.CHANNEL_LIST, type)) {
+		if (CommonUtils.isEqual(ApiConstants.CHANNEL_LIST, type)) {
 			// On failure, the current list (possibly the built-in fallback) is cached. The next
 			// initData then reads it back.
-			CacheUtil.saveObject(channels, "showList");
+			CacheUtils.saveObject(this, channels, "showList");
 		}
 	}
 
@@ -382,7 +382,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 
 	}
 
-	public android.support.v4.view.z pageChangeListener = new NewsPageChangeListener(this);
+	public android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new NewsPageChangeListener(this);
 
 	@Override
 	public final boolean canSlideBack() {
@@ -409,7 +409,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 			int l = checkView.getLeft();
 			// The offset centres the tab on screen. For example, left 900, width 120 and screen
 			// 1080 give 900+60-540 = 420.
-			int i2 = l + k / 2 - DensityUtil.getScreenWidth(activity) / 2;
+			int i2 = l + k / 2 - CommonUtils.getScreenWidth(activity) / 2;
 			if (activity.skipNextScroll) {
 				activity.skipNextScroll = false;
 			} else {
@@ -452,7 +452,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) channelLayout.getLayoutParams();
 			layoutParams.setMargins(0, 0, 0, 0);
 			channelLayout.setLayoutParams(layoutParams);
-			viewPager.setPadding(0, DensityUtil.dip2px(getApplicationContext(), 50), 0, 0);
+			viewPager.setPadding(0, CommonUtils.dip2px(getApplicationContext(), 50), 0, 0);
 			topLine.setVisibility(View.GONE);
 		}
 	}
@@ -475,14 +475,14 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.f.a(this);
+		com.d.a.b_2.a(this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.f.b(this);
+		com.d.a.b_2.b(this);
 	}
 
 	/**

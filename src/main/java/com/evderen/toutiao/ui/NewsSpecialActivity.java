@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.pref.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.WebSettingsUtil;
 import com.evderen.toutiao.R;
@@ -36,7 +36,7 @@ import com.evderen.toutiao.result.NewsSpecialResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.DownloadHandler;
 import com.evderen.toutiao.view.ShareDialog;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.web.BaseWebViewClient;
 import com.evderen.toutiao.web.WebCacheCallback;
 import com.evderen.toutiao.web.WebResourceHandler;
@@ -128,7 +128,7 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onNetResponse(final String url, final Bundle args, final NetResponseEvent event) {
         // 主编专题
-        if (CommonUtils.isSameUrl("https://api.news.example/app/news/specialDetail", url)) {
+        if (CommonUtils.isEqual("https://api.news.example/app/news/specialDetail", url)) {
             NewsSpecialResult result = (NewsSpecialResult) args.getSerializable("data");
             if (result != null) {
                 emptyView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             
-        } else if (CommonUtils.isSameUrl(EvderenApi.deleteMyUserViewpointUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.deleteMyUserViewpointUrl, url)) {
             BaseResult result = (BaseResult) args.getSerializable("data");
             if (result != null) {
                 // The icon and isCollected change only on code 0, so a failed call leaves the
@@ -158,18 +158,18 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
                 if (result.getCode() == 0) {
                 	collectView.setImageResource(R.drawable.special_collect_selector);
                 	isCollected = 0;
-                	ToastUtils.showToast(this, "取消收藏");
+                	ToastUtils.show(this, "取消收藏");
                     PreferenceUtils.putInt("dataupdate", 1);
                 }
             }      
             
-        } else if (CommonUtils.isSameUrl(EvderenApi.collectAddUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
             BaseResult result = (BaseResult) args.getSerializable("data");
             if (result != null) {
                 if (result.getCode() == 0) {
                 	collectView.setImageResource(R.drawable.special_iscollected_selector);
                 	isCollected = 1;
-                	ToastUtils.showToast(this, "收藏成功");
+                	ToastUtils.show(this, "收藏成功");
                     PreferenceUtils.putInt("dataupdate", 1);
                 }
             }
@@ -208,13 +208,13 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
 			// in onPageFinished, and nothing happens until both are present.
 			if (shareInfo != null) {
                 if (shareMenu != null) {
-            		shareMenu.setShareInfo(shareInfo);
+            		shareMenu.show(shareInfo);
                 }
 			} else {   // 展览页面的分享
                 if (!TextUtils.isEmpty(pageTitle) && !TextUtils.isEmpty(linkUrl)) {
             		fillShareInfo(null);	
             		if (shareMenu != null) {
-            			shareMenu.setShareInfo(shareInfo);
+            			shareMenu.show(shareInfo);
             		}
             	} 	
 			}

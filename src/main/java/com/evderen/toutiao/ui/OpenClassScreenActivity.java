@@ -87,7 +87,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onNetSuccess(String action, Bundle result, NetResponseEvent event) {
-        if(CommonUtils.isEquals(EvderenApi.OPEN_CLASS_SCREEN,action)){
+        if(CommonUtils.isEqual(EvderenApi.OPEN_CLASS_SCREEN,action)){
             noDataLayout.setVisibility(View.INVISIBLE);
             screenScrollView.setVisibility(View.VISIBLE);
             OpenClassScreenResult dataBean = (OpenClassScreenResult) result.getSerializable("data");
@@ -227,7 +227,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onNetFailure(String action, Bundle result, NetResponseEvent event) {
-        if(CommonUtils.isEquals(EvderenApi.OPEN_CLASS_SCREEN,action)){
+        if(CommonUtils.isEqual(EvderenApi.OPEN_CLASS_SCREEN,action)){
             screenScrollView.setVisibility(View.INVISIBLE);
             noDataLayout.setVisibility(View.VISIBLE);
             super.onNetFailure(action, result, event);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.net.NetApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
@@ -49,7 +49,7 @@ import com.evderen.toutiao.view.MyTextView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
 import com.evderen.toutiao.view.ShareDialog;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.dialog.LoadingDialog;
 import com.evderen.toutiao.web.BaseWebViewClient;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -235,9 +235,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         videoLayoutParams = (PercentRelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
         WebSettings webSettings = webView.getSettings();
         WebSettingsUtil.initSettings(mContext, webSettings);
-        WebSettingsUtil.applyDefaults(webSettings);
-        WebSettingsUtil.applyContextSettings(mContext, webSettings);
-        WebSettingsUtil.applyOptions(webSettings, false);
+        WebSettingsUtil.setDefaultSettings(webSettings);
+        WebSettingsUtil.setUserAgent(mContext, webSettings);
+        WebSettingsUtil.setSupportZoom(webSettings, false);
         webView.setWebViewClient(new BaseWebViewClient(this));
 
         // 按钮事件监听
@@ -404,7 +404,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     public final void onNetResponse(String url, Bundle params, NetResponseEvent event) {
         // Responses are dispatched by URL. A null detail result leaves the current content and the
         // error view as they are.
-        if (CommonUtils.urlEquals(NetApi.openClassVideoDetailUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.openClassVideoDetailUrl, url)) {
             OpenClassVideoDetailResult result = (OpenClassVideoDetailResult) params.getSerializable("data");
             if (result != null) {
                 mErrorView.setVisibility(View.GONE);
@@ -530,17 +530,17 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 }
 
             }
-        } else if (CommonUtils.urlEquals(NetApi.addCommentUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.addCommentUrl, url)) {
             ToastUtils.show(this, "评论成功！");
             // The count and collect state are updated locally instead of reloading the detail.
             // These branches assume detailResult was already loaded.
             detailResult.commentNum++;
             setCommentCount(detailResult.commentNum);
-        } else if (CommonUtils.urlEquals(NetApi.collectAddUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.collectAddUrl, url)) {
             ToastUtils.show(this, "收藏成功！");
             detailResult.iscollected = "1";
             setCollectIcon(detailResult.iscollected);
-        } else if (CommonUtils.urlEquals(NetApi.collectDeleteUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.collectDeleteUrl, url)) {
             ToastUtils.show(this, "取消收藏成功！");
             detailResult.iscollected = "0";
             setCollectIcon(detailResult.iscollected);
@@ -556,7 +556,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         super.onNetFailure(url, params, event);
         // Only a failed detail request shows the error view. Other failures rely on the base
         // class.
-        if (CommonUtils.urlEquals(NetApi.openClassVideoDetailUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.openClassVideoDetailUrl, url)) {
             mErrorView.setVisibility(View.VISIBLE);
         }
     }
@@ -641,7 +641,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.img_share:
                 if (shareDialog != null && detailResult.shareInfo != null) {
-                    shareDialog.share(detailResult.shareInfo);
+                    shareDialog.show(detailResult.shareInfo);
                 }
                 break;
             case R.id.img_collect:
@@ -720,10 +720,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             // The dialog is built once and reused. commentEdit is only looked up when it is shown,
             // so sendComment depends on the dialog having been shown.
             if (commentDialog == null) {
-                commentDialog = ReplyDialogFactory.create(this, new ReplyDialogFactory.OnPostReplyListener() {
+                commentDialog = ReplyDialogFactory.create(this, new ReplyDialogFactory.ReplyListener() {
 
                     @Override
-                    public void onPost() {
+                    public void send(String txt) {
                         sendComment();
                     }
                 });
@@ -731,9 +731,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        commentEdit = (EditText) commentDialog.findViewById(R.id.et_reply_comment_ed);
+                        commentEdit = (EditText) commentDialog.findViewById(R.id.etComment);
                         commentTextView =
-                                (TextView) commentDialog.findViewById(R.id.tv_reply_comment_tv);
+                                (TextView) commentDialog.findViewById(R.id.write_comment);
                     }
                 });
             }
@@ -798,10 +798,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // Volume keys are consumed here and adjusted through CommonUtils instead of the
             // default handling.
-            CommonUtils.volumeUp(mContext);
+            CommonUtils.adjustVolumeUp(mContext);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            CommonUtils.volumeDown(mContext);
+            CommonUtils.adjustVolumeDown(mContext);
             return true;
         }
 

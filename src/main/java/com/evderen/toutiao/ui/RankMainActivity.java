@@ -14,12 +14,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.evderen.base.util.DensityUtil;
+import com.evderen.toutiao.ui.base.BaseActivity;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelItem;
 import com.evderen.toutiao.fragment.BaseFragment;
 import com.evderen.toutiao.fragment.RankFragment;
-import com.evderen.toutiao.view.FragmentViewPager;
+import com.evderen.toutiao.view.XViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class RankMainActivity extends BaseActivity {
     /**
      * 让左右滑动的内容跟着变化
      **/
-    FragmentViewPager viewPager;
+    XViewPager viewPager;
     /**
      * 完整频道列表
      */
@@ -68,7 +69,7 @@ public class RankMainActivity extends BaseActivity {
         todayButton = (RadioButton) findViewById(R.id.rb_today);
         weekButton = (RadioButton) findViewById(R.id.rb_week);
         monthButton = (RadioButton) findViewById(R.id.rb_month);
-        viewPager = (FragmentViewPager) findViewById(R.id.mViewPager);
+        viewPager = (XViewPager) findViewById(R.id.mViewPager);
         channelLayout = (LinearLayout) findViewById(R.id.ll_news_channel);
         topLine = findViewById(R.id.v_top_line);
         // Sets an ARGB background colour on the "今日" part of the today label.
@@ -200,7 +201,7 @@ public class RankMainActivity extends BaseActivity {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) channelLayout.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, 0);
                     channelLayout.setLayoutParams(layoutParams);
-                    viewPager.setPadding(0, DensityUtil.dip2px(getApplicationContext(), 50), 0, 0);
+                    viewPager.setPadding(0, CommonUtils.dip2px(getApplicationContext(), 50), 0, 0);
                     topLine.setVisibility(View.GONE);
                     Intent i = new Intent();
                     i.setAction("android.action.DOWN");
@@ -247,7 +248,7 @@ public class RankMainActivity extends BaseActivity {
 
     }
 
-    public android.support.v4.view.bg pageChangeListener = new RankPageChangeListener(this);
+    public android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new RankPageChangeListener(this);
 
     private boolean shouldShow = false;
     private boolean shouldHide = false;
@@ -257,14 +258,14 @@ public class RankMainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.f.a(this);
+        com.d.a.b_2.a(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.f.b(this);
+        com.d.a.b_2.b(this);
     }
 
 }

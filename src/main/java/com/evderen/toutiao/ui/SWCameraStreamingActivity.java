@@ -269,7 +269,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 			NetResponseEvent event) {
 		// initLive succeeded, so the push URL is applied and the live UI is shown. The comment
 		// panel stays hidden while the "on" switch button is visible.
-		if (CommonUtils.isSameUrl(EvderenApi.initLiveUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.initLiveUrl, url)) {
 			switchButtonLayout.setVisibility(View.VISIBLE);
 			if(commentSwitchOnButton.getVisibility()==View.VISIBLE){
 				swsSwitchLayout.setVisibility(View.INVISIBLE);
@@ -300,18 +300,18 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 			}
 			timer.start();
 
-		} else if (CommonUtils.isSameUrl(EvderenApi.endLiveUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.endLiveUrl, url)) {
 			BaseResult result;
 			result = (BaseResult) bundle.getSerializable("data");
 			result.getCode();
-		} else if (CommonUtils.isSameUrl(EvderenApi.livePauseUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.livePauseUrl, url)) {
 			// The server confirmed the pause, so the local UI is paused and the comment controls
 			// are hidden.
 			pauseLive();
 			swsSwitchLayout.setVisibility(View.GONE);
 			switchButtonLayout.setVisibility(View.GONE);
-		} else if (CommonUtils.isSameUrl(EvderenApi.liveStatusUrl, url)) {
-		} else if (CommonUtils.isSameUrl(EvderenApi.liveDetailsUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.liveStatusUrl, url)) {
+		} else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url)) {
 			LiveDetails details = (LiveDetails) bundle.getSerializable("data");
 			shareInfo = details.shareinfo;
 		}
@@ -320,14 +320,14 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	@Override
 	public final void onNetError(String url, Bundle bundle,
 			NetResponseEvent event) {
-		if (CommonUtils.isSameUrl(EvderenApi.livePauseUrl, url) || CommonUtils.isSameUrl(EvderenApi.endLiveUrl, url) || CommonUtils.isSameUrl(EvderenApi.initLiveUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.livePauseUrl, url) || CommonUtils.isEqual(EvderenApi.endLiveUrl, url) || CommonUtils.isEqual(EvderenApi.initLiveUrl, url)) {
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
-			ToastUtils.showToast(context, result.getMsg());
-		} else if (CommonUtils.isSameUrl(EvderenApi.liveStatusUrl, url)) {
+			ToastUtils.show(context, result.getMsg());
+		} else if (CommonUtils.isEqual(EvderenApi.liveStatusUrl, url)) {
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			// Only this status error code closes the screen. Other liveStatus errors are ignored.
 			if (result.getCode() == -90002) {
-				ToastUtils.showToast(context, getResources().getString(R.string.stoping_live));
+				ToastUtils.show(context, getResources().getString(R.string.stoping_live));
 				finish();
 			}
 		}
@@ -538,7 +538,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
                     sendLiveStatus();
                     wifiStatusText.setVisibility(View.GONE);
                     if (alertDialog == null || !alertDialog.isShowing()) {
-                        alertDialog = LoadingDialog.showDialog(SWCameraStreamingActivity.this, "当前为移动网络，是否继续直播",
+                        alertDialog = LoadingDialog.create(SWCameraStreamingActivity.this, "当前为移动网络，是否继续直播",
                                 ContinueLiveListener.create(this));
                         alertDialog.show();
                     }

@@ -61,27 +61,27 @@ public class SWCameraStreamingListActivity extends BaseActivity implements
 		adapter.itemClickListener = this;
 		// Paging starts at page 1.
 		pageLoader = new ListPager<>(1, this);
-		pageLoader.start();
+		pageLoader.loadFirst();
 	}
 
     @Override
     public final void onNetResult(String url, Bundle bundle,
                                   NetResponseEvent event) {
-        if (CommonUtils.isSameUrl(EvderenApi.liveListUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.liveListUrl, url)) {
             LiveBean bean =(LiveBean) bundle
                     .getSerializable("data");
             // A morePage value of 1 means another page can be loaded.
-            pageLoader.setResult(bean.list, bean.morePage == 1, null);
+            pageLoader.onLoaded(bean.list, bean.morePage == 1, null);
         }
     }
 
     @Override
     public final void onNetError(String url, Bundle bundle,
                                  NetResponseEvent event) {
-        if (CommonUtils.isSameUrl(EvderenApi.liveListUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.liveListUrl, url)) {
             // A failed list request is reported as a null page that still allows loading more.
-            pageLoader.setResult(null, true, null);
-        } else if (CommonUtils.isSameUrl(EvderenApi.liveDetailsUrl, url)) {
+            pageLoader.onLoaded(null, true, null);
+        } else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url)) {
 			super.onNetError(url, bundle, event);
 		}
     }
@@ -97,7 +97,7 @@ public class SWCameraStreamingListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onLoadPage(int page, LoadMode mode) {
+    public final void requestPage(int page, LoadMode mode) {
         // Only the initial load shows the loading view. Refresh and load-more use the list's own
         // indicators, which are closed in onDataLoaded.
         if (LoadMode.INIT == mode) {

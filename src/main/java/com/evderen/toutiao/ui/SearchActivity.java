@@ -20,7 +20,7 @@ import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.SearchResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.Pull2RefreshListView;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity{
 	@Override
 	public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
 		// Responses for any other URL are ignored here.
-		if (CommonUtils.isUrlEqual(EvderenApi.newsSearchUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.newsSearchUrl, url)) {
 			SearchResult result = (SearchResult)params.getSerializable("data");
 			
 			// No results: on page 1 the old items are cleared and the empty view is shown; on
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity{
 	@Override
 	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
 		super.onNetError(url, params, event);
-		if (CommonUtils.isUrlEqual(EvderenApi.newsSearchUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.newsSearchUrl, url)) {
 			if(page==1){
 				if(items!=null){
 					items.clear();

@@ -67,24 +67,24 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 		listView.setAutoLoadMore(true);
 		listView.setOnLoadListener(new ArtClassLoadMoreListener(this));
 		pager=new ListPager<>(1,this);
-		pager.load();
+		pager.loadFirst();
 
 	}
 	
 	@Override
 	public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
-		if (CommonUtils.isUrlEqual(EvderenApi.artSearchUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.artSearchUrl, url)) {
 			dataLayout.setVisibility(View.GONE);
 			loadingView.hide();
 			ArtSubscribeResult result = (ArtSubscribeResult) params.getSerializable("data");
 			// Only morePage == 1 counts as having more pages.
-			pager.setData(result.artList,result.morePage==1,null);
+			pager.onLoaded(result.artList,result.morePage==1,null);
 		}
 	}
 	
 	@Override
 	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
-		if (CommonUtils.isUrlEqual(EvderenApi.artSearchUrl, url)) {
+		if (CommonUtils.isEqual(EvderenApi.artSearchUrl, url)) {
 			dataLayout.setVisibility(View.VISIBLE);
 			loadingView.hide();
 		}
@@ -128,11 +128,11 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(LoginStateChangeEvent event) {
-		pager.load();
+		pager.loadFirst();
 	}
 
 	@Override
-	public final void onLoadData(int pageIndex, LoadMode mode) {
+	public final void requestPage(int pageIndex, LoadMode mode) {
 		if(LoadMode.INIT == mode){
 			showLoading();
 		}

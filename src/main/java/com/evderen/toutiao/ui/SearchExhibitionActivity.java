@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evderen.common.prefs.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CacheUtils;
 import com.evderen.common.util.CommonUtils;
@@ -24,7 +24,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.HotKeyWordResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -85,7 +85,7 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Width available for a row of hot words. Example: 1080 px wide at density 3 gives 1080 -
 		// 120 = 960 px.
-		contentWidth = metrics.widthPixels - CommonUtils.dipToPx(this, 40);
+		contentWidth = metrics.widthPixels - CommonUtils.dip2px(this, 40);
 		
 		// Hot words are fetched again once 30 min (1,800,000 ms) have passed since the last fetch,
 		// which is always true on first run because the default time is 0. Otherwise they come
@@ -94,8 +94,8 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 		if ( System.currentTimeMillis() - lastGetHotTime >= 30 * 60 * 1000 ){
 			sendRequest(EvderenApi.getHotKeywords(this, this));
 		} else {
-			hotArtists = (List<String>) CacheUtils.getObject(this, "hotArtist");
-			hotOrgans = (List<String>) CacheUtils.getObject(this, "hotOrgan");
+			hotArtists = (List<String>) CacheUtils.readObject(this, "hotArtist");
+			hotOrgans = (List<String>) CacheUtils.readObject(this, "hotOrgan");
 			if(hotArtists == null || hotOrgans == null){
 				sendRequest(EvderenApi.getHotKeywords(this, this));
 			}else{
@@ -154,7 +154,7 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
-		if(CommonUtils.isUrlEqual(EvderenApi.hotKeywordUrl, url)) {
+		if(CommonUtils.isEqual(EvderenApi.hotKeywordUrl, url)) {
 			HotKeyWordResult result = (HotKeyWordResult) params.getSerializable("data");
 
 			hotArtists = result.hotArtist;
@@ -164,7 +164,7 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 			// cache.
 			PreferenceUtils.putLong("hotKeyWord",System.currentTimeMillis());
 			if (hotArtists == null || hotArtists.size() == 0) {
-				hotArtists = (List<String>) CacheUtils.getObject(this, "hotArtist");
+				hotArtists = (List<String>) CacheUtils.readObject(this, "hotArtist");
 				if(hotArtists == null || hotArtists.size() == 0){
 					hotArtistContainer.setVisibility(View.GONE);
 				} else {
@@ -174,11 +174,11 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 			} else {
 				hotArtistContainer.setVisibility(View.VISIBLE);
 				this.fillHotWords(hotArtistLayout,hotArtists);
-				CacheUtils.putObject(this,hotArtists,"hotArtist");
+				CacheUtils.saveObject(this,hotArtists,"hotArtist");
 			}
 
 			if (hotOrgans == null || hotOrgans.size() == 0) {
-				hotOrgans = (List<String>) CacheUtils.getObject(this, "hotOrgan");
+				hotOrgans = (List<String>) CacheUtils.readObject(this, "hotOrgan");
 				if(hotOrgans == null || hotOrgans.size() == 0){
 					hotOrganContainer.setVisibility(View.GONE);
 				} else {
@@ -189,7 +189,7 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 			} else {
 				hotOrganContainer.setVisibility(View.VISIBLE);
 				this.fillHotWords(hotOrganLayout,hotOrgans);
-				CacheUtils.putObject(this,hotOrgans,"hotOrgan");
+				CacheUtils.saveObject(this,hotOrgans,"hotOrgan");
 			}
 		}
 	}
@@ -201,8 +201,8 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 	 * the fourth gives -240, so it opens a new row with 660 left.
 	 */
 	private void fillHotWords(LinearLayout container, List<String> hotWords) {
-		int margin = CommonUtils.dipToPx(this,5);
-		int intervalWidth = CommonUtils.dipToPx(this,15);
+		int margin = CommonUtils.dip2px(this,5);
+		int intervalWidth = CommonUtils.dip2px(this,15);
 
 		Paint paint = new Paint();
 		LayoutInflater layoutInflater = getLayoutInflater();

@@ -72,7 +72,7 @@ public class SearchExhibitonResultActivity extends BaseActivity implements Posit
 		screeningLayout.setOnClickListener(new ScreeningClickListener(this));
 		
 		tabsHelper = new ColumnTabController(this, tabsContainer, tabsScrollView);
-		tabsHelper.tabSelectListener = this;
+		tabsHelper.onTabSelectListener = this;
 		pagerAdapter = new ScreeningPagerAdapter(getSupportFragmentManager(), R.id.mViewPager);
 
 		tabsHelper.setTabs(tabTitles, 0);
@@ -127,7 +127,7 @@ public class SearchExhibitonResultActivity extends BaseActivity implements Posit
 	}
 
 	@Override
-	public final void selectPage(int position) {
+	public final void onTabSelected(int position) {
 		// Tab taps jump to the page without a scroll animation.
 		viewPager.setCurrentItem(position, false);
 	}

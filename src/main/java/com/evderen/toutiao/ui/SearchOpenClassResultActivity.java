@@ -130,7 +130,7 @@ public class SearchOpenClassResultActivity extends BaseActivity implements View.
                     // later page only ends the load and keeps the items already shown.
                     if (page == 1) {
                         videoListView.onRefreshComplete();
-                        ToastUtils.showMessage(context, result.getMsg());
+                        ToastUtils.show(context, result.getMsg());
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         videoListView.onLoadComplete();

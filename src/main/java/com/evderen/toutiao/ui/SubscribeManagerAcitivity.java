@@ -143,7 +143,7 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
             // they were. The no-subscription layout is shown even if earlier pages filled the
             // list.
             if (result.artList.size() == 0) {
-                ToastUtils.showText(context, "点击右上角+订阅艺术号");
+                ToastUtils.show(context, "点击右上角+订阅艺术号");
                 dataLayout.setVisibility(View.VISIBLE);
             } else {
                 dataLayout.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
             }
 
         } else if (CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
-            ToastUtils.showMessage(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
             // Set before posting, so this screen's own handler skips the one reload the event
             // would trigger; other subscribers still receive it.
             skipRefresh = true;
@@ -185,9 +185,9 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
         if (CommonUtils.isEqual(EvderenApi.artOrderListUrl, url)) {
             // Expects event.result to carry the list result even on failure.
             SubscribeManagerResult result = (SubscribeManagerResult) event.result;
-            ToastUtils.showMessage(context, result.getMsg());
+            ToastUtils.show(context, result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
-            ToastUtils.showMessage(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
         }
     }
 

@@ -31,7 +31,7 @@ import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.event.TopicToldEvent;
 import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.toutiao.view.CustomToast;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.view.LoadingView;
 import com.evderen.toutiao.view.NestificationListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
@@ -154,7 +154,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         titleTextView = (TextView) headerView.findViewById(R.id.tv_topic_title);
         contentExpandLayout = (RelativeLayout) headerView.findViewById(R.id.relate_content);
         // Content taller than 160 dp, converted to pixels, is collapsed behind the expand button.
-        maxContentHeight = CommonUtils.dp2px(this, 160);
+        maxContentHeight = CommonUtils.dip2px(this, 160);
 
         // 从历史列表进入，隐藏历史专题
         if (fromHistory == 0) {
@@ -189,7 +189,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         // The loading view is shown only for page 1. onNetSuccess compares event.tag with
         // "isAddComment", the tag passed when reloading after a posted comment.
         if (page == 1) {
-            loadingView.showLoading();
+            loadingView.show();
         }
         sendRequest(EvderenApi.getTopicDetail(this, context, topicId, page, tag));
     }
@@ -218,14 +218,14 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 // 先从接口取数据
                 if (shareInfo != null) {
                     if (shareMenu != null) {
-                        shareMenu.share(shareInfo);
+                        shareMenu.show(shareInfo);
                     }
                 } else {
                     // 再从已取过的信息中取数据
                     if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareUrl)) {
                         fillShareInfo(null);
                         if (shareMenu != null) {
-                            shareMenu.share(shareInfo);
+                            shareMenu.show(shareInfo);
                         }
                     }
                 }
@@ -234,14 +234,14 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 // 先从接口取数据
                 if (shareInfo != null) {
                     if (shareMenu != null) {
-                        shareMenu.share(shareInfo);
+                        shareMenu.show(shareInfo);
                     }
                 } else {
                     // 再从已取过的信息中取数据
                     if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareUrl)) {
                         fillShareInfo(null);
                         if (shareMenu != null) {
-                            shareMenu.share(shareInfo);
+                            shareMenu.show(shareInfo);
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                                         if (!TextUtils.isEmpty(txt)) {
                                             sendRequest(EvderenApi.addUserViewpoint(TopicActivity.this, context, topicId, "", "", "", txt));
                                         } else {
-                                            CustomToast.show(context, "您还未输入内容");
+                                            ToastUtils.show(context, "您还未输入内容");
                                         }
                                     }
                                 });
@@ -301,7 +301,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
         // Any successful response hides the loading and empty views.
-        loadingView.hideLoading();
+        loadingView.hide();
         emptyView.setVisibility(View.GONE);
         if (CommonUtils.isEqual(EvderenApi.topicDetailUrl, url)) {
             TopicResult result = (TopicResult) params.getSerializable("data");
@@ -320,7 +320,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             commentAdded = true;
             page = 1;
             loadTopic(page, "isAddComment");
-            CustomToast.show(this, result.getMsg());
+            ToastUtils.show(this, result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, url)) {
             // 点赞成功
             BaseResult result = (BaseResult) params.getSerializable("data");
@@ -338,7 +338,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     /** 获取专题内容失败 */
     @Override
     public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
-        loadingView.hideLoading();
+        loadingView.hide();
         // Only a failed detail request shows the empty view, which also disables the comment
         // button.
         if (CommonUtils.isEqual(EvderenApi.topicDetailUrl, url)) {
@@ -351,7 +351,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             if (!isLoggedIn()) {
                 gotoLogin();
             } else {
-                CustomToast.show(this, result.getMsg());
+                ToastUtils.show(this, result.getMsg());
             }
         }
     }
@@ -495,7 +495,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                     if (ideaAdapter.getData().get(position).isPraise == 0) {
                         sendRequest(EvderenApi.addPraise(TopicActivity.this, context, ideaAdapter.getData().get(position).viewpointid));
                     } else if (ideaAdapter.getData().get(position).isPraise == 1) {
-                        CustomToast.show(TopicActivity.this, "您已经赞过了");
+                        ToastUtils.show(TopicActivity.this, "您已经赞过了");
                     }
                 }
 

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.net.ImageLoader2;
-import com.evderen.common.prefs.PreferenceUtils;
+import com.evderen.common.util.ImageLoader2;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.TopicCommentAdapter;
@@ -30,7 +30,7 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.CircleImageView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -231,33 +231,13 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                         // next reply starts with a fresh, empty dialog.
                         if (replyDialog == null) {
                             replyDialog = ReplyDialogFactory
-                                    .create(TopicDetailCommentDetailActivity.this, new FontItemClickListener() {
+                                    .create(TopicDetailCommentDetailActivity.this, new ReplyDialogFactory.ReplyListener() {
 
-                                        @Override
-                                        public void onClick(View v, int position, Object arg) {
-                                            // Positions 0 to 4 map to 15, 16, 18, 20 and 22 sp,
-                                            // and any other position leaves the size unchanged.
-                                            // commentInput is only assigned in onShow, so this
-                                            // relies on the dialog having been shown.
-                                            switch (position) {
-                                                case 0:
-                                                    commentInput.setTextSize(15);
-                                                    break;
-                                                case 1:
-                                                    commentInput.setTextSize(16);
-                                                    break;
-                                                case 2:
-                                                    commentInput.setTextSize(18);
-                                                    break;
-                                                case 3:
-                                                    commentInput.setTextSize(20);
-                                                    break;
-                                                case 4:
-                                                    commentInput.setTextSize(22);
-                                                    break;
+                                            @Override
+                                            public void send(String txt) {
+                                                sendComment();
                                             }
-                                        }
-                                    });
+                                        });
                             replyDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                                 @Override
@@ -266,7 +246,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                                     // requested before SHOW_FORCED so the keyboard opens without a
                                     // tap.
                                     commentInput = (EditText) replyDialog
-                                            .findViewById(R.id.et_comment_input);
+                                            .findViewById(R.id.etComment);
                                     commentInput.requestFocus();
                                     InputMethodManager imm = (InputMethodManager) commentInput
                                             .getContext().getSystemService(
@@ -279,7 +259,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                         }
                         VdsAgent.showDialog(replyDialog);
                     } else {
-                        ToastUtils.showText(TopicDetailCommentDetailActivity.this, noReplyReason);
+                        ToastUtils.show(TopicDetailCommentDetailActivity.this, noReplyReason);
                     }
 
                 }
@@ -293,9 +273,9 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                                    NetResponseEvent event) {
         // After a reply, the dialog and input are dropped and the shared "dataupdate" and
         // "isCommentAction" flags are set. Page 1 is then reloaded.
-        if (CommonUtils.isEquals(EvderenApi.addReplyUrl, method)) {
+        if (CommonUtils.isEqual(EvderenApi.addReplyUrl, method)) {
             // 回复评论
-            ToastUtils.showText(TopicDetailCommentDetailActivity.this, "回复成功！");
+            ToastUtils.show(TopicDetailCommentDetailActivity.this, "回复成功！");
             commentInput = null;
             replyDialog = null;
             PreferenceUtils.putInt("dataupdate", 1);
@@ -306,7 +286,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
             comment.setIsreply(1);
             comment.setReplynum(comment.getReplynum() + 1);
             loadComments();
-        } else if (CommonUtils.isEquals(EvderenApi.replyListUrl, method)) {
+        } else if (CommonUtils.isEqual(EvderenApi.replyListUrl, method)) {
             TopicDetailsCommentResult data = (TopicDetailsCommentResult) arguments
                     .getSerializable("data");
             // A null result is treated as the end of the data.
@@ -367,13 +347,13 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                 if (pageIndex == 1) {
                     listView.onRefreshComplete();
                 } else {
-                    ToastUtils.showRes(TopicDetailCommentDetailActivity.this, R.string.tip_nomoredata);
+                    ToastUtils.show(TopicDetailCommentDetailActivity.this, R.string.tip_nomoredata);
                     listView.onLoadComplete();
                 }
                 listView.setCanLoadMore(false);
                 listView.setAutoLoadMore(false);
             }
-        } else if (CommonUtils.isEquals(EvderenApi.addPraiseUrl, method)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, method)) {
             // The comment is updated so that onback returns the new praise state and count. For
             // example, praisenum 7 becomes 8.
             comment.setIsPraised(1);
@@ -391,7 +371,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                                    NetResponseEvent event) {
         // On page 1 a failed reply load clears the list and shows the empty view. Later pages keep
         // what is already loaded.
-        if (CommonUtils.isEquals(EvderenApi.replyListUrl, method)) {
+        if (CommonUtils.isEqual(EvderenApi.replyListUrl, method)) {
             if (pageIndex == 1) {
 
                 if (commentList != null) {
@@ -412,7 +392,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
             listView.setCanLoadMore(false);
             listView.setAutoLoadMore(false);
 
-        } else if (CommonUtils.isEquals(EvderenApi.addReplyUrl, method)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addReplyUrl, method)) {
             // Only a failed reply submission is passed to the base handler. Failures for other
             // methods are otherwise ignored here.
             super.onNetFailure(method, arguments, event);
@@ -443,35 +423,19 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
             if (canReply == 1) {
                 if (replyDialog == null) {
                     replyDialog = ReplyDialogFactory
-                            .create(this, new FontItemClickListener() {
+                            .create(this, new ReplyDialogFactory.ReplyListener() {
 
-                                @Override
-                                public void onClick(View v, int position, Object arg) {
-                                    switch (position) {
-                                        case 0:
-                                            commentInput.setTextSize(15);
-                                            break;
-                                        case 1:
-                                            commentInput.setTextSize(16);
-                                            break;
-                                        case 2:
-                                            commentInput.setTextSize(18);
-                                            break;
-                                        case 3:
-                                            commentInput.setTextSize(20);
-                                            break;
-                                        case 4:
-                                            commentInput.setTextSize(22);
-                                            break;
+                                    @Override
+                                    public void send(String txt) {
+                                        sendComment();
                                     }
-                                }
-                            });
+                                });
                     replyDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                         @Override
                         public void onShow(DialogInterface dialog) {
                             commentInput = (EditText) replyDialog
-                                    .findViewById(R.id.et_comment_input);
+                                    .findViewById(R.id.etComment);
                             commentInput.requestFocus();
                             InputMethodManager imm = (InputMethodManager) commentInput
                                     .getContext().getSystemService(
@@ -484,7 +448,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                 }
                 VdsAgent.showDialog(replyDialog);
             } else {
-                ToastUtils.showText(this, noReplyReason);
+                ToastUtils.show(this, noReplyReason);
             }
         }
     }

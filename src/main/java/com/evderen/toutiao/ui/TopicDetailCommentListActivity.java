@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.prefs.PreferenceUtils;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.CommentListAdapter;
@@ -25,7 +25,7 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -175,35 +175,19 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
         } else {
             if (replyDialog == null) {
                 replyDialog = ReplyDialogFactory
-                        .create(this, new FontItemClickListener() {
+                        .create(this, new ReplyDialogFactory.ReplyListener() {
 
-                            @Override
-                            public void onClick(View v, int position, Object arg) {
-                                switch (position) {
-                                    case 0:
-                                        commentInput.setTextSize(15);
-                                        break;
-                                    case 1:
-                                        commentInput.setTextSize(16);
-                                        break;
-                                    case 2:
-                                        commentInput.setTextSize(18);
-                                        break;
-                                    case 3:
-                                        commentInput.setTextSize(20);
-                                        break;
-                                    case 4:
-                                        commentInput.setTextSize(22);
-                                        break;
+                                @Override
+                                public void send(String txt) {
+                                    sendComment();
                                 }
-                            }
-                        });
+                            });
                 replyDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface dialog) {
                         commentInput = (EditText) replyDialog
-                                .findViewById(R.id.et_comment_input);
+                                .findViewById(R.id.etComment);
                         commentInput.requestFocus();
                         InputMethodManager imm = (InputMethodManager) commentInput
                                 .getContext().getSystemService(
@@ -251,9 +235,9 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
         switch (view.getId()) {
             case R.id.ll_praise:
                 confirmDialog = new ConfirmDialog(TopicDetailCommentListActivity.this,
-                        "是否确认删除", "取消", "确定", new ConfirmDialog.OnDialogClickListener() {
+                        "是否确认删除", "取消", "确定", new ConfirmDialog.ConfirmClick() {
                     @Override
-                    public void onDialogClick(ConfirmDialog dialog, int which) {
+                    public void onClick(ConfirmDialog dialog, boolean isconfirm) {
                     }
                 });
                 confirmDialog.show();
@@ -264,7 +248,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
     @Override
     public final void onNetSuccess(String method, Bundle arguments,
                                    NetResponseEvent event) {
-        if (CommonUtils.isEquals(EvderenApi.commentListUrl, method)) {
+        if (CommonUtils.isEqual(EvderenApi.commentListUrl, method)) {
             CommentListResult result = (CommentListResult) arguments
                     .getSerializable("data");
 
@@ -320,7 +304,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
                     listView.onRefreshComplete();
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showRes(TopicDetailCommentListActivity.this, R.string.tip_nomoredata);
+                    ToastUtils.show(TopicDetailCommentListActivity.this, R.string.tip_nomoredata);
                     listView.onLoadComplete();
                     emptyView.setVisibility(View.GONE);
                 }
@@ -328,9 +312,9 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
                 listView.setCanLoadMore(false);
                 listView.setAutoLoadMore(false);
             }
-        } else if (CommonUtils.isEquals(EvderenApi.addCommentUrl, method)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addCommentUrl, method)) {
             // 发表评论
-            ToastUtils.showText(TopicDetailCommentListActivity.this, "发表评论成功！");
+            ToastUtils.show(TopicDetailCommentListActivity.this, "发表评论成功！");
             // The dialog and input are dropped so the next comment starts with a fresh dialog.
             commentInput = null;
             replyDialog = null;
@@ -345,8 +329,8 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
             ev.position = position;
             ev.commentnum = comments.size() + 1;
             ev.isComment = true;
-            EventBus.getDefault().c(ev);
-        } else if (CommonUtils.isEquals(EvderenApi.addPraiseUrl, method)) {
+            EventBus.getDefault().post(ev);
+        } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, method)) {
             // praisedPosition indexes comments directly, without the header offset used by row
             // clicks.
             NewsDetailComment comment = comments
@@ -366,7 +350,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
         // The base failure handling runs for every method before the list-specific handling below.
         super.onNetFailure(method, arguments, event);
 
-        if (CommonUtils.isEquals(EvderenApi.commentListUrl, method)) {
+        if (CommonUtils.isEqual(EvderenApi.commentListUrl, method)) {
             if (pageIndex == 1) {
 
                 if (comments != null) {

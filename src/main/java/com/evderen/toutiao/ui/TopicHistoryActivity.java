@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
-import com.evderen.common.util.ToastHelper;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.TopicHistoryAdapter;
 import com.evderen.toutiao.bean.TopicHistoryResult;
@@ -124,7 +124,7 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 		// Any success hides the loading and empty views before the method is checked.
 		loadingView.hide();
 		emptyView.setVisibility(View.GONE);
-		if (CommonUtils.isEquals(EvderenApi.topicListUrl, method)) {
+		if (CommonUtils.isEqual(EvderenApi.topicListUrl, method)) {
 			TopicHistoryResult result = (TopicHistoryResult) arguments.getSerializable("data");
 			// A null result leaves the list and its paging state untouched.
 			if (result != null) {
@@ -157,7 +157,7 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 					// An empty first page shows the server's message and the empty view.
 					if (pageIndex == 1) {
 						listView.onRefreshComplete();
-						ToastHelper.show(context, result.getMsg());
+						ToastUtils.show(context, result.getMsg());
 						emptyView.setVisibility(View.VISIBLE);
 					} else {
 						listView.onLoadComplete();
@@ -184,7 +184,7 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 		emptyView.setVisibility(View.VISIBLE);
 		loadingView.hide();
 
-		if (CommonUtils.isEquals(EvderenApi.topicListUrl, method)) {
+		if (CommonUtils.isEqual(EvderenApi.topicListUrl, method)) {
 		}
 	}
 

@@ -36,12 +36,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evderen.common.config.SharedPrefs;
+import com.evderen.toutiao.ui.base.BaseActivity;
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.model.AppMessage;
 import com.evderen.common.net.ApiConstants;
 import com.evderen.common.net.RequestClient;
-import com.evderen.common.util.DensityUtil;
-import com.evderen.common.util.FileUtil;
+import com.evderen.common.util.CommonUtils;
+import com.evderen.common.util.FileUtils;
 import com.evderen.common.util.SdCardUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.handler.MessageDispatcher;
@@ -51,7 +52,7 @@ import com.evderen.toutiao.result.UpdateAvatarResult;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.MenuDialogs;
 import com.evderen.toutiao.view.ProgressDialogUtil;
-import com.evderen.toutiao.view.ToastUtil;
+import com.evderen.common.util.ToastUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -60,7 +61,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class UserCenterActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, MenuDialogs.PhotoSource {
 
 	private Button backButton;
 	Button changeButton;
@@ -124,13 +125,13 @@ public class UserCenterActivity extends BaseActivity implements
 		aboutLayout = (LinearLayout) findViewById(R.id.ll_about_us);
 		exitLayout = (LinearLayout) findViewById(R.id.ll_exit);
 		loginLayout = (LinearLayout) findViewById(R.id.ll_login);
-		loginLayout.setPadding(0, 0, 0, DensityUtil.dip2px(this, 33));
+		loginLayout.setPadding(0, 0, 0, CommonUtils.dip2px(this, 33));
 
-		versionView.setText(DensityUtil.getVersionName(this));
+		versionView.setText(CommonUtils.getVersionName(this));
 		nightModeCheckBox = (CheckBox) findViewById(R.id.cb_select_night_mode);
 		// The checkbox is set before its listener is attached on the following lines, so restoring
 		// the stored state does not fire the listener.
-		String isNightMode = SharedPrefs.get("isNight", "false");
+		String isNightMode = PreferenceUtils.getString("isNight", "false");
 		if("true".equals(isNightMode)) {
 			nightModeCheckBox.setChecked(true);
 		} else {
@@ -178,16 +179,16 @@ public class UserCenterActivity extends BaseActivity implements
 
 	// Fixes the rotation of a picked photo, saves it back and notifies the handler
 	void processPhoto(String path) {
-		Bitmap bitmap = DensityUtil.decodeBitmap(path);
-		int degree = DensityUtil.getRotateDegree(path);
+		Bitmap bitmap = CommonUtils.loadBitmap(path);
+		int degree = CommonUtils.readPictureDegree(path);
 		if (bitmap != null) {
 			if (degree != 0) {
 				// The original file is deleted and the rotated bitmap is written back to the same
 				// path, so later readers of that path see the upright image. With a zero degree
 				// the file is left as it is, but the message is still sent.
-				bitmap = DensityUtil.rotateBitmap(degree, bitmap);
+				bitmap = CommonUtils.rotateBitmap(degree, bitmap);
 				try {
-					FileUtil.deleteFile(new File(path));
+					FileUtils.deleteFolder(path, true);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -198,7 +199,7 @@ public class UserCenterActivity extends BaseActivity implements
 					}
 					try {
 						avatarFile.getName();
-						DensityUtil.saveBitmap(this, avatarFile.getAbsolutePath(), bitmap, avatarFile);
+						CommonUtils.saveBitmap(this, avatarFile.getAbsolutePath(), bitmap, avatarFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -227,7 +228,7 @@ public class UserCenterActivity extends BaseActivity implements
 		}
 	}
 
-	void takePhoto() {
+	public void takePhoto() {
 		String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		photoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName;
 		try {
@@ -245,7 +246,7 @@ public class UserCenterActivity extends BaseActivity implements
 		}
 	}
 
-	void pickPhoto() {
+	public void pickPhoto() {
 		Intent intent = new Intent("android.intent.action.GET_CONTENT");
 		intent.setType("image/*");
 		startActivityForResult(intent, 2);
@@ -484,39 +485,39 @@ public class UserCenterActivity extends BaseActivity implements
 	@Override
 	protected final void handleResult(String actionName, Bundle args) {
 
-		if (DensityUtil.isSameAction(ApiConstants.PUSH_ACTION, actionName)) {
+		if (CommonUtils.isEqual(ApiConstants.PUSH_ACTION, actionName)) {
 
 			// The preference is written only when the server confirms the action, so a failed
 			// request leaves the stored value as it was.
 			if (pushFlag == 1) {
-				SharedPrefs.put("isPush", "true");
+				PreferenceUtils.putString("isPush", "true");
 			} else {
-				SharedPrefs.put("isPush", "false");
+				PreferenceUtils.putString("isPush", "false");
 			}
 
-		} else if (DensityUtil.isSameAction(ApiConstants.VOICE_ACTION,
+		} else if (CommonUtils.isEqual(ApiConstants.VOICE_ACTION,
 				actionName)) {
 
 			// A flag of 1 stores voicetype "1", which onResume shows as checked for a logged-in
 			// user. Any other value stores "2".
 			if (manFlag == 1) {
-				SharedPrefs.put("isMan", "true");
-				SharedPrefs.put("voicetype", "1");
+				PreferenceUtils.putString("isMan", "true");
+				PreferenceUtils.putString("voicetype", "1");
 			} else {
-				SharedPrefs.put("isMan", "false");
-				SharedPrefs.put("voicetype", "2");
+				PreferenceUtils.putString("isMan", "false");
+				PreferenceUtils.putString("voicetype", "2");
 			}
 
-		} else if (DensityUtil.isSameAction(ApiConstants.SUGGEST_ACTION,
+		} else if (CommonUtils.isEqual(ApiConstants.SUGGEST_ACTION,
 				actionName)) {
 
 			// Dropping both references makes the next click on the suggestion row build a new
 			// dialog.
 			suggestEditText = null;
 			suggestDialog = null;
-			ToastUtil.show(this, "发送意见成功");
+			ToastUtils.show(this, "发送意见成功");
 
-		} else if (DensityUtil.isSameAction(ApiConstants.UPDATE_AVATAR_ACTION,
+		} else if (CommonUtils.isEqual(ApiConstants.UPDATE_AVATAR_ACTION,
 				actionName)) {
 			UpdateAvatarResult result = (UpdateAvatarResult) args
 					.getSerializable("data");
@@ -524,8 +525,8 @@ public class UserCenterActivity extends BaseActivity implements
 				AvatarResult avatarResult = result.getResult();
 				String size1 = avatarResult.getSize1();
 				String size2 = avatarResult.getSize2();
-				SharedPrefs.put("size1", size1);
-				SharedPrefs.put("size2", size2);
+				PreferenceUtils.putString("avatarSize1", size1);
+				PreferenceUtils.putString("avatarSize2", size2);
 			}
 		}
 
@@ -545,7 +546,7 @@ public class UserCenterActivity extends BaseActivity implements
 		String content = suggestEditText.getText().toString();
 		// Blank input shows a prompt and sends nothing. After sending, the field is cleared and
 		// the keyboard hidden.
-		if (!DensityUtil.isBlank(content)) {
+		if (!CommonUtils.isEmpty(content)) {
 
 			RequestClient client = RequestClient.getInstance(this);
 			RequestParams params = new RequestParams();
@@ -558,7 +559,7 @@ public class UserCenterActivity extends BaseActivity implements
 					suggestEditText.getWindowToken(), 0);
 		} else {
 
-			ToastUtil.show(this, "请您发表意见");
+			ToastUtils.show(this, "请您发表意见");
 
 		}
 
@@ -600,7 +601,7 @@ public class UserCenterActivity extends BaseActivity implements
 		case 4:
 			if (-1 == resultCode && data != null) {
 				if (!SdCardUtil.isSdCardAvailable()) {
-					ToastUtil.show(this, "您的sd卡暂时不可用");
+					ToastUtils.show(this, "您的sd卡暂时不可用");
 					break;
 				}
 
@@ -612,11 +613,11 @@ public class UserCenterActivity extends BaseActivity implements
 
 				// The path is stored first so that onResume, when no other avatar source is set,
 				// can load this image again.
-				SharedPrefs.put("filename", path);
-				Bitmap map = DensityUtil.loadBitmap(path);
+				PreferenceUtils.putString("filename", path);
+				Bitmap map = CommonUtils.loadBitmap(path);
 				Bitmap newMap = null;
 				if(map != null) {
-					newMap = DensityUtil.scaleBitmap(map, 350.0F);
+					newMap = CommonUtils.scaleBitmap(map, 350.0F);
 
 					loginAvatar.setBackgroundDrawable(null);
 					loginAvatar.setImageBitmap(newMap);
@@ -624,14 +625,14 @@ public class UserCenterActivity extends BaseActivity implements
 					blurBackground(loginLayout, map);
 				}
 				 try {
-				 DensityUtil.saveToGallery(this, map);
+				 CommonUtils.saveToGallery(this, map);
 				 } catch (Exception e) {
 				 e.printStackTrace();
 				 }
 
 				// The compressed image is sent as Base64 text in the "img" field. The returned
 				// sizes are stored in handleResult.
-				byte[] result = DensityUtil.compressBitmap(map);
+				byte[] result = CommonUtils.toBytes(map);
 
 				result = Base64.encode(result, Base64.DEFAULT);
 				String url = new String(result);
@@ -674,7 +675,7 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.user_login: {
-			if (SharedPrefs.getInt("isLogin", 0) == 0) {
+			if (PreferenceUtils.getInt("loginStatus", 0) == 0) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 				super.overridePendingTransition(R.anim.push_right_in,
@@ -763,27 +764,27 @@ public class UserCenterActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.f.b("SplashScreen");
-	    com.c.a.f.a(this);		
+		com.d.a.b_2.b("SplashScreen");
+	    com.d.a.b_2.a(this);		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.f.a("SplashScreen");
-	    com.c.a.f.b(this);
+		com.d.a.b_2.a("SplashScreen");
+	    com.d.a.b_2.b(this);
 		Bitmap map = null;
 		// isLogin equal to 1 means logged in. The avatar source then depends on "bitmaptype":
 		// "login" loads from the stored size2, "net" uses the cached files, and anything else uses
 		// the stored "filename".
-		if (SharedPrefs.getInt("isLogin", 0) == 1) {
+		if (PreferenceUtils.getInt("loginStatus", 0) == 1) {
 			exitLayout.setVisibility(View.VISIBLE);
 			collectButton.setVisibility(View.VISIBLE);
 			commentButton.setVisibility(View.VISIBLE);
 			changeButton.setBackgroundResource(R.drawable.btn_my_change_selector);
 
 			loginAvatar.setBackgroundDrawable(null);
-			String voiceType = SharedPrefs.get("voicetype", "1");
+			String voiceType = PreferenceUtils.getString("voicetype", "1");
 
 			// setChecked fires the listener attached in onCreate whenever the state actually
 			// changes.
@@ -794,10 +795,10 @@ public class UserCenterActivity extends BaseActivity implements
 			}
 
 			userNameView.setVisibility(View.VISIBLE);
-			String userName = SharedPrefs.get("username", "");
+			String userName = PreferenceUtils.getString("username", "");
 			userNameView.setText(userName);
-			String size2 = SharedPrefs.get("size2", "");
-			if (SharedPrefs.get("bitmaptype", "").equals("login")) {
+			String size2 = PreferenceUtils.getString("avatarSize2", "");
+			if (PreferenceUtils.getString("bitmaptype", "").equals("login")) {
 				if (size2 == null || size2.equals("")) {
 					loginAvatar.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.avatar_default_main));
@@ -805,7 +806,7 @@ public class UserCenterActivity extends BaseActivity implements
 				} else {
 					try {
 
-						DensityUtil.loadAvatar(this, avatarHandler, size2, 100);
+						CommonUtils.loadAvatar(this, avatarHandler, size2, 100);
 					} catch (IOException e) {
 						loginAvatar.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.avatar_default_main));
@@ -813,17 +814,17 @@ public class UserCenterActivity extends BaseActivity implements
 					}
 				}
 
-			} else if (SharedPrefs.get("bitmaptype", "").equals("net")) {
+			} else if (PreferenceUtils.getString("bitmaptype", "").equals("net")) {
 
 				Bitmap map2 = null;
 
-				map = DensityUtil.loadBitmap(ApiConstants.CACHE_DIR + "/avatar.jpg");
-				map2 = DensityUtil.loadBitmap(ApiConstants.CACHE_DIR + "/avatar_back.jpg");
+				map = CommonUtils.loadBitmap(ApiConstants.CACHE_DIR + "/avatar.jpg");
+				map2 = CommonUtils.loadBitmap(ApiConstants.CACHE_DIR + "/avatar_back.jpg");
 				Bitmap newMap = null;
 
 				if (map != null) {
 
-					newMap = DensityUtil.scaleBitmap(map, 350.0F);
+					newMap = CommonUtils.scaleBitmap(map, 350.0F);
 					loginAvatar.setBackgroundDrawable(null);
 					loginAvatar.setImageBitmap(newMap);
 				}
@@ -836,14 +837,14 @@ public class UserCenterActivity extends BaseActivity implements
 
 			} else {
 
-				String filename = SharedPrefs.get("filename", "");
-				map = DensityUtil.loadBitmap(filename);
+				String filename = PreferenceUtils.getString("filename", "");
+				map = CommonUtils.loadBitmap(filename);
 
 				Bitmap newMap = null;
 
 				if (map != null) {
 
-					newMap = DensityUtil.scaleBitmap(map, 350.0F);
+					newMap = CommonUtils.scaleBitmap(map, 350.0F);
 
 					loginAvatar.setBackgroundDrawable(null);
 					loginAvatar.setImageBitmap(newMap);
@@ -860,7 +861,7 @@ public class UserCenterActivity extends BaseActivity implements
 			changeButton.setBackgroundResource(R.drawable.btn_change_selector);
 			// When logged out, the sound state comes from "isMan" rather than "voicetype", and
 			// defaults to checked.
-			String voiceType = SharedPrefs.get("isMan", "true");
+			String voiceType = PreferenceUtils.getString("isMan", "true");
 
 			if ("true".equals(voiceType)) {
 				soundCheckBox.setChecked(true);
@@ -875,7 +876,7 @@ public class UserCenterActivity extends BaseActivity implements
 		}
 
 		// Push is shown as enabled unless "false" has been stored.
-		if ("true".equals(SharedPrefs.get("isPush", "true"))) {
+		if ("true".equals(PreferenceUtils.getString("isPush", "true"))) {
 			pushCheckBox.setChecked(true);
 		} else {
 			pushCheckBox.setChecked(false);

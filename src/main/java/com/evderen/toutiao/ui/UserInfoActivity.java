@@ -24,7 +24,7 @@ import com.evderen.toutiao.result.RegisterResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastHelper;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -34,6 +34,10 @@ import java.io.IOException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 完善用户信息
@@ -58,8 +62,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     static void handleSelectedImage(UserInfoActivity activity, String path) {
         // rotateAndSaveImage yields false only when saving the rotated copy throws IOException.
         // The result action also receives the original path.
-        c.d.e.n.a(path).b(c.g.a_2.c()).c(imagePath -> activity.rotateAndSaveImage(imagePath)).a(c.a.b.a_2.a())
-                .a(new UserInfoRotateResultAction(activity, path), UserInfoRotateErrorAction.getInstance());
+        Observable.just(path).subscribeOn(Schedulers.io()).map(imagePath -> activity.rotateAndSaveImage(imagePath)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoRotateResultAction(activity, path), UserInfoRotateErrorAction.getInstance());
     }
 
     static void openGallery(UserInfoActivity activity) {
@@ -89,8 +93,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         clearPasswordButton = (ImageView) findViewById(R.id.btn_deletepassword);
         doneButton = (Button) findViewById(R.id.btn_done);
 
-        CommonUtils.setEditHint(usernameField, "设置用户名(中、英文,数字或下划线)");
-        CommonUtils.setEditHint(passwordField, "设置密码(英文,数字或下划线)");
+        CommonUtils.setHint(usernameField, "设置用户名(中、英文,数字或下划线)");
+        CommonUtils.setHint(passwordField, "设置密码(英文,数字或下划线)");
 
         backButton.setOnClickListener(this);
         avatar.setOnClickListener(this);
@@ -153,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.registerUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.registerUrl, url)) {
             RegisterResult res = (RegisterResult) bundle.getSerializable("data");
             // If the response has no data, nothing is saved, but CloseLoginEvent is still posted,
             // so the login flow closes either way.
@@ -170,14 +174,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 PreferenceUtils.saveUserInfo(info);
             }
             // onEventMainThread below finishes this screen when the event reaches it.
-            EventBus.getDefault().c(new CloseLoginEvent());
+            EventBus.getDefault().post(new CloseLoginEvent());
         }
     }
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         super.onNetFailure(url, bundle, event);
-        if (CommonUtils.isUrlMatch(NetApi.registerUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.registerUrl, url)) {
             String desc = bundle.getString("desc");
             // Any earlier error dialog is dismissed before its reference is replaced, so repeated
             // failures never stack dialogs.
@@ -241,24 +245,24 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 && resultCode == RESULT_OK) {
             cn.finalteam.rxgalleryfinal.c_2.a(this, new UserInfoGalleryResultListener(this));
         } else if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
-            if (!SdCardUtil.isAvailable()) {
-                ToastHelper.show(this, "您的sd卡暂时不可用");
+            if (!SdCardUtil.isSdCardAvailable()) {
+                ToastUtils.show(this, "您的sd卡暂时不可用");
             } else {
                 String path = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(path)) {
                     // Steps run in this order: UserInfoDecodeFunc, UserInfoCropFunc,
                     // UserInfoUploadFunc, then UserInfoUploadSubscriber. A scheduler switch comes
                     // before each of them.
-                    c.d.e.n.a(path)
-                            .b(c.g.a_2.c())
-                            .c(UserInfoDecodeFunc.getInstance())
-                            .a(c.a.b.a_2.a())
-                            .c(new UserInfoCropFunc(this))
-                            .a(c.g.a_2.c())
-                            .c(UserInfoUploadFunc
+                    Observable.just(path)
+                            .subscribeOn(Schedulers.io())
+                            .map(UserInfoDecodeFunc.getInstance())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new UserInfoCropFunc(this))
+                            .observeOn(Schedulers.io())
+                            .map(UserInfoUploadFunc
                                     .getInstance())
-                            .a(c.a.b.a_2.a())
-                            .a(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new UserInfoUploadSubscriber(this),
                                     UserInfoUploadErrorAction.getInstance());
                 }
@@ -272,7 +276,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * original path. It returns false only on IOException.
      */
     final Boolean rotateAndSaveImage(String path) {
-        Bitmap bitmap = CommonUtils.decodeBitmap(path);
+        Bitmap bitmap = CommonUtils.loadBitmap(path);
         int degree = CommonUtils.readPictureDegree(path);
         if (degree > 0) {
             Bitmap newBitmap = CommonUtils.rotateBitmap(degree, bitmap);

@@ -3,7 +3,7 @@ package com.evderen.toutiao.ui;
 import android.view.View;
 
 import com.evderen.common.util.SdCardUtil;
-import com.evderen.toutiao.view.ToastUtils;
+import com.evderen.common.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

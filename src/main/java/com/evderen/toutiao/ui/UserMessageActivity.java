@@ -26,11 +26,10 @@ import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.AvatarResult;
 import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.result.UpdateAvatarResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.ui.session.LoginSession;
 import com.evderen.toutiao.view.ReplyDialogFactory;
-import com.evderen.toutiao.view.ToastHelper;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -41,11 +40,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Profile screen. The row click listeners are attached only after the profile request succeeds, so
  * loginResult is already set whenever onClick reads it.
  */
-public class UserMessageActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserMessageActivity extends BaseActivity implements View.OnClickListener {
 
     ImageView avatar;
     private ImageView closeButton;
@@ -55,8 +58,8 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
 
     // Rotates the chosen picture in the background, then hands the result on
     static void handleSelectedImage(UserMessageActivity activity, String path) {
-        c.d.e.n.a(path).b(c.g.a_2.c()).c(imagePath -> activity.rotateAndSaveImage(imagePath)).a(c.a.b.a_2.a())
-                .a(new UserMessageRotateResultAction(activity, path), UserMessageRotateErrorAction.getInstance());
+        Observable.just(path).subscribeOn(Schedulers.io()).map(imagePath -> activity.rotateAndSaveImage(imagePath)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserMessageRotateResultAction(activity, path), UserMessageRotateErrorAction.getInstance());
     }
 
     @Override
@@ -84,8 +87,8 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
         // avatarSize2 is rewritten by onNetSuccess after an avatar upload, so the next open shows
         // the new picture.
         String avatarSize2 = PreferenceUtils.getString("avatarSize2", "");
-        ImageLoader2.load(g_2.a(this), avatarSize2).a(R.drawable.avatar_default_main)
-                .a().a(avatar);
+        ImageLoader2.load(Glide.with(this), avatarSize2).placeholder(R.drawable.avatar_default_main)
+                .centerCrop().into(avatar);
     }
 
     @Override
@@ -176,7 +179,7 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
      * leaves the file untouched.
      */
     final Boolean rotateAndSaveImage(String path) {
-        Bitmap bitmap = CommonUtils.decodeBitmap(path);
+        Bitmap bitmap = CommonUtils.loadBitmap(path);
         int degree = CommonUtils.readPictureDegree(path);
         if (degree > 0) {
             Bitmap newBitmap = CommonUtils.rotateBitmap(degree, bitmap);
@@ -203,23 +206,23 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
                 && resultCode == RESULT_OK) {
             cn.finalteam.rxgalleryfinal.c_2.a(this, new UserMessageMediaCallback(this));
         } else if (requestCode == 10000 && resultCode == RESULT_OK && data != null) {
-            if (!SdCardUtil.isAvailable()) {
-                ToastHelper.show(this, "您的sd卡暂时不可用");
+            if (!SdCardUtil.isSdCardAvailable()) {
+                ToastUtils.show(this, "您的sd卡暂时不可用");
             } else {
                 String path = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(path)) {
                     // Steps run in this order: UserMessageBlurFunc, UserMessageBitmapAction,
                     // UserMessageBitmapFunc, then UserMessageUploadAction. A scheduler switch
                     // comes before each of them.
-                    c.d.e.n.a(path)
-                            .b(c.g.a_2.c())
-                            .c(new UserMessageBlurFunc(this))
-                            .a(c.a.b.a_2.a())
-                            .c(new UserMessageBitmapAction(this))
-                            .a(c.g.a_2.c())
-                            .c(UserMessageBitmapFunc.getInstance())
-                            .a(c.a.b.a_2.a())
-                            .a(
+                    Observable.just(path)
+                            .subscribeOn(Schedulers.io())
+                            .map(new UserMessageBlurFunc(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new UserMessageBitmapAction(this))
+                            .observeOn(Schedulers.io())
+                            .map(UserMessageBitmapFunc.getInstance())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new UserMessageUploadAction(this),
                                     UserMessageErrorAction.getInstance());
                 }
@@ -242,7 +245,7 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.updateHeaderpicUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.updateHeaderpicUrl, url)) {
             UpdateAvatarResult info
                     = (UpdateAvatarResult) bundle.getSerializable("data");
             // ChangHeadPortraitEvent is posted even when the response has no data and nothing was
@@ -251,11 +254,11 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
                 AvatarResult result = info.getResult();
                 String size1 = result.getSize1();
                 String size2 = result.getSize2();
-                PreferenceUtils.saveString("avatarSize1", size1);
-                PreferenceUtils.saveString("avatarSize2", size2);
+                PreferenceUtils.putString("avatarSize1", size1);
+                PreferenceUtils.putString("avatarSize2", size2);
             }
-            EventBus.getDefault().c(new ChangHeadPortraitEvent());
-        } else if (CommonUtils.isUrlMatch(NetApi.profileUrl, url)) {
+            EventBus.getDefault().post(new ChangHeadPortraitEvent());
+        } else if (CommonUtils.isEqual(NetApi.profileUrl, url)) {
             hideLoading();
             loginResult = (LoginResult) bundle.getSerializable("data");
             LoginSession.save(loginResult);
@@ -288,10 +291,10 @@ public class UserMessageActivity extends BaseActivity2 implements View.OnClickLi
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         // Upload failures show the server message from event.result. A failed profile load only
         // reveals subscribeDataRow, and the rows stay without listeners.
-        if (CommonUtils.isUrlMatch(NetApi.updateHeaderpicUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.updateHeaderpicUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());
-        } else if (CommonUtils.isUrlMatch(NetApi.profileUrl, url)) {
+        } else if (CommonUtils.isEqual(NetApi.profileUrl, url)) {
             hideLoading();
             subscribeDataRow.setVisibility(View.VISIBLE);
         }

@@ -2,14 +2,14 @@ package com.evderen.toutiao.ui;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
-import c.c.e;
+import rx.functions.Func1;
 
 /**
  * Shows index 0, the unblurred bitmap, in the avatar view and passes it on. Index 1 is dropped.
  */
-final class UserMessageBitmapAction implements e {
+final class UserMessageBitmapAction implements Func1 {
 
     private final UserMessageActivity activity;
 
@@ -18,9 +18,9 @@ final class UserMessageBitmapAction implements e {
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object call(Object arg) {
         Bitmap[] bitmaps = (Bitmap[]) arg;
-        g_2.a(activity.avatar);
+        Glide.clear(activity.avatar);
         activity.avatar.setImageBitmap(bitmaps[0]);
         return bitmaps[0];
     }

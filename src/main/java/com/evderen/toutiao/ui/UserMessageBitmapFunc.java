@@ -2,24 +2,24 @@ package com.evderen.toutiao.ui;
 
 import android.graphics.Bitmap;
 
-import c.c.e;
+import rx.functions.Func1;
 
 /**
  * Shared stateless instance that maps a Bitmap through UserMessageActivity.processBitmap.
  */
-final class UserMessageBitmapFunc implements e {
+final class UserMessageBitmapFunc implements Func1 {
 
     private static final UserMessageBitmapFunc instance = new UserMessageBitmapFunc();
 
     private UserMessageBitmapFunc() {
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return instance;
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object call(Object arg) {
         return UserMessageActivity.processBitmap((Bitmap) arg);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import com.evderen.common.util.BlurUtil;
 import com.evderen.common.util.CommonUtils;
 
-import c.c.e;
+import rx.functions.Func1;
 
 /**
  * Decodes the image at the path and returns the original bitmap and a blurred copy, in that order.
  */
-final class UserMessageBlurFunc implements e {
+final class UserMessageBlurFunc implements Func1 {
 
     private final UserMessageActivity activity;
 
@@ -19,10 +19,10 @@ final class UserMessageBlurFunc implements e {
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object call(Object arg) {
         String path = (String) arg;
         // 读取图片并生成模糊效果图
-        Bitmap bitmap = CommonUtils.decodeBitmap(path);
+        Bitmap bitmap = CommonUtils.loadBitmap(path);
         Bitmap blurredBitmap = BlurUtil.blur(activity, bitmap, 25);
         // Index 0 is the original and index 1 the blurred copy. UserMessageBitmapAction relies on
         // this order.

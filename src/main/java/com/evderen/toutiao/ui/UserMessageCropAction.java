@@ -2,12 +2,12 @@ package com.evderen.toutiao.ui;
 
 import android.content.Intent;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Starts CropImageActivity for imagePath when the flag is true. A false flag does nothing.
  */
-final class UserMessageCropAction implements b_2 {
+final class UserMessageCropAction implements Action1 {
 
     private final UserMessageActivity activity;
     private final String imagePath;
@@ -18,7 +18,7 @@ final class UserMessageCropAction implements b_2 {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         boolean doCrop = (Boolean) arg;
         if (doCrop) {
             Intent intent = new Intent(activity, CropImageActivity.class);

@@ -1,24 +1,24 @@
 package com.evderen.toutiao.ui;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless instance that forwards to UserMessageActivity.showError. The argument must be a
  * Throwable.
  */
-final class UserMessageDefaultErrorAction implements b_2 {
+final class UserMessageDefaultErrorAction implements Action1 {
 
     private static final UserMessageDefaultErrorAction instance = new UserMessageDefaultErrorAction();
 
     private UserMessageDefaultErrorAction() {
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         UserMessageActivity.showError((Throwable) arg);
     }
 }

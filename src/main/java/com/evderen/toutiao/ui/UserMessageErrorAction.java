@@ -1,24 +1,24 @@
 package com.evderen.toutiao.ui;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless instance that forwards to UserMessageActivity.handleError. The argument must be
  * a Throwable.
  */
-final class UserMessageErrorAction implements b_2 {
+final class UserMessageErrorAction implements Action1 {
 
     private static final UserMessageErrorAction instance = new UserMessageErrorAction();
 
     private UserMessageErrorAction() {
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         UserMessageActivity.handleError((Throwable) arg);
     }
 }

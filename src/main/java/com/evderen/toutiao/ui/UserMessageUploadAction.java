@@ -2,13 +2,13 @@ package com.evderen.toutiao.ui;
 
 import com.evderen.common.net.EvderenApi;
 
-import c.c.b_2;
+import rx.functions.Action1;
 import okhttp3.Call;
 
 /**
  * Sends the image path to updateAvatar and hands the returned call to trackCall.
  */
-final class UserMessageUploadAction implements b_2 {
+final class UserMessageUploadAction implements Action1 {
 
     private final UserMessageActivity activity;
 
@@ -17,7 +17,7 @@ final class UserMessageUploadAction implements b_2 {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void call(Object arg) {
         String imagePath = (String) arg;
         Call call = EvderenApi.updateAvatar(activity, activity, imagePath);
         activity.trackCall(call);

@@ -14,7 +14,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.ChangUsernameEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Sends the typed name. On success it caches the name and posts ChangUsernameEvent so the profile
  * screen refreshes.
  */
-public class UserNameChangActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserNameChangActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView closeButton;
     private TextView confirmButton;
@@ -66,11 +66,11 @@ public class UserNameChangActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.changeUsernameUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.changeUsernameUrl, url)) {
             // Saving comes before posting because the profile screen's subscriber reads this
             // preference. In the opposite order it would show the old name.
-            PreferenceUtils.saveString("username", newUsername);
-            EventBus.getDefault().c(new ChangUsernameEvent());
+            PreferenceUtils.putString("username", newUsername);
+            EventBus.getDefault().post(new ChangUsernameEvent());
             ToastUtils.show(this, "用户名修改成功");
             finish();
         }
@@ -78,7 +78,7 @@ public class UserNameChangActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.changeUsernameUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.changeUsernameUrl, url)) {
             // Failures show the server message and keep the screen open.
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());

@@ -15,14 +15,14 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.ChangePasswordEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import org.greenrobot.eventbus.EventBus;
 
 // 设置密码 修改密码
-public class UserNewPasswordChangActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserNewPasswordChangActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView nextButton, titleText;
     private EditText newPasswordInput, confirmPasswordInput;
@@ -123,11 +123,11 @@ public class UserNewPasswordChangActivity extends BaseActivity2 implements View.
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.setPinUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.setPinUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             // ChangePasswordEvent makes the profile screen's password row read "修改密码". The
             // server's message is shown on success too.
-            EventBus.getDefault().c(new ChangePasswordEvent());
+            EventBus.getDefault().post(new ChangePasswordEvent());
             ToastUtils.show(this, result.getMsg());
             finish();
         }
@@ -135,7 +135,7 @@ public class UserNewPasswordChangActivity extends BaseActivity2 implements View.
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isUrlMatch(NetApi.setPinUrl, url)) {
+        if (CommonUtils.isEqual(NetApi.setPinUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());
         }

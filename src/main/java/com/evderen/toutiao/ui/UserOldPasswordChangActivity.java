@@ -16,7 +16,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.ChangePasswordEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Description: 修改密码验证原密码输入界面
  */
-public class UserOldPasswordChangActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserOldPasswordChangActivity extends BaseActivity implements View.OnClickListener {
     private TextView nextButton;
     private EditText phoneEdit;
     private EditText verifyCodeEdit;

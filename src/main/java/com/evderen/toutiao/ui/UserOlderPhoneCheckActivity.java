@@ -20,7 +20,7 @@ import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.ChangePasswordEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * This screen confirms the stored phone number with an SMS or voice code. On success it opens
  * either the phone rebinding screen or one of three password screens.
  */
-public class UserOlderPhoneCheckActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserOlderPhoneCheckActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView nextButton;
     private EditText phoneEdit;
@@ -158,8 +158,8 @@ public class UserOlderPhoneCheckActivity extends BaseActivity2 implements View.O
                 // 判断是否设置密码
                 if (PreferenceUtils.getInt("hasPasswd", 1) == 1) {
                     // 判断是否设置邮箱和手机号
-                    if (CommonUtils.isNotEmpty(PreferenceUtils.getString("email", ""))
-                            && CommonUtils.isNotEmpty(PreferenceUtils.getString("mobile", ""))) {
+                    if (!CommonUtils.isEmpty(PreferenceUtils.getString("email", ""))
+                            && !CommonUtils.isEmpty(PreferenceUtils.getString("mobile", ""))) {
                         // 输入原密码更改页面
                         Intent intent = new Intent(this, UserOldPasswordChangActivity.class);
                         intent.putExtra("type", 1);

@@ -15,7 +15,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.ChangePasswordEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Description: 密码设置界面
  */
-public class UserPasswordChangeActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserPasswordChangeActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView nextButton;
     private EditText phoneEdit;

@@ -19,7 +19,7 @@ import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
-import com.evderen.toutiao.ui.base.BaseActivity2;
+import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Description: 手机号码绑定界面
  */
-public class UserPhoneChangeActivity extends BaseActivity2 implements View.OnClickListener {
+public class UserPhoneChangeActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView nextButton;
     private EditText phoneEdit;

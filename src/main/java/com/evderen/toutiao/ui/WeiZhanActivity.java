@@ -21,14 +21,14 @@ import android.widget.RelativeLayout;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.evderen.common.util.CommonUtils;
-import com.evderen.common.util.StringUtils;
+import com.evderen.common.util.WebSettingsUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ShareInfoBean;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.toutiao.view.BaseWebViewClient;
-import com.evderen.toutiao.view.ShareMenuDialog;
-import com.evderen.toutiao.view.WebDownloadListener;
+import com.evderen.toutiao.web.BaseWebViewClient;
+import com.evderen.toutiao.view.ShareDialog;
+import com.evderen.toutiao.view.DownloadHandler;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -51,7 +51,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 	private boolean showToolbarPending = false;//是否需要显示标题栏
 	private boolean hideToolbarPending = false;//是否需要隐藏标题栏
 	
-	private ShareMenuDialog shareMenu;
+	private ShareDialog shareMenu;
 	private ShareInfoBean shareInfo;
 	
 	private String articleUrl;
@@ -66,7 +66,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 		articleUrl = getIntent().getStringExtra("url");
 
 		try {
-			shareMenu = new ShareMenuDialog(WeiZhanActivity.this, R.style.MyMenuStyle, 0, 0);
+			shareMenu = new ShareDialog(WeiZhanActivity.this, R.style.MyMenuStyle, 0, 0);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -87,16 +87,16 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 			WebSettings settings = webView.getSettings();
 
 			// 设置使用缓存，设置缓存模式和缓存文件路径
-			CommonUtils.setWebViewCache(context, settings);
+			WebSettingsUtil.setCachePath(context, settings);
 
 			// 设置启用或者禁用插件
-			CommonUtils.setWebViewPlugin(context, settings);
+			WebSettingsUtil.setPluginState(settings);
 
 			// 设置是否启用脚本执行
-			CommonUtils.setWebViewJS(settings, true);
+			WebSettingsUtil.setJavaScriptEnabled(settings, true);
 
 			// 为webview设置下载监听
-			webView.setDownloadListener(new WebDownloadListener(this));
+			webView.setDownloadListener(new DownloadHandler(this));
 
 			// 设置WebViewClient
 			webView.setWebViewClient(new ArticleWebViewClient(this));
@@ -126,7 +126,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 			
 			// A null URL was handled earlier; an empty one skips loading, so no page-finished
 			// callback follows.
-			if(!StringUtils.isEmpty(articleUrl)){
+			if(!CommonUtils.isEmpty(articleUrl)){
 				webView.loadUrl(articleUrl);
 			}
 
@@ -183,7 +183,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 				shareInfo.setWapurl(articleUrl);
 				shareInfo.setTitle(title);
 				shareInfo.setImg(imageUrl);
-				shareMenu.share(shareInfo);
+				shareMenu.show(shareInfo);
 			}
 			break;
 		default:

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.evderen.common.util.DensityUtil;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.adapter.ChannelGridAdapter;
 
 /**
@@ -72,7 +72,7 @@ public class DragGridView extends GridView {
                 .getSystemService(Context.VIBRATOR_SERVICE);
         // Only stepX is turned from dp into pixels here, and this must run before any drag
         // computes x_vlaue.
-        stepX = DensityUtil.dpToPx(context, stepX);
+        stepX = CommonUtils.dip2px(context, stepX);
     }
 
     private int animIndex;

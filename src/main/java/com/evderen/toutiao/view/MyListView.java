@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evderen.common.image.ImageLoaderInitializer;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -102,12 +102,12 @@ public class MyListView extends ListView implements
 
         this.setOnScrollListener(this);
         // 初始化ImageLoader
-        ImageLoaderInitializer.init(context);
-        ImageLoader imageLoader = ImageLoaderInitializer.imageLoader;
+        ImageLoader2.init(context);
+        ImageLoader imageLoader = ImageLoader2.getImageLoader();
         // The two true flags pause image loading during both touch scroll and fling.
         pauseOnScrollListener = new PauseOnScrollListener(imageLoader, true, true);
 
-        footerView = inflater.inflate(R.layout.pull_to_loadmore_newsdetail,
+        footerView = inflater.inflate(R.layout.pull_to_refresh_load_more,
                 null);
         // The footer stays hidden until a load state shows it.
         footerView.setVisibility(View.GONE);
@@ -137,6 +137,7 @@ public class MyListView extends ListView implements
             footerText.setText(R.string.p2refresh_doing_end_refresh);
             footerText.setVisibility(View.VISIBLE);
             footerProgress.setVisibility(View.VISIBLE);
+            loadListener.onLoad();
         }
     }
 
@@ -226,5 +227,12 @@ public class MyListView extends ListView implements
             this.loadListener = loadLister;
             canLoadMore = true;
         }
+    }
+
+    /**
+     * 开始加载下一页时回调
+     */
+    public interface LoadListener {
+        void onLoad();
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.evderen.common.util.DensityUtil;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.listener.ItemButtonListener;
 
 /**
@@ -46,8 +46,8 @@ public class MyViewPager extends ViewPager {
                 float upY = ev.getY();
                 // A tap counts when the finger moved less than 3 dp on both axes; it reports the
                 // current page index.
-                if ((Math.abs(upX - downX) < DensityUtil.dpToPx(this.getContext(), 3))) {
-                    if ((Math.abs(upY - downY) < DensityUtil.dpToPx(this.getContext(), 3))) {
+                if ((Math.abs(upX - downX) < CommonUtils.dip2px(this.getContext(), 3))) {
+                    if ((Math.abs(upY - downY) < CommonUtils.dip2px(this.getContext(), 3))) {
                         if (itemButtonListener != null) {
                             itemButtonListener.onItemClick(MyViewPager.this, this.getCurrentItem());
                         }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evderen.common.image.ImageLoaderInitializer;
-import com.evderen.common.prefs.SharedPrefs;
-import com.evderen.common.util.DensityUtil;
+import com.evderen.common.util.ImageLoader2;
+import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.listener.ScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -474,7 +474,7 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
     {
         className = getClass().toString();
 
-        lastSaveTime = SharedPrefs.getLong("lastSaveTime", -1);
+        lastSaveTime = PreferenceUtils.getLong("lastSaveTime", -1);
 
         setCacheColorHint(context.getResources().getColor(R.color.transparent));
         setOnLongClickListener(null);
@@ -514,7 +514,7 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
         headView.measure(childWidthSpec, childHeightSpec);
         // Adds 50 dp, so the hidden padding and the pull threshold are both larger than the
         // header's content.
-        headHeight = headView.getMeasuredHeight() + DensityUtil.dipToPx(getContext(), 50);
+        headHeight = headView.getMeasuredHeight() + CommonUtils.dip2px(getContext(), 50);
         headWidth = headView.getMeasuredWidth();
         // Passing false makes the header row non-selectable.
         addHeaderView(headView, null, false);
@@ -546,13 +546,13 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
         flipBackAnimation.setDuration(250);
         flipBackAnimation.setFillAfter(true);
 
-        ImageLoaderInitializer.init(context);
-        ImageLoader imageLoader = ImageLoaderInitializer.imageLoader;
+        ImageLoader2.init(context);
+        ImageLoader imageLoader = ImageLoader2.getImageLoader();
 
         pauseOnScrollListener = new PauseOnScrollListener(imageLoader, true, true);
         
         // 设置尾布局的顶部内边距
-        pullThreshold = DensityUtil.dipToPx(context, 68);
+        pullThreshold = CommonUtils.dip2px(context, 68);
     }
 
     /**
@@ -744,4 +744,19 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
         footTipsTextView.setText(textNextTitle);
     }
     
+
+    /**
+     * 下拉时回调头部收起的比例：1 为完全收起，0 为拉到刷新阈值
+     */
+    public interface PullListener {
+        void onPull(double rate);
+    }
+
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
+    public interface LoadListener2 {
+        void onLoad();
+    }
 }

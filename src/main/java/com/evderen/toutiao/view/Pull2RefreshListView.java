@@ -23,9 +23,10 @@ import android.widget.TextView;
 
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.net.ArtHttpClient;
-import com.evderen.common.net.ImageLoader2;
+import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
-import com.evderen.toutiao.listener.ScrollCallback;
+import com.evderen.toutiao.callback.ScrollCallback;
+import com.evderen.common.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -134,8 +135,10 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
     long refreshTimeDiff = 0;
     AnimationDrawable arrowAnimation;
     public boolean isRefreshing = false;
-    Runnable headerRunnable = new HeaderRunnable(this);
-    Runnable footerRunnable = new FooterRunnable(this);
+    // 界面变化刷新模式下的定时检查：headerRunnable 等到距上次刷新满 10 秒后执行 footerRunnable，
+    // footerRunnable 尝试刷新，没刷新就再排 headerRunnable
+    Runnable headerRunnable = new DelayedPostTask(this);
+    Runnable footerRunnable = new RefreshRetryTask(this);
     private PauseOnScrollListener scrollListener;
     private OnRefreshDoneListener refreshDoneListener;
     /**
@@ -405,7 +408,7 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
             this.scrollListener.onScrollStateChanged(absListView, paramInt);
 
         if (this.scrollBannerListener != null) {
-            this.scrollBannerListener.onScroll();
+            this.scrollBannerListener.onScrollChanged();
         }
 
     }
@@ -625,6 +628,18 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                 }
                 break;
         }
+    }
+
+    static void updateHeader(Pull2RefreshListView view, boolean paramBoolean) {
+        view.updateHeader(paramBoolean);
+    }
+
+    /**
+     * 设置底部状态并刷新底部显示
+     */
+    static void setLoadMoreState(Pull2RefreshListView view, int state) {
+        view.loadMoreState = state;
+        view.updateFooterState();
     }
 
     /**

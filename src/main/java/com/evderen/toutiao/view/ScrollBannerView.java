@@ -77,8 +77,8 @@ public class ScrollBannerView<T extends BaseScrollBean> extends ViewPager {
         } else {
             builder = Glide.with(context).load(picUrl);
         }
-        builder.b().a()
-                .a(defaultResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ImageTargetFactory(imageView,
+        builder.asBitmap().centerCrop()
+                .placeholder(defaultResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ImageTargetFactory(imageView,
                 ImageView.ScaleType.CENTER_INSIDE));
         imageView.setOnClickListener(new BannerClickListener(this,position));
         return imageView;

@@ -135,6 +135,10 @@ public class SetRssView extends RelativeLayout {
         }
     }
 
+    static TextView createLabelView(SetRssView view, ChannelListItemBean channelListItemBean, boolean isInRssedLabels) {
+        return view.createLabelView(channelListItemBean, isInRssedLabels);
+    }
+
     private TextView createLabelView(ChannelListItemBean channelListItemBean, boolean isInRssedLabels) {
         MyTextView textView = new MyTextView(getContext(), 1);
 
@@ -144,7 +148,7 @@ public class SetRssView extends RelativeLayout {
         textView.setGravity(Gravity.CENTER);
         textView.setLines(1);
         textView.setText(channelListItemBean.getName());
-        textView.setMinHeight(CommonUtils.dpToPx(getContext(), 25));
+        textView.setMinHeight(CommonUtils.dip2px(getContext(), 25));
 
         if (isInRssedLabels) {
             // Labels with iscustom 0 get the pressed background and black text instead of the
@@ -160,7 +164,7 @@ public class SetRssView extends RelativeLayout {
             textView.setBackgroundResource(R.drawable.btn_channel_noshow);
             textView.setTextColor(getResources().getColor(R.color.gray_64));
         }
-        textView.setPadding(CommonUtils.dpToPx(getContext(), 20), CommonUtils.dpToPx(getContext(), 10), CommonUtils.dpToPx(getContext(), 20), CommonUtils.dpToPx(getContext(), 10));
+        textView.setPadding(CommonUtils.dip2px(getContext(), 20), CommonUtils.dip2px(getContext(), 10), CommonUtils.dip2px(getContext(), 20), CommonUtils.dip2px(getContext(), 10));
         // The bean is kept as the tag. The move methods and the drag code read it back to rebuild
         // the label on the other side.
         textView.setTag(channelListItemBean);

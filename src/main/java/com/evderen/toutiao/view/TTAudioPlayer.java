@@ -31,7 +31,7 @@ public class TTAudioPlayer extends FrameLayout {
     boolean seeking;
     public boolean autoPlay;
     SeekBar progressBar;
-    ImageView controlButton;
+    public ImageView controlButton;
     /**关闭按钮*/
     private ImageView closeButton;
     public LinearLayout controlLayout;
@@ -97,7 +97,7 @@ public class TTAudioPlayer extends FrameLayout {
     public final void refreshCurrentTime() {
         // The playback position comes in milliseconds and is cut to whole seconds, e.g. 3725400 ms
         // becomes 3725 s, shown as 1:02:05.
-        int current = playerHelper.mediaPlayer.getCurrentPosition() / 1000;
+        int current = playerHelper.player.getCurrentPosition() / 1000;
         int hours = current / 3600;
         int minutes = current / 60 - hours * 60;
         int seconds = current - hours * 3600 - minutes * 60;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.evderen.stub.ApiServer;
+import com.evderen.toutiao.TestEnv;
 import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.NewsListResult;
@@ -38,8 +38,8 @@ public class ArtHttpClientTest {
     }
 
     @Before
-    public void setUp() {
-        ApiServer.startOnce(8077);
+    public void setUp() throws Exception {
+        TestEnv.start();
         EventBus.getDefault().register(this);
     }
 

@@ -1,0 +1,106 @@
+package com.evderen.toutiao.ui.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.evderen.common.net.EvderenApi;
+import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.toutiao.R;
+import com.evderen.toutiao.event.NetResponseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 页面基类：发送请求并把发给本页面的结果（按 EvderenApi.requestTag 匹配）交给 onNetSuccess / onNetFailure，
+ * 注册 EventBus，保存空页面、错误页面与加载框，提供登录检查与去登录页
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Context context;
+    /** 布局中 id 为 emptyView / errorView 的视图（没有则为 null） */
+    protected View emptyView;
+    protected View errorView;
+    private ProgressDialog loadingDialog;
+    private final List<Call> calls = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        emptyView = findViewById(R.id.emptyView);
+        errorView = findViewById(R.id.errorView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        for (Call call : calls) {
+            call.cancel();
+        }
+        hideLoading();
+        super.onDestroy();
+    }
+
+    /** 记下请求，页面销毁时取消 */
+    public void sendRequest(Call call) {
+        if (call != null) {
+            calls.add(call);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNetResponseEvent(NetResponseEvent event) {
+        if (!EvderenApi.requestTag(this).equals(event.requestTag) || isFinishing()) {
+            return;
+        }
+        if (event.isSuccess) {
+            onNetSuccess(event.url, event.data, event);
+        } else {
+            onNetFailure(event.url, event.data, event);
+        }
+    }
+
+    public void onNetSuccess(String url, Bundle data, NetResponseEvent event) {
+    }
+
+    public void onNetFailure(String url, Bundle data, NetResponseEvent event) {
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.show(this, "", "加载中...", true);
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    public static boolean isLoggedIn() {
+        return PreferenceUtils.getInt("loginStatus", 0) == 1;
+    }
+
+    public void gotoLogin() {
+        startActivity(new Intent().setClassName(this, "com.evderen.toutiao.ui.LoginActivity"));
+    }
+}
