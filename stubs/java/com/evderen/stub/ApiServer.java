@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.crypto.Cipher;
@@ -48,11 +49,15 @@ public final class ApiServer {
     static final class User {
         int uid, collectnum, commentnum, voicetype, qqconnect, wechat, allowEditUsername = 1;
         String username = "", mobile = "", passwd = "", email = "", avatar = "";
+        int pushstatus = 1;                            // 1 = receives push notifications, 0 = blocked
+        List<JsonObject> collects = new ArrayList<>(); // {resource_id, resource_type}, newest last
+        List<Integer> dislikes = new ArrayList<>();    // news ids the user marked "not interested"
     }
 
     static final class Channel {
         int cid;
         String name = "";
+        int isshow = 1, iscustom = 1, ordernum;        // hidden channels (isshow 0) go to noshowlist
         JsonObject topic;                              // {topicid, title}, optional
         List<JsonObject> banners = new ArrayList<>();  // {newsid, title, img, url, opentype, type}
     }
@@ -61,6 +66,10 @@ public final class ApiServer {
         List<User> users = new ArrayList<>();
         List<Channel> channels = new ArrayList<>();
         List<JsonObject> news = new ArrayList<>();     // NewsBean keys; catid = channel
+        List<JsonObject> feedback = new ArrayList<>(); // {uid (0 = logged out), content}, filled by app/feedback/add
+        JsonObject appVersion;                         // newest release: {version, versiondesc, wapurl}
+        List<JsonObject> pushMessages = new ArrayList<>(); // PushMessage keys; isRead 0 = unread
+        JsonObject openClassIndex;                     // OpenClassListResult keys: carousel, liveList, hot, recommend, newest, openClassList
     }
 
     record Code(String value, long expires) {}
@@ -76,6 +85,7 @@ public final class ApiServer {
         final Map<String, String> params = new HashMap<>();
         final List<String> setCookies = new ArrayList<>();
         String sid;
+        String userAgent = "";                         // the app sends "evderen_toutiao/<versionName>"
 
         String p(String name) { return params.getOrDefault(name, ""); }
 
@@ -114,6 +124,17 @@ public final class ApiServer {
         route("user/reg/existUsername", r -> obj("data", userByName(r.p("username")) != null ? 1 : 0));
         route("user/reg/resetPassword", this::resetPassword);
         route("app/news/list", this::newsList);
+        route("app/channel/channelList", this::channelList);
+        route("user/collect/add", this::addCollect);
+        route("user/collect/delete", this::removeCollect);
+        route("user/dislike/add", this::addDislike);
+        route("app/live/userLive", this::userLive);
+        route("app/setting/updatePushStatus", this::updatePushStatus);
+        route("app/setting/updateVoiceType", this::updateVoiceType);
+        route("app/feedback/add", this::addFeedback);
+        route("app/check/version", this::checkVersion);
+        route("app/openClass/index", r -> data.openClassIndex.deepCopy());
+        route("app/check/newMsg", r -> obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> m.get("isRead").getAsInt() == 0).count()));
     }
 
     /** Adds or replaces the handler of a path (no leading slash), e.g. "app/news/list". */
@@ -256,13 +277,20 @@ public final class ApiServer {
     // ---- news ----
     private JsonObject newsList(Req r) {
         int cid = r.i("cid"), page = Math.max(1, r.i("pageid"));
-        List<JsonObject> items = data.news.stream().filter(n -> n.get("catid").getAsInt() == cid)
+        Integer uid = r.sid == null ? null : sessions.get(r.sid);
+        User u = uid == null ? null : userById(uid);
+        List<JsonObject> items = data.news.stream().filter(n -> n.get("catid").getAsInt() == cid
+                        && (u == null || !u.dislikes.contains(n.get("newsid").getAsInt())))
                 .sorted(Comparator.<JsonObject>comparingInt(n -> n.get("time").getAsInt())
                         .thenComparingInt(n -> n.get("newsid").getAsInt()).reversed())
                 .toList();
         int from = Math.min((page - 1) * PAGE_SIZE, items.size()), to = Math.min(from + PAGE_SIZE, items.size());
         JsonArray list = new JsonArray();
-        items.subList(from, to).forEach(list::add);
+        for (JsonObject n : items.subList(from, to)) {
+            JsonObject item = n.deepCopy();
+            if (u != null) item.addProperty("iscollected", collectIndex(u, n.get("newsid").getAsInt(), 1) >= 0 ? 1 : 0);
+            list.add(item);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("morePage", to < items.size() ? 1 : 0);
         o.addProperty("count", to - from);
@@ -277,6 +305,140 @@ public final class ApiServer {
         }
         o.addProperty("serverInfo", r.p("serverInfo"));
         return o;
+    }
+
+    // ---- app ----
+    /** Offers the newest release (wapurl) only to an app whose version (from its User-Agent) is older. */
+    private JsonObject checkVersion(Req r) {
+        String ua = r.userAgent, mark = "evderen_toutiao/";
+        String clientVersion = ua.contains(mark) ? ua.substring(ua.indexOf(mark) + mark.length()).split("\\s")[0] : "";
+        JsonObject o = new JsonObject();
+        String version = data.appVersion.get("version").getAsString();
+        boolean newer = compareVersions(version, clientVersion) > 0;
+        o.addProperty("version", version);
+        o.addProperty("versiondesc", data.appVersion.get("versiondesc").getAsString());
+        o.addProperty("wapurl", newer ? data.appVersion.get("wapurl").getAsString() : "");
+        o.addProperty("msg", newer ? "发现新版本" : "当前已是最新版本");
+        return o;
+    }
+
+    /** "1.10" > "1.9" > "1" (missing or non-numeric parts count as 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try { return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0; } catch (NumberFormatException e) { return 0; }
+    }
+
+    // ---- user center ----
+    /** status 1 when the logged-in user hosts any live (the app then shows "my lives"), else 0. */
+    private JsonObject userLive(Req r) throws ApiError {
+        User u = currentUser(r);
+        boolean hosts = false;
+        for (JsonElement live : data.openClassIndex.getAsJsonArray("liveList")) {
+            hosts |= live.getAsJsonObject().get("userid").getAsInt() == u.uid;
+        }
+        JsonObject o = obj("status", hosts ? 1 : 0);
+        o.addProperty("ispause", 0);
+        return o;
+    }
+
+    /** push = 1 receive / 0 block; kept on the user when logged in (a logged-out device keeps its own). */
+    private JsonObject updatePushStatus(Req r) throws ApiError {
+        String push = r.p("push").trim();
+        if (!push.equals("0") && !push.equals("1")) throw new ApiError(1, "参数错误");
+        Integer uid = r.sid == null ? null : sessions.get(r.sid);
+        User u = uid == null ? null : userById(uid);
+        if (u != null) u.pushstatus = Integer.parseInt(push);
+        return new JsonObject();
+    }
+
+    /** voice = 1 (male) / 2 (female), stored as the user's voicetype. */
+    private JsonObject updateVoiceType(Req r) throws ApiError {
+        User u = currentUser(r);
+        String voice = r.p("voice").trim();
+        if (!voice.equals("1") && !voice.equals("2")) throw new ApiError(1, "参数错误");
+        u.voicetype = Integer.parseInt(voice);
+        return new JsonObject();
+    }
+
+    private JsonObject addFeedback(Req r) throws ApiError {
+        String content = r.p("content").trim();
+        if (content.isEmpty()) throw new ApiError(1, "请您发表意见");
+        Integer uid = r.sid == null ? null : sessions.get(r.sid);
+        JsonObject item = obj("uid", uid == null ? 0 : uid);
+        item.addProperty("content", content);
+        data.feedback.add(item);
+        return new JsonObject();
+    }
+
+    /** ChannelListResult: the channels in order, split by isshow. */
+    private JsonObject channelList(Req r) {
+        JsonArray show = new JsonArray(), noshow = new JsonArray();
+        for (int i = 0; i < data.channels.size(); i++) {
+            Channel c = data.channels.get(i);
+            JsonObject item = obj("id", c.cid);
+            item.addProperty("name", c.name);
+            item.addProperty("isshow", c.isshow);
+            item.addProperty("iscustom", c.iscustom);
+            item.addProperty("ordernum", c.ordernum != 0 ? c.ordernum : i + 1);
+            (c.isshow == 1 ? show : noshow).add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("showlist", show);
+        o.add("noshowlist", noshow);
+        return o;
+    }
+
+    private static int collectIndex(User u, int id, int type) {
+        for (int i = 0; i < u.collects.size(); i++) {
+            JsonObject c = u.collects.get(i);
+            if (c.get("resource_id").getAsInt() == id && c.get("resource_type").getAsInt() == type) return i;
+        }
+        return -1;
+    }
+
+    /** resource_type 1 = news; a news item's collectnum counts its collectors. */
+    private JsonObject addCollect(Req r) throws ApiError {
+        User u = currentUser(r);
+        int id = r.i("resource_id"), type = r.i("resource_type");
+        if (collectIndex(u, id, type) >= 0) throw new ApiError(1, "已收藏");
+        JsonObject c = obj("resource_id", id);
+        c.addProperty("resource_type", type);
+        u.collects.add(c);
+        u.collectnum++;
+        changeCollectNum(id, type, 1);
+        return new JsonObject();
+    }
+
+    private JsonObject removeCollect(Req r) throws ApiError {
+        User u = currentUser(r);
+        int id = r.i("resource_id"), type = r.i("resource_type"), at = collectIndex(u, id, type);
+        if (at < 0) throw new ApiError(1, "未收藏");
+        u.collects.remove(at);
+        u.collectnum = Math.max(0, u.collectnum - 1);
+        changeCollectNum(id, type, -1);
+        return new JsonObject();
+    }
+
+    private void changeCollectNum(int id, int type, int by) {
+        if (type != 1) return;
+        data.news.stream().filter(n -> n.get("newsid").getAsInt() == id)
+                .forEach(n -> n.addProperty("collectnum", Math.max(0, n.get("collectnum").getAsInt() + by)));
+    }
+
+    /** Hides the news item (id) from this user's lists. */
+    private JsonObject addDislike(Req r) throws ApiError {
+        User u = currentUser(r);
+        int id = r.i("id");
+        if (!u.dislikes.contains(id)) u.dislikes.add(id);
+        return new JsonObject();
     }
 
     private static void fillNewsDefaults(JsonObject n) {
@@ -397,6 +559,7 @@ public final class ApiServer {
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
             r.sid = cookie(ex, "sid");
+            r.userAgent = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("User-Agent"), "");
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             int status = 200;
             JsonObject reply = new JsonObject();

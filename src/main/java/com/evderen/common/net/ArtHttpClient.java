@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
 import com.google.gson.Gson;
@@ -36,10 +37,13 @@ public class ArtHttpClient {
     private final OkHttpClient client;
     private final File cacheDir;
     private final Gson gson = new Gson();
+    /** 带上应用版本，服务器据此判断是否有新版本 */
+    private final String userAgent;
 
     private ArtHttpClient(Context context) {
         cacheDir = new File(context.getCacheDir(), "net");
         cacheDir.mkdirs();
+        userAgent = "evderen_toutiao/" + CommonUtils.getVersionName(context);
         client = new OkHttpClient.Builder().cookieJar(new SessionCookieJar(context)).build();
     }
 
@@ -57,7 +61,7 @@ public class ArtHttpClient {
     }
 
     public Call request(final String tag, final String url, FormBody form, final Class<?> resultClass, final RequestOptions options) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(url).header("User-Agent", userAgent);
         StringBuilder key = new StringBuilder(url);
         if (form != null) {
             builder.post(form);

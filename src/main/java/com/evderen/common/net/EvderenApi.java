@@ -223,6 +223,9 @@ public final class EvderenApi {
     //检查版本更新
     public static String checkVersionUrl = apiBaseUrl + "app/check/version";
 
+    //检查新消息
+    public static String checkNewMsgUrl = apiBaseUrl + "app/check/newMsg";
+
     //添加评论的回复
     public static String addReplyUrl = apiBaseUrl + "app/comment/addReply";
 
@@ -1006,7 +1009,7 @@ public final class EvderenApi {
 
         RequestOptions requestOptions = defaultOptions();
         // No form body is sent.
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/check/newMsg", null, CheckNewDataResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), checkNewMsgUrl, null, CheckNewDataResult.class, requestOptions);
 
         return call;
     }

@@ -2,6 +2,7 @@ package com.evderen.toutiao.adapter;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
@@ -15,14 +16,19 @@ import java.util.ArrayList;
  * listener that keeps the dots and the title in step.
  */
 final class BannerDotsListener implements ScrollBannerView.PointChangeListener {
-    final NewsListAdapter2 adapter;
-    final NewsListAdapter2.ViewHolder holder;
+    final NewsListAdapter adapter;
+    final TextView topTitle;
     final ArrayList banners;
+    final LinearLayout dotContainer;
+    final ScrollBannerView scrollBannerView;
 
-    BannerDotsListener(NewsListAdapter2 adapter, NewsListAdapter2.ViewHolder holder, ArrayList list) {
+    BannerDotsListener(NewsListAdapter adapter, TextView topTitle, ArrayList list, LinearLayout dotContainer,
+            ScrollBannerView scrollBannerView) {
         this.adapter = adapter;
-        this.holder = holder;
+        this.topTitle = topTitle;
         this.banners = list;
+        this.dotContainer = dotContainer;
+        this.scrollBannerView = scrollBannerView;
     }
 
     @Override
@@ -43,16 +49,16 @@ final class BannerDotsListener implements ScrollBannerView.PointChangeListener {
             // pos must be a valid index into banners, because its title is read here.
             if (i == pos) {
                 dots[i].setImageResource(R.drawable.dot_focused1);
-                holder.topTitle.setText(((NewsTopListItemBean) banners.get(i))
+                topTitle.setText(((NewsTopListItemBean) banners.get(i))
                                 .getScrollBannerTitle()
                 );
             } else {
                 dots[i].setImageResource(R.drawable.dot_normal1);
             }
             // Dots are appended to whatever the container already holds; nothing is removed here.
-            holder.dotContainer.addView(dots[i], layoutParams);
+            dotContainer.addView(dots[i], layoutParams);
         }
         // The page listener gets this same array, so later page changes restyle these views.
-        holder.scrollBannerView.setChangePointListner(new BannerPageChangeListener(this, dots));
+        scrollBannerView.setChangePointListner(new BannerPageChangeListener(this, dots));
     }
 }

@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * scrollnews argument is not used.
  */
 final class BannerItemClickListener implements ScrollBannerView.OnBannerItemClickListener {
-    final NewsListAdapter2 adapter;
+    final NewsListAdapter adapter;
     final ArrayList banners;
 
-    BannerItemClickListener(NewsListAdapter2 adapter, ArrayList newsList) {
+    BannerItemClickListener(NewsListAdapter adapter, ArrayList newsList) {
         this.adapter = adapter;
         this.banners = newsList;
     }
@@ -46,7 +46,7 @@ final class BannerItemClickListener implements ScrollBannerView.OnBannerItemClic
                     Intent sqecialIntent = new Intent(adapter.context,
                             NewsSpecialActivity.class);
                     sqecialIntent.putExtra("newsid", newsID);
-                    sqecialIntent.putExtra("cid", adapter.anchorOffset);
+                    sqecialIntent.putExtra("cid", adapter.mode);
                     sqecialIntent.putExtra("fromtype", 3);
                     sqecialIntent
                             .putExtra("url", link);
@@ -83,7 +83,7 @@ final class BannerItemClickListener implements ScrollBannerView.OnBannerItemClic
                 Intent intent = new Intent(adapter.context,
                         ArticleDetailActivity.class);
                 intent.putExtra("newsid", newsID);
-                intent.putExtra("cid", adapter.anchorOffset);
+                intent.putExtra("cid", adapter.mode);
                 intent.putExtra("fromtype", 3);
                 intent.putExtra("isWebType", false);
                 adapter.context.startActivity(intent);
@@ -97,7 +97,7 @@ final class BannerItemClickListener implements ScrollBannerView.OnBannerItemClic
                 Intent intent22 = new Intent(adapter.context,
                         ArticleDetailActivity.class);
                 intent22.putExtra("newsid", newsID);
-                intent22.putExtra("cid", adapter.anchorOffset);
+                intent22.putExtra("cid", adapter.mode);
                 intent22.putExtra("fromtype", 3);
                 // Only type 4 marks the detail as web content and passes the link as "path".
                 intent22.putExtra("isWebType", true);

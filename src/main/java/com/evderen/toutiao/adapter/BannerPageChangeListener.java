@@ -26,6 +26,10 @@ final class BannerPageChangeListener implements ScrollBannerView.OnBannerPageCha
 		this.items = items;
 	}
 
+	BannerPageChangeListener(BannerDotsListener dotsListener, ImageView[] dots) {
+		this(dotsListener.adapter, dots, dotsListener.topTitle, dotsListener.banners);
+	}
+
 	@Override
 	public final void onPageChanged(int position) {
 		// A null or empty dot array leaves the whole banner unchanged.

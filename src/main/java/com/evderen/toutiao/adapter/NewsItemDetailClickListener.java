@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.NewsListItemBean;
 import com.evderen.toutiao.ui.ArticleDetailActivity;
@@ -16,15 +17,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * screen, 2 opens a VIEW intent, and 3 and 4 open the article detail.
  */
 final class NewsItemDetailClickListener implements View.OnClickListener {
-    final NewsListAdapter2 adapter;
+    final NewsListAdapter adapter;
 
     final NewsListItemBean news;
 
     final int position;
 
-    final NewsListAdapter2.ViewHolder holder;
+    final BaseViewHolder holder;
 
-    NewsItemDetailClickListener(NewsListAdapter2 adapter, NewsListItemBean news, int position, NewsListAdapter2.ViewHolder holder) {
+    NewsItemDetailClickListener(NewsListAdapter adapter, NewsListItemBean news, int position, BaseViewHolder holder) {
         this.adapter = adapter;
         this.news = news;
         this.position = position;
@@ -68,7 +69,7 @@ final class NewsItemDetailClickListener implements View.OnClickListener {
                 Intent intent = new Intent(adapter.context,
                         ArticleDetailActivity.class);
                 intent.putExtra("newsid", newsId);
-                intent.putExtra("cid", adapter.anchorOffset);
+                intent.putExtra("cid", adapter.mode);
                 intent.putExtra("fromtype", 1);
                 // Type 4 opens as web content, and only type 4 also receives the url as "path".
                 intent.putExtra("isWebType", (opentype == 4));
@@ -78,9 +79,9 @@ final class NewsItemDetailClickListener implements View.OnClickListener {
                 // The detail screen receives the adapter's full list together with "pos" below.
                 intent.putParcelableArrayListExtra("newsIdList",
                         adapter.newsList);
-                // With hasMore set, the position is shifted down by one. For example, row 3
+                // With the banner row there, the position is shifted down by one. For example, row 3
                 // becomes "pos" 2. Without it, the row position is sent as is.
-                if (adapter.hasMore) {
+                if (adapter.hasMoreData) {
                     intent.putExtra("pos", position - 1);
                 } else {
                     intent.putExtra("pos", position);
@@ -88,9 +89,8 @@ final class NewsItemDetailClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent);
                 adapter.activity.overridePendingTransition(
                         R.anim.push_right_in, R.anim.no_anim);
-                // Reporting happens after the screen has started, and only for types 3 and 4.
-                NewsListAdapter2.reportNewsDetailClick(adapter, holder, news
-                        .getNewsid());
+                // Marked read after the screen has started, and only for types 3 and 4.
+                adapter.markAsRead(holder, news.getNewsid());
                 break;
         }
     }

@@ -123,9 +123,9 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 收藏
-        ((RelativeLayout) popupView.findViewById(R.id.rl_collect)).setOnClickListener(new CollectClickListener(this));
+        ((RelativeLayout) popupView.findViewById(R.id.rl_collect)).setOnClickListener(new PopupFirstOptionListener(this));
         // 不喜欢
-        ((RelativeLayout) popupView.findViewById(R.id.rl_unlike)).setOnClickListener(new UnlikeClickListener(this));
+        ((RelativeLayout) popupView.findViewById(R.id.rl_unlike)).setOnClickListener(new PopupSecondOptionListener(this));
         // Builds the maps only if newsList is already set. Otherwise they stay null and rows
         // render black until setNewsList().
         refreshCollectedStates();
@@ -196,7 +196,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
             sbv.setLayoutParams(layoutParams);
             sbv.setData(banners, 5000, R.drawable.no_picture, null);
             sbv.setOnScrollBannerItemClick(new BannerItemClickListener(this, banners));
-            sbv.setViewPagerPoint(new BannerPointListener(this, tv_top_title, banners, llDotContainer, sbv));
+            sbv.setViewPagerPoint(new BannerDotsListener(this, tv_top_title, banners, llDotContainer, sbv));
             // 显示专题
             if (tbp.topicBean != null) {
                 final TopicBean topicBean = tbp.topicBean;
@@ -245,11 +245,11 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     //广告展示统计
                     EvderenApi.requestDecodedUrl(MainLayoutActivity.class, context, newsItem.getStatsshow());
                     //点击广告条目,跳转添加点击统计
-                    adLayout.setOnClickListener(new AdClickListener(this, newsItem));
+                    adLayout.setOnClickListener(new NewsItemClickListener(this, newsItem));
                     // Like the display-stats request above, the click and close listeners are set
                     // only when the item has an image URL. Without one, the ad section is shown
                     // but left with the previous holder's listeners.
-                    iv_ad_close.setOnClickListener(new AdCloseClickListener(this));
+                    iv_ad_close.setOnClickListener(new PositionClickListener(this));
                     iv_ad_close.setTag(position);
                 }
             } else if (type == 8) {//专题
@@ -310,7 +310,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     ImageLoader2.displayImage(piclist.get(0), iv_special);
                 }
                 //条目点击事件
-                picListLayout.setOnClickListener(new SpecialClickListener(this, newsItem, baseViewHolder));
+                picListLayout.setOnClickListener(new NewsSpecialClickListener(this, newsItem, baseViewHolder));
                 picListLayout.setTag(Integer.valueOf(baseViewHolder.getAdapterPosition()));
             } else {
                 //小新闻展示方式--标准布局
@@ -605,11 +605,11 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 final LinearLayout multiImgLL = baseViewHolder.getView(R.id.ll_multi_img);
                 // Set for every standard row, including audio and single-image rows, whose strip
                 // is hidden.
-                multiImgLL.setOnClickListener(MultiImageClickListener.create(this, newsItem, position, baseViewHolder));
+                multiImgLL.setOnClickListener(new NewsItemDetailClickListener(this, newsItem, position, baseViewHolder));
                 // The position tag is what ItemLongClickListener reads to find the item.
                 mainLayout = baseViewHolder.getView(R.id.rl_main);
                 // item点击
-                mainLayout.setOnClickListener(ItemClickListener.create(this, newsItem, position, baseViewHolder));
+                mainLayout.setOnClickListener(new NewsItemClickListener(this, newsItem, position, baseViewHolder));
                 // item长按事件
                 mainLayout.setOnLongClickListener(new ItemLongClickListener());
                 // 设置长按所触发弹窗位置的依据
@@ -731,7 +731,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
     }
 
     public interface OnPositionChangeListener {
-        void onPositionChanged(int listPosition, int holderPosition);
+        void onAction(int listPosition, int holderPosition);
     }
 
     public OnPositionChangeListener positionListener;

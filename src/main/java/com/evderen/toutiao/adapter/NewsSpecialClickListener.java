@@ -40,7 +40,7 @@ NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, BaseVie
 			intent.putExtra("url", url);
 			listAdapter.context.startActivity(intent);
 			listAdapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
-			listAdapter.markItemRead(itemHolder, item.getNewsid());
+			NewsListAdapter.markSpecialAsRead(listAdapter, itemHolder, item.getNewsid());
 		}
 	}
 }

@@ -17,6 +17,6 @@ final class CacheDeleteFunction implements rx.functions.Func1 {
     @Override
     public final Object call(Object t) {
         // Input must be a File or the cast throws.
-        return UserCenterMainFragment.deleteCache((File) t);
+        return UserCenterMainFragment.deleteCacheDir((File) t);
     }
 }

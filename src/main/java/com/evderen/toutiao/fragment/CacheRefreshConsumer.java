@@ -14,7 +14,7 @@ final class CacheRefreshConsumer implements rx.functions.Action1 {
 
     @Override
     public final void call(Object o) {
-        // Ignores its argument; refreshCache is static.
-        UserCenterMainFragment.refreshCache();
+        // Ignores its argument; onClearCacheError is static.
+        UserCenterMainFragment.onClearCacheError();
     }
 }

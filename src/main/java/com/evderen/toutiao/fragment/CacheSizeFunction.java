@@ -16,6 +16,6 @@ final class CacheSizeFunction implements rx.functions.Func1 {
 
     @Override
     public final Object call(Object t) {
-        return UserCenterMainFragment.getCacheSize((File) t);
+        return UserCenterMainFragment.formatCacheSize((File) t);
     }
 }

@@ -70,7 +70,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
             // The cast requires position to point at a news row, not the banner at index 0.
             NewsListItemBean bean = (NewsListItemBean) fragment.dataList.get(position);
             if (bean.getIscollected() == 1) {
-                fragment.sendRequest(EvderenApi.cancelCollect(fragment, fragment.context, bean.getNewsid(), 1));
+                fragment.sendRequest(EvderenApi.removeCollect(fragment, fragment.context, bean.getNewsid(), 1));
             } else {
                 fragment.sendRequest(EvderenApi.addCollect(fragment, fragment.context, bean.getNewsid(), 1));
             }
@@ -85,7 +85,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
             // The dislike reply removes the row at this stored position.
             fragment.clickedPosition = position;
             NewsListItemBean bean = (NewsListItemBean) fragment.dataList.get(position);
-            fragment.sendRequest(EvderenApi.addDislike(fragment, fragment.context, bean.getNewsid(), 1));
+            fragment.sendRequest(EvderenApi.dislikeArticle(fragment, fragment.context, bean.getNewsid(), 1));
         }
     }
 
@@ -165,7 +165,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
         super.onResume();
 
         // Only the page the pager is showing refreshes itself on resume.
-        if (isCurrentPage(pagePosition)) {
+        if (isCurrentPage(position)) {
             refreshIfNeeded();
         }
     }
@@ -210,7 +210,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
      * 网络请求成功的回调接口
      */
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent event) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent event) {
         // Every successful reply ends the pull-to-refresh indicator, whatever the url.
         callback.stopRefresh();
         // The collect count is changed by one in place instead of reloading the list.
@@ -399,8 +399,8 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
      * 网络请求失败的回调接口
      */
     @Override
-    public final void onRequestFailure(String url, Bundle result, NetResponseEvent event) {
-        super.onRequestFailure(url, result, event);
+    public final void onNetFailure(String url, Bundle result, NetResponseEvent event) {
+        super.onNetFailure(url, result, event);
         callback.stopRefresh();
 
         if (CommonUtils.isEqual(EvderenApi.newsListUrl, url)) {

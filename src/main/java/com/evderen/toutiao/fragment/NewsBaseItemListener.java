@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.adapter.NewsListAdapter;
 
 /**
- * Maps the adapter's action index: 1 dislikes, 2 shares and 3 removes the item at position. Any
+ * Maps the adapter's action index: 1 collects (popup 收藏), 2 dislikes (popup 不喜欢) and 3 removes the item at position. Any
  * other index is ignored.
  */
 final class NewsBaseItemListener implements NewsListAdapter.OnPositionChangeListener {
@@ -15,13 +15,13 @@ final class NewsBaseItemListener implements NewsListAdapter.OnPositionChangeList
 
 
     @Override
-    public final void onPositionChanged(int index, int position) {
+    public final void onAction(int index, int position) {
         switch (index) {
             case 1:
-                NewsBaseFragment.dislikeItem(this.fragment, position);
+                NewsBaseFragment.toggleCollect(this.fragment, position);
                 break;
             case 2:
-                NewsBaseFragment.shareItem(this.fragment, position);
+                NewsBaseFragment.dislike(this.fragment, position);
                 break;
             case 3:
                 this.fragment.removeItem(position);

@@ -23,7 +23,7 @@ final class NewsMainChannelEditListener implements View.OnClickListener {
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
         // currentTabIndex must be a valid index into channels.
-        this.fragment.selectedChannel = this.fragment.channels.get(this.fragment.currentTabIndex);
+        this.fragment.selectedChannel = this.fragment.columnItems.get(this.fragment.currentTabIndex);
         Intent intent = new Intent(this.fragment.activity, EditChannelActivity.class);
         intent.putExtra("beforeSelectBean", this.fragment.selectedChannel);
         this.fragment.startActivity(intent);

@@ -52,7 +52,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     private ColumnHorizontalScrollView tabsScrollView;
     RelativeLayout columnLayout;  // 栏目的Layout
     private PullRefreshLayout refreshLayout;
-    EditText etSearch;
+    EditText searchBox;
 
     ColumnTabController tabController;
     int currentTabIndex = 0;
@@ -167,8 +167,8 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
             tabsBottomLine = getView().findViewById(R.id.tabsBottomLine);
             refreshLayout = (PullRefreshLayout) getView().findViewById(R.id.pullRefreshLayout);
             refreshLayout.setOnRefreshListener(this);
-            etSearch = (EditText) getView().findViewById(R.id.etSearch);
-            etSearch.setOnKeyListener(new NewsMainSearchKeyListener(this));
+            searchBox = (EditText) getView().findViewById(R.id.etSearch);
+            searchBox.setOnKeyListener(new NewsMainSearchKeyListener(this));
 
             ImageView ivRankingList = (ImageView) getView().findViewById(R.id.ivRankingList);
             ivRankingList.setOnClickListener(new NewsMainRankingListener(this));
@@ -197,7 +197,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     }
 
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent event) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.channelListUrl, url)) {
             ChannelListResult listResult = (ChannelListResult) result.getSerializable("data");
 
@@ -237,8 +237,8 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     }
 
     @Override
-    public final void onRequestFailure(String url, Bundle result, NetResponseEvent event) {
-        super.onRequestFailure(url, result, event);
+    public final void onNetFailure(String url, Bundle result, NetResponseEvent event) {
+        super.onNetFailure(url, result, event);
         if (CommonUtils.isEqual(EvderenApi.channelListUrl, url)) {
             // The columns shown now, usually the built-in ones, are saved. Later starts then find
             // a cached set and do not request the channel list again.
@@ -319,7 +319,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
             data.putInt("id", channels.get(position).getId());
             NewsBaseFragment temp = new NewsBaseFragment();
             temp.setArguments(data);
-            temp.setPagePosition(position);
+            temp.setPosition(position);
             temp.setPositionPredicate(NewsMainFragment.this);
             // The controller is a plain field, not part of the arguments bundle.
             temp.callback = NewsMainFragment.this;

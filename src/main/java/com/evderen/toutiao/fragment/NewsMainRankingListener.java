@@ -3,7 +3,7 @@ package com.evderen.toutiao.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.evderen.toutiao.ui.RankingListActivity;
+import com.evderen.toutiao.ui.RankMainActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -21,7 +21,7 @@ final class NewsMainRankingListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        Intent intent = new Intent(this.fragment.activity, RankingListActivity.class);
+        Intent intent = new Intent(this.fragment.activity, RankMainActivity.class);
         this.fragment.activity.startActivity(intent);
     }
 }

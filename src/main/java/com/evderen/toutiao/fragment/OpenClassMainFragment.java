@@ -86,6 +86,9 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
 
     LinearLayout liveContainer;
     LinearLayout organContainer;
+    // 最近点开的直播：状态和 id
+    int liveCount;
+    int liveIndex;
     Handler handler = new Handler();
     /**
      * Hosts handed to the player's DNS cache service when views are created.
@@ -128,7 +131,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
     public void initViews() {
         // An UnknownHostException here is only logged, and the rest of view setup still runs.
         try {
-            PLNetworkManager.getInstance().startDnsCacheService(hostActivity, dnsHosts);
+            PLNetworkManager.getInstance().startDnsCacheService(activity, dnsHosts);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -205,7 +208,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
         if (videos == null) {
             videos = new ArrayList<VideoListBean>();
         }
-        videoAdapter = new OpenClassVideoAdapter(hostActivity, videos);
+        videoAdapter = new OpenClassVideoAdapter(activity, videos);
         listView.setAdapter(videoAdapter);
         refreshLayout.setOnRefreshListener(new OpenClassRefreshListener(this));
         sendRequest(EvderenApi.getOpenClassList(this, context));
@@ -227,9 +230,9 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
                         lives = openClassListResult.liveList;
                         liveContainer.removeAllViews();
                         int count = lives.size();
-                        liveScrollView.setup(hostActivity, CommonUtils.getScreenWidth(context), liveContainer);
+                        liveScrollView.setup(activity, CommonUtils.getScreenWidth(context), liveContainer);
                         for (int i = 0; i < count; i++) {
-                            View view = hostActivity.getLayoutInflater()
+                            View view = activity.getLayoutInflater()
                                     .inflate(R.layout.item_openclass_centerlive, null);
                             RelativeLayout rl_itemview = (RelativeLayout) view.findViewById(R.id.rel_itemview);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -262,7 +265,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
                             else {
                                 ll_live_status.setVisibility(View.GONE);
                             }
-                            ImageLoader2.load(Glide.with(hostActivity), lives.get(i).livepic)
+                            ImageLoader2.load(Glide.with(activity), lives.get(i).livepic)
                                     .placeholder(R.drawable.no_picture)
                                     .centerCrop()
                                     .into(imageView);
@@ -347,8 +350,8 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             }
             else {
                 emptyView.setVisibility(View.VISIBLE);
-                if (hostActivity != null) {
-                    ToastUtils.show(hostActivity, R.string.tip_nodata);
+                if (activity != null) {
+                    ToastUtils.show(activity, R.string.tip_nodata);
                 }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
@@ -357,7 +360,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
     }
 
     @Override
-    public void onNetError(String url, Bundle data, NetResponseEvent e) {
+    public void onNetFailure(String url, Bundle data, NetResponseEvent e) {
         emptyView.setVisibility(View.VISIBLE);
         if (CommonUtils.isEqual(EvderenApi.openClassIndexUrl, url)) {
             if (videos != null) {
@@ -396,6 +399,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
      * getRealPosition.
      */
     final class CarouselAdapter extends PagerAdapter {
+        final OpenClassMainFragment fragment = OpenClassMainFragment.this;
 
         /**
          * Adds one 3 dp dot per carousel entry to the dot row, with the first dot focused. Dots
@@ -403,7 +407,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
          */
         public CarouselAdapter() {
             for (int i = 0; i < carousel.size(); i++) {
-                View dot = hostActivity.getLayoutInflater()
+                View dot = activity.getLayoutInflater()
                         .inflate(R.layout.viewpager_dot, null);
                 if (i == 0) {
                     dot.setBackgroundResource(R.drawable.dot_focused1);
@@ -443,7 +447,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             int realPosition = getRealPosition(position);
-            View view = hostActivity.getLayoutInflater()
+            View view = activity.getLayoutInflater()
                     .inflate(R.layout.item_openclass_viewpager, container, false);
             ImageView imageView;
             imageView = (ImageView) view.findViewById(R.id.img_viewpager);
@@ -484,9 +488,9 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
     private void fillOrgans() {
         organContainer.removeAllViews();
         int count = organs.size();
-        organScrollView.setup(hostActivity, CommonUtils.getScreenWidth(context), organContainer);
+        organScrollView.setup(activity, CommonUtils.getScreenWidth(context), organContainer);
         for (int i = 0; i < count; i++) {
-            View view = hostActivity.getLayoutInflater()
+            View view = activity.getLayoutInflater()
                     .inflate(R.layout.view_openclass_organ, null);
             RelativeLayout rl_organ = (RelativeLayout) view.findViewById(R.id.rl_organ);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_organ);
@@ -498,7 +502,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             organContainer.addView(rl_organ, i);
         }
 
-        View moreView = hostActivity.getLayoutInflater()
+        View moreView = activity.getLayoutInflater()
                 .inflate(R.layout.view_openclass_more_organ, null);
         MyTextView tvName = (MyTextView) moreView.findViewById(R.id.tv_organName);
         tvName.setText(getString(R.string.open_class_more_organ));

@@ -16,6 +16,6 @@ final class OpenClassRefreshListener implements PullRefreshLayout.RefreshListene
     public final void onRefresh() {
         // The fragment is the request's first argument and also keeps the returned call.
         Call call = EvderenApi.getOpenClassList(fragment, fragment.context);
-        fragment.addCall(call);
+        fragment.sendRequest(call);
     }
 }

@@ -67,7 +67,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * User center tab. The visible controls follow the "loginStatus" preference, which is re-read on
- * every refresh. All network results come back through onNetSuccess and onNetError and are told
+ * every refresh. All network results come back through onNetSuccess and onNetFailure and are told
  * apart by their URL.
  */
 public class UserCenterMainFragment extends BaseLoginFragment
@@ -99,6 +99,8 @@ public class UserCenterMainFragment extends BaseLoginFragment
     private View buttonsLayout;
 
     private int pushEnabled;
+    // 刷新界面时设置开关状态，不发请求
+    private boolean showingSettings;
     ConfirmDialog updateDialog;
     ImageView avatarBgImage;
     private ImageView newVersionImage;
@@ -110,7 +112,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
      * 初始化控件并设置监听
      */
     @Override
-    public final void initView() {
+    public final void initViews() {
         liveLineView = getView().findViewById(R.id.view_live_xian);
         liveListLayout = (LinearLayout) getView().findViewById(R.id.ll_user_lives);
         loginImage = (ImageView) getView().findViewById(R.id.user_login);
@@ -187,6 +189,9 @@ public class UserCenterMainFragment extends BaseLoginFragment
      * 发送通知设置
      */
     final void setPushStatus(boolean isPush) {
+        if (showingSettings) {
+            return;
+        }
         // The server and the "pushStatus" preference both use 1 for receiving notifications and 0
         // for blocking them.
         if (isPush) {
@@ -206,6 +211,9 @@ public class UserCenterMainFragment extends BaseLoginFragment
      * @param isChecked
      */
     final void setVoiceType(boolean isChecked) {
+        if (showingSettings) {
+            return;
+        }
         // 声音
         if (isChecked) {
             // The voice setting uses 1 for checked and 2 for unchecked, both in the request and in
@@ -263,6 +271,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
     private void refreshLoginState() {
         // 检查是否有新消息
         sendRequest(EvderenApi.checkNewMessages(this, context));
+        showingSettings = true;
         if (PreferenceUtils.getInt("loginStatus", 0) == 1) {
             // 已经登录
             exitView.setVisibility(View.VISIBLE);
@@ -307,6 +316,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
         } else {
             pushCheckBox.setChecked(false);
         }
+        showingSettings = false;
 
         // 图片缓存大小
         Observable.just(CacheDirUtils.getCacheDir(context.getApplicationContext(), "/evderen/toutiao/cache", true))
@@ -339,56 +349,56 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 break;
             case R.id.user_collect:
                 // 我的收藏
-                intent = new Intent(hostActivity, MyCollectActivity.class);
+                intent = new Intent(activity, MyCollectActivity.class);
                 startActivity(intent);
-                hostActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.no_anim);
+                activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.no_anim);
                 break;
             case R.id.user_login:
                 if (0 == PreferenceUtils.getInt("loginStatus", 0)) {
-                    intent = new Intent(hostActivity, LoginActivity.class);
+                    intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
-                    hostActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+                    activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
                 } else {
                     // 用户信息
-                    intent = new Intent(hostActivity, UserMessageActivity.class);
+                    intent = new Intent(activity, UserMessageActivity.class);
                     startActivity(intent);
-                    hostActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+                    activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
                 }
                 break;
             case R.id.user_comment:
                 // 我的评论
-                intent = new Intent(hostActivity, MyCommentActivity.class);
+                intent = new Intent(activity, MyCommentActivity.class);
                 startActivity(intent);
-                hostActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.no_anim);
+                activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.no_anim);
                 break;
             case R.id.ll_msg:
                 // 消息
-                intent = new Intent(hostActivity, MessageActivity.class);
+                intent = new Intent(activity, MessageActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_user_lives:
                 // 我的直播
-                intent = new Intent(hostActivity, MyLiveListActivity.class);
+                intent = new Intent(activity, MyLiveListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_user_subscribe:
                 // 专题订阅
-                intent = new Intent(hostActivity, SubscribeManagerAcitivity.class);
+                intent = new Intent(activity, SubscribeManagerAcitivity.class);
                 startActivity(intent);
-                hostActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+                activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
                 break;
             case R.id.ll_user_opinion:
                 // 我的观点
-                intent = new Intent(hostActivity, MyTopicActivity.class);
+                intent = new Intent(activity, MyTopicActivity.class);
                 startActivity(intent);
-                hostActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+                activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
                 break;
             case R.id.ll_clear_memory:
                 // 清除缓存
                 if (clearMemoryDialog != null && clearMemoryDialog.isShowing()) {
                     return;
                 }
-                clearMemoryDialog = LoadingDialog.create(hostActivity, "确认清除缓存？",
+                clearMemoryDialog = LoadingDialog.create(activity, "确认清除缓存？",
                         ClearCacheDialogListener.newInstance(this));
                 clearMemoryDialog.show();
                 break;
@@ -399,7 +409,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
             case R.id.ll_suggest:
                 // 提意见
                 if (suggestDialog == null) {
-                    suggestDialog = ReplyDialogFactory.create(hostActivity,
+                    suggestDialog = ReplyDialogFactory.create(activity,
                             new UserCenterClickListener(this));
                     suggestDialog.setOnShowListener(UserCenterDialogShowListener.newInstance(this));
                 }
@@ -407,16 +417,16 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 break;
             case R.id.ll_about_us:
                 // 关于我们
-                intent = new Intent(hostActivity, AboutUsActivity.class);
+                intent = new Intent(activity, AboutUsActivity.class);
                 startActivity(intent);
-                hostActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+                activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
                 break;
             case R.id.ll_exit:
                 // 退出
                 if (exitDialog != null && exitDialog.isShowing()) {
                     return;
                 }
-                exitDialog = LoadingDialog.create(hostActivity, "确认退出登录吗？",
+                exitDialog = LoadingDialog.create(activity, "确认退出登录吗？",
                         UserCenterDialogClickListener.newInstance(this));
                 exitDialog.show();
                 // These two rows hide as soon as the dialog opens. The next refreshLoginState
@@ -487,7 +497,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 PreferenceUtils.putInt("isManVoice", 2);
                 PreferenceUtils.putString("voiceType", "2");
             }
-        } else if (CommonUtils.isEqual(EvderenApi.addFeedbackUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.feedbackAddUrl, url)) {
             // 发送意见成功
             commentEdit = null;
             suggestDialog = null;
@@ -502,7 +512,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 PreferenceUtils.putString("avatarSize1", avatarUrl1);
                 PreferenceUtils.putString("avatarSize2", avatarUrl2);
             }
-        } else if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.checkNewMsgUrl, url)) {
             // 检查消息
             CheckNewDataResult checkNewDataResult = (CheckNewDataResult) bundle
                     .getSerializable("data");
@@ -544,7 +554,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
             if (!TextUtils.isEmpty(checkUpdateResult.getWapurl())) {
                 // 服务器返回版本地址
                 // 调用更新代码
-                UpdateHandler updateHandler = new UpdateHandler(hostActivity);
+                UpdateHandler updateHandler = new UpdateHandler(activity);
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("ApkUrl", checkUpdateResult.getWapurl());
@@ -561,7 +571,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 // Any dialog still showing from an earlier check is dismissed before it is
                 // replaced, so only one "no update" dialog is visible.
                 updateDialog = null;
-                updateDialog = new ConfirmDialog(hostActivity, checkUpdateResult.getMsg(),
+                updateDialog = new ConfirmDialog(activity, checkUpdateResult.getMsg(),
                         "确认", "", new DialogDismissListener(this), 1);
                 updateDialog.show();
             }
@@ -614,19 +624,19 @@ public class UserCenterMainFragment extends BaseLoginFragment
     }
 
     @Override
-    public final void onNetError(String url, Bundle bundle, NetResponseEvent event) {
+    public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         // A failed new-message check shows nothing. The badge keeps its last value, taken from the
         // "newmsgnum" preference.
-        if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
+        if (CommonUtils.isEqual(EvderenApi.checkNewMsgUrl, url)) {
             return;
-        } else if (EvderenApi.checkVersionUrl.equals(url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.checkVersionUrl, url)) {
             // Tagged version-check failures are dropped silently, like new-message failures.
             // Untagged ones fall through to the base class handling.
             if (event.tag != null) {
                 return;
             }
         }
-        super.onNetError(url, bundle, event);
+        super.onNetFailure(url, bundle, event);
     }
 
     private void loadAvatar(String path) {
@@ -657,10 +667,10 @@ public class UserCenterMainFragment extends BaseLoginFragment
                 .doOnSubscribe(() -> {
                     // Showing a dialog on a finishing activity can fail, so this step is skipped
                     // in that case.
-                    if (hostActivity.isFinishing()) {
+                    if (activity.isFinishing()) {
                         return;
                     }
-                    ProgressDialog pd = ProgressDialog.show(hostActivity, "", "数据加载中. 请稍后", true);
+                    ProgressDialog pd = ProgressDialog.show(activity, "", "数据加载中. 请稍后", true);
                     pd.setCancelable(true);
                     loadingDialog = pd;
                 }).subscribeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).map(CacheDeleteFunction.getInstance())

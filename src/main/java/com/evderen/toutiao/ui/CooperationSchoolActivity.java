@@ -64,7 +64,7 @@ public class CooperationSchoolActivity extends BaseActivity implements NetRespon
     }
 
     @Override
-    public final void onRequestSuccess(String api, Bundle bundle, NetResponseEvent event) {
+    public final void onNetSuccess(String api, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.moreOpenClassListUrl, api)) {
             CooperationSchoolListResult result = (CooperationSchoolListResult) bundle.getSerializable("data");
             if (result != null && result.list != null && result.list.size() > 0) {
@@ -122,7 +122,7 @@ public class CooperationSchoolActivity extends BaseActivity implements NetRespon
     }
 
     @Override
-    public final void onRequestError(String api, Bundle bundle, NetResponseEvent event) {
+    public final void onNetFailure(String api, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.moreOpenClassListUrl, api)) {
             // A failed first page clears the rows and shows the empty view. A failed later page
             // keeps them. In both cases load-more is turned off until a later success enables it

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.push.PushMessage;
 import com.evderen.common.util.Base64Decoder;
@@ -40,6 +40,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,7 @@ public class MainLayoutActivity extends BaseActivity {
 						specialIntent.putExtra("cid", cid);
 						specialIntent.putExtra("fromtype", fromType);
 						specialIntent.putExtra("url", path);
+						startActivity(specialIntent);
 					} else {// 文章
 						Intent articleIntent = new Intent(this,
 								ArticleDetailActivity.class);
@@ -128,6 +130,7 @@ public class MainLayoutActivity extends BaseActivity {
 						articleIntent.putExtra("rnewsid", rNewsId);
 						articleIntent.putExtra("path", path);
 						articleIntent.putExtra("isWebType", isWebType);
+						startActivity(articleIntent);
 					}
 				} catch (Exception e) {
 					// 忽略无效的链接参数
@@ -212,10 +215,9 @@ public class MainLayoutActivity extends BaseActivity {
 		// Runs after the fragments exist; it takes the tab from the "TAG" extra or rebuilds the
 		// news tab.
 		handleIntent(getIntent());
-		// Both replies come back through handleNetResponse.
-		executeRequest(NetApi.checkVersion(this, responseListener));
-		executeRequest(NetApi.checkNewMessage(this, responseListener));
-		isCreated = true;
+		// Both replies come back through onNetSuccess.
+		sendRequest(EvderenApi.checkUpdate(this, this));
+		sendRequest(EvderenApi.checkNewMessages(this, this));
 	}
 
 	@Override
@@ -377,8 +379,8 @@ public class MainLayoutActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void handleNetResponse(String url, Bundle resultBundle,NetResponseEvent event) {
-		if (CommonUtils.isEqual("https://api.news.example/app/check/newMsg", url)) {
+	public final void onNetSuccess(String url, Bundle resultBundle,NetResponseEvent event) {
+		if (CommonUtils.isEqual(EvderenApi.checkNewMsgUrl, url)) {
 			CheckNewDataResult checkNewDataResult = (CheckNewDataResult) resultBundle
 					.getSerializable("data");
 			if (checkNewDataResult != null) {
@@ -396,7 +398,7 @@ public class MainLayoutActivity extends BaseActivity {
 				}
 			}
 		} else if (CommonUtils.isEqual(
-				NetApi.checkVersionUrl, url)) {
+				EvderenApi.checkVersionUrl, url)) {
 			CheckUpdateResult checkUpdateResult = (CheckUpdateResult) resultBundle
 					.getSerializable("data");
 			// Only a non-empty wapurl triggers the update prompt. The handler reads the keys
@@ -418,7 +420,7 @@ public class MainLayoutActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void handleNetFailure(String url, Bundle resultBundle,NetResponseEvent event) {
+	public final void onNetFailure(String url, Bundle resultBundle,NetResponseEvent event) {
 	
 	}
 
@@ -449,6 +451,12 @@ public class MainLayoutActivity extends BaseActivity {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	/** 连按两次返回键后退出 */
+	@Subscribe
+	public void onFinishEvent(FinishEvent event) {
+		finish();
 	}
 
 	@Override

@@ -82,12 +82,12 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
         // Tags wrap within the screen width minus 30dp.
         contentWidth = metrics.widthPixels - CommonUtils.dip2px(this,30);
 
-        loadScreenData(EvderenApi.openClassScreen(this,mContext));
+        sendRequest(EvderenApi.getOpenClassScreen(this, context));
     }
 
     @Override
     public final void onNetSuccess(String action, Bundle result, NetResponseEvent event) {
-        if(CommonUtils.isEqual(EvderenApi.OPEN_CLASS_SCREEN,action)){
+        if(CommonUtils.isEqual(EvderenApi.openClassListUrl,action)){
             noDataLayout.setVisibility(View.INVISIBLE);
             screenScrollView.setVisibility(View.VISIBLE);
             OpenClassScreenResult dataBean = (OpenClassScreenResult) result.getSerializable("data");
@@ -227,7 +227,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onNetFailure(String action, Bundle result, NetResponseEvent event) {
-        if(CommonUtils.isEqual(EvderenApi.OPEN_CLASS_SCREEN,action)){
+        if(CommonUtils.isEqual(EvderenApi.openClassListUrl,action)){
             screenScrollView.setVisibility(View.INVISIBLE);
             noDataLayout.setVisibility(View.VISIBLE);
             super.onNetFailure(action, result, event);
@@ -268,7 +268,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
                 // The "fmOpen" caller gets the list activity started with the selection. Every
                 // other caller receives it as the activity result.
                 if(targetPage.equals("fmOpen")){
-                    Intent intent = new Intent(mContext,OpenClassVideoListActivity.class);
+                    Intent intent = new Intent(context,OpenClassVideoListActivity.class);
                     intent.putExtra("type", OpenClassVideoListActivity.TYPE_SCREEN_CONFIRM);
                     intent.putStringArrayListExtra("allVidList",allSelectedVids);
                     startActivity(intent);

@@ -174,12 +174,12 @@ public class SearchOpenClassResultActivity extends BaseActivity implements View.
      * position indexes videoList. The item's video_id is passed to the detail screen as "videoID".
      */
     @Override
-    public final void onVideoItemClick(View view, int position) {
+    public final void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.ll_item_main:
 
                 Intent intent = new Intent(context, OpenClassVideoDetailActivity.class);
-                intent.putExtra("videoID", videoList.get(position).video_id);
+                intent.putExtra("videoID", String.valueOf(videoList.get(position).video_id));
                 startActivity(intent);
 
                 break;
