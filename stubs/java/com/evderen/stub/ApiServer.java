@@ -49,9 +49,12 @@ public final class ApiServer {
     static final class User {
         int uid, collectnum, commentnum, voicetype, qqconnect, wechat, allowEditUsername = 1;
         String username = "", mobile = "", passwd = "", email = "", avatar = "";
+        String qqopenid = "", wxopenid = "";           // openid of the bound QQ / WeChat account ("" = none)
         int pushstatus = 1;                            // 1 = receives push notifications, 0 = blocked
-        List<JsonObject> collects = new ArrayList<>(); // {resource_id, resource_type}, newest last
+        List<JsonObject> collects = new ArrayList<>(); // {resource_id, resource_type, time; title for non-news}, newest last
         List<Integer> dislikes = new ArrayList<>();    // news ids the user marked "not interested"
+        List<Integer> artOrders = new ArrayList<>();   // artids of the art accounts the user subscribed to, oldest first
+        List<String> praises = new ArrayList<>();      // "type_id" of what the user praised (app/praise/add)
     }
 
     static final class Channel {
@@ -69,7 +72,21 @@ public final class ApiServer {
         List<JsonObject> feedback = new ArrayList<>(); // {uid (0 = logged out), content}, filled by app/feedback/add
         JsonObject appVersion;                         // newest release: {version, versiondesc, wapurl}
         List<JsonObject> pushMessages = new ArrayList<>(); // PushMessage keys; isRead 0 = unread
-        JsonObject openClassIndex;                     // OpenClassListResult keys: carousel, liveList, hot, recommend, newest, openClassList
+        JsonObject openClassIndex;                     // OpenClassListResult keys: carousel, liveList (hot, recommend, newest, openClassList are made from the two lists below)
+        List<JsonObject> openClassOrgans = new ArrayList<>(); // {vid, name, img, school (1 = 合作院校, 0 = 合作机构)}
+        List<JsonObject> openClasses = new ArrayList<>();     // courses {vid (organ), title, img, pubtime, recommend (1 = 编辑推荐), introUrl, episodes [{video_id, title, img, videoUrl, click_num, comments [{commentid, uid, content, time}]}]}
+        List<JsonObject> ads = new ArrayList<>();             // {aid, place ("openClass" = the video page), title, pic, link, clicks}
+        List<JsonObject> lives = new ArrayList<>();    // LiveDetailResult.InfoBean keys + chatRoomId, isChatRoom, comments [{commentid, uid, content, time}]
+        List<JsonObject> userComments = new ArrayList<>();   // {commentid, uid, newsid, content, time, toid (the comment replied to, 0 = none)}
+        List<JsonObject> viewpoints = new ArrayList<>();     // {pointid, uid, topicid, title (of the topic), content, pubtime}
+        List<JsonObject> viewpointComments = new ArrayList<>(); // {id, pointid, uid, content, pubtime}
+        List<JsonObject> artCategories = new ArrayList<>();  // {id, categoryName}
+        List<JsonObject> arts = new ArrayList<>();     // art accounts {artid, media_name, headpic, categoryId, recommend (1 = in 荐号), orderedNumbers}
+        List<JsonObject> topics = new ArrayList<>();   // {topicid, title, pubtime, content [{type, text, width, height}], shareInfo, relateNewsList, professionalViewpointsList}
+        JsonObject find;                               // 发现页: recommendList [{type (2 = art account card, else article card), artid, newsid, title, artThumb, media_desc}], newsList [{newsid, artid, title, artThumb, dummy_click_num, publishtime, isrecommend}]
+        List<JsonObject> exhibitions = new ArrayList<>(); // ExhitionListItemBean keys (+ViewCount) + startDate/endDate (yyyy-MM-dd), city, showtype, organtype, showmodel, focus/hot (1 = in the banner / hot list)
+        JsonObject exhibitConditions;                  // ExhibitionScreenResult keys: cityList, showModel, showTypeList, organTypeList
+        JsonObject exhibitHotKeywords;                 // HotKeyWordResult keys: hotArtist, hotOrgan
     }
 
     record Code(String value, long expires) {}
@@ -117,6 +134,9 @@ public final class ApiServer {
         route("user/member/changepin", this::changePin);
         route("user/member/findPassw", this::findPassword);
         route("user/member/bindMobile", this::bindMobile);
+        route("user/member/isFirstLogin", this::isFirstLogin);
+        route("user/member/openIdRegister", this::openIdRegister);
+        route("user/member/remark", this::checkOwnMobile);
         route("user/reg/isRegistered", r -> obj("isRegistered", userByMobile(r.p("tel")) != null ? 1 : 0));
         route("user/reg/sendMobileCode", r -> sendCode(r.p("tel"), r.p("type"), "sms"));
         route("user/reg/verifyMobileCode", r -> { checkCode(r.p("tel"), r.p("type"), r.p("code"), false); return obj("data", 1); });
@@ -124,16 +144,72 @@ public final class ApiServer {
         route("user/reg/existUsername", r -> obj("data", userByName(r.p("username")) != null ? 1 : 0));
         route("user/reg/resetPassword", this::resetPassword);
         route("app/news/list", this::newsList);
+        route("app/news/search", this::searchNews);
+        route("app/news_rank/ranking", this::newsRanking);
         route("app/channel/channelList", this::channelList);
+        route("app/channel/saveUserChannel", this::saveUserChannels);
         route("user/collect/add", this::addCollect);
         route("user/collect/delete", this::removeCollect);
+        route("user/collect/list", this::collectList);
+        route("user/userInfo/updateHeaderpic", this::updateAvatar);
+        route("app/comment/myCommentList", r -> myComments(r, false));
+        route("app/comment/replyMyCommentList", r -> myComments(r, true));
+        route("app/comment/delete", this::deleteComment);
+        route("app/topic/myUserViewpoint", this::myViewpoints);
+        route("app/comment/myUserViewpointsCommentList", this::myViewpointComments);
+        route("app/topic/deleteMyUserViewpoint", this::deleteViewpoint);
+        route("app/pushHistory/index", r -> page(data.pushMessages, r, "datalist", m -> m.deepCopy()));
         route("user/dislike/add", this::addDislike);
         route("app/live/userLive", this::userLive);
+        route("app/live/liveDetail", this::liveDetail);
+        route("app/live/liveList", r -> liveList(r, false));
+        route("app/live/myLiveList", r -> liveList(r, true));
+        route("app/live/initLive", this::initLive);
+        route("app/live/pause", this::pauseLive);
+        route("app/live/endLive", this::endLive);
+        route("app/live/status", this::liveStatus);
+        route("app/comment/commentRoomList", this::commentRoomList);
+        route("app/im/getToken", this::imToken);
+        route("app/comment/add", r -> r.i("type") == 10 ? addViewpointComment(r) : addLiveComment(r));
         route("app/setting/updatePushStatus", this::updatePushStatus);
         route("app/setting/updateVoiceType", this::updateVoiceType);
         route("app/feedback/add", this::addFeedback);
         route("app/check/version", this::checkVersion);
-        route("app/openClass/index", r -> data.openClassIndex.deepCopy());
+        route("app/art/category", r -> { JsonObject o = new JsonObject(); JsonArray a = new JsonArray(); data.artCategories.forEach(c -> a.add(c.deepCopy())); o.add("categoryList", a); return o; });
+        route("app/art/recommentList", r -> artList(r, data.arts.stream().filter(a -> a.has("recommend") && a.get("recommend").getAsInt() == 1).toList()));
+        route("app/art/list", r -> artList(r, r.p("categoryId").isEmpty() ? data.arts
+                : data.arts.stream().filter(a -> a.get("categoryId").getAsString().equals(r.p("categoryId").trim())).toList()));
+        route("app/art/search", r -> artList(r, r.p("keyword").trim().isEmpty() ? List.of()
+                : data.arts.stream().filter(a -> a.get("media_name").getAsString().contains(r.p("keyword").trim())).toList()));
+        route("user/artOrder/add", r -> artOrder(r, true));
+        route("user/artOrder/delete", r -> artOrder(r, false));
+        route("user/artOrder/list", this::artOrderList);
+        route("app/topic/list", r -> page(data.topics.stream().sorted(Comparator.<JsonObject, String>comparing(t -> t.get("pubtime").getAsString()).reversed()).toList(),
+                r, "topicList", this::topicListItem));
+        route("app/topic/detail", this::topicDetail);
+        route("app/topic/addUserViewpoint", this::addTopicViewpoint);
+        route("app/praise/add", this::addPraise);
+        route("app/comment/commentlist", this::viewpointCommentList);
+        route("app/comment/replyList", this::viewpointReplyList);
+        route("app/comment/addReply", this::addViewpointReply);
+        route("app/openClass/index", this::openClassIndex);
+        route("app/openClass/videoList", r -> page(courses(r.i("type")), r, "list", this::courseItem));
+        route("app/openClass/organizationVideoList", this::organizationVideos);
+        route("app/openClass/openClassList", r -> { JsonObject o = new JsonObject(); o.add("organization", organs(0, false)); o.add("school", organs(1, false)); return o; });
+        route("app/openClass/moreOpenClassList", r -> page(data.openClassOrgans.stream().filter(o -> o.get("school").getAsInt() == 1).toList(), r, "list", this::schoolItem));
+        route("app/openClass/search", this::searchOpenClasses);
+        route("app/openClass/videoDetail", this::openClassVideoDetail);
+        route("app/ad/addArtAdvertClickNumber", this::addAdClick);
+        // 公开课视频（type 9）的评论和收藏，其余类型交给原来的处理
+        Handler commentAdd = routes.get("app/comment/add"), commentList = routes.get("app/comment/commentlist"), collectAdd = routes.get("user/collect/add");
+        route("app/comment/add", r -> r.i("type") == 9 ? addVideoComment(r) : commentAdd.handle(r));
+        route("app/comment/commentlist", r -> r.i("type") == 9 ? videoCommentList(r) : commentList.handle(r));
+        route("user/collect/add", r -> { JsonObject o = collectAdd.handle(r); if (r.i("resource_type") == 9) describeVideoCollect(currentUser(r), r.i("resource_id")); return o; });
+        route("app/find/index", this::findIndex);
+        route("app/exhibit/index", this::exhibitIndex);
+        route("app/exhibit/search", this::exhibitSearch);
+        route("app/exhibit/condition", r -> data.exhibitConditions.deepCopy());
+        route("app/exhibit/hotKeyword", r -> data.exhibitHotKeywords.deepCopy());
         route("app/check/newMsg", r -> obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> m.get("isRead").getAsInt() == 0).count()));
     }
 
@@ -231,17 +307,82 @@ public final class ApiServer {
         return loginResult(u, 0);
     }
 
+    /** loginType 1 = bound; 2 = the phone belongs to another account (its reply, code kept for logging in with it). */
     private JsonObject bindMobile(Req r) throws ApiError {
         Integer uid = r.sid == null ? null : sessions.get(r.sid);
         User u = userById(uid != null ? uid : r.i("uid"));
         if (u == null) throw new ApiError(401, "请先登录");
         String mobile = r.p("mobile");
         User owner = userByMobile(mobile);
-        if (owner != null && owner != u) throw new ApiError(1, "该手机号已被其他账号绑定");
+        if (owner != null && owner != u) return phoneTaken(mobile, r.p("smscode"), owner);
         checkCode(mobile, null, r.p("smscode"), true);
         u.mobile = mobile;
         login(r, u);
+        JsonObject o = loginResult(u, 0);
+        o.addProperty("loginType", 1);
+        return o;
+    }
+
+    private JsonObject phoneTaken(String mobile, String code, User owner) throws ApiError {
+        checkCode(mobile, null, code, false);
+        JsonObject o = loginResult(owner, 0);
+        o.addProperty("loginType", 2);
+        o.addProperty("isMobile", 0);
+        o.addProperty("tel", "");                      // no service line of its own: the app dials its default
+        o.addProperty("msg", "该手机号已被其他账号绑定");
+        return o;
+    }
+
+    /** type 1 = QQ, 2 = WeChat; thirdData is the platform's user JSON with its openid. */
+    private String openid(Req r) throws ApiError {
+        try {
+            String id = gson.fromJson(r.p("thirdData"), JsonObject.class).get("openid").getAsString();
+            if (!id.isEmpty() && (r.i("type") == 1 || r.i("type") == 2)) return id;
+        } catch (RuntimeException e) {
+            // falls through to the error below
+        }
+        throw new ApiError(1, "第三方登录信息有误");
+    }
+
+    private User userByOpenid(int type, String openid) {
+        return data.users.stream().filter(u -> openid.equals(type == 1 ? u.qqopenid : u.wxopenid)).findFirst().orElse(null);
+    }
+
+    /** A known openid logs in (isfirst 0); an unknown one is a first login (isfirst 1) that registers by binding a phone. */
+    private JsonObject isFirstLogin(Req r) throws ApiError {
+        User u = userByOpenid(r.i("type"), openid(r));
+        if (u == null) {
+            JsonObject o = obj("isfirst", 1);
+            o.addProperty("isMobile", 0);
+            return o;
+        }
+        login(r, u);
         return loginResult(u, 0);
+    }
+
+    /** Registers a first third-party login with a phone; a phone already in use answers loginType 2. */
+    private JsonObject openIdRegister(Req r) throws ApiError {
+        int type = r.i("type");
+        String openid = openid(r), mobile = r.p("mobile");
+        if (userByOpenid(type, openid) != null) throw new ApiError(1, "该账号已注册");
+        User owner = userByMobile(mobile);
+        if (owner != null) return phoneTaken(mobile, r.p("smscode"), owner);
+        checkCode(mobile, null, r.p("smscode"), true);
+        JsonObject info = gson.fromJson(r.p("thirdData"), JsonObject.class);
+        String nick = info.has("nickname") ? info.get("nickname").getAsString() : "";
+        User u = newUser(nick.isEmpty() ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : nick, "");
+        u.mobile = mobile;
+        if (type == 1) { u.qqopenid = openid; u.qqconnect = 1; } else { u.wxopenid = openid; u.wechat = 1; }
+        login(r, u);
+        return loginResult(u, 1);
+    }
+
+    /** The phone check before changing phone or password: the code sent to the logged-in user's own phone (not used up). */
+    private JsonObject checkOwnMobile(Req r) throws ApiError {
+        User u = currentUser(r);
+        if (u.mobile.isEmpty() || !u.mobile.equals(r.p("mobile"))) throw new ApiError(1, "手机号与当前账号不符");
+        checkCode(u.mobile, null, r.p("code"), false);
+        return new JsonObject();
     }
 
     private JsonObject register(Req r) throws ApiError {
@@ -304,6 +445,38 @@ public final class ApiServer {
             if (channel != null && channel.topic != null) o.add("topic", channel.topic);
         }
         o.addProperty("serverInfo", r.p("serverInfo"));
+        return o;
+    }
+
+    /** SearchResult: news whose title holds key (any case), newest first; count = all matches, keycolor marks the key in titles. */
+    private JsonObject searchNews(Req r) {
+        String key = r.p("key").trim().toLowerCase();
+        List<JsonObject> found = key.isEmpty() ? List.of() : data.news.stream()
+                .filter(n -> n.get("title").getAsString().toLowerCase().contains(key))
+                .sorted(Comparator.<JsonObject>comparingInt(n -> n.get("time").getAsInt()).reversed()).toList();
+        JsonObject o = page(found, r, "newslist", JsonObject::deepCopy);
+        o.addProperty("count", found.size());
+        o.addProperty("keycolor", "#e53935");
+        return o;
+    }
+
+    /** RankListResult: the PAGE_SIZE most clicked news of the last day (type 1), week (2) or month (3) before the newest item. */
+    private JsonObject newsRanking(Req r) throws ApiError {
+        int days = switch (r.i("type")) { case 1 -> 1; case 2 -> 7; case 3 -> 30; default -> throw new ApiError(1, "参数错误"); };
+        int newest = data.news.stream().mapToInt(n -> n.get("time").getAsInt()).max().orElse(0);
+        List<JsonObject> ranked = data.news.stream().filter(n -> newest - n.get("time").getAsInt() < days * 86400)
+                .sorted(Comparator.<JsonObject>comparingInt(n -> n.get("clicknum").getAsInt()).reversed()).limit(PAGE_SIZE).toList();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject n = ranked.get(i), item = new JsonObject();
+            for (String k : new String[]{"newsid", "time", "opentype"}) item.addProperty(k, n.get(k).getAsInt());
+            for (String k : new String[]{"title", "sourcename", "url"}) item.addProperty(k, n.get(k).getAsString());
+            item.addProperty("index", i);
+            item.addProperty("rank", i + 1);
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
         return o;
     }
 
@@ -396,6 +569,31 @@ public final class ApiServer {
         return o;
     }
 
+    /** channelidlist: JSON [{id, isshow, ordernum}, ...]; channels take that order and shown state (a fixed one, iscustom 0, stays shown). */
+    private JsonObject saveUserChannels(Req r) throws ApiError {
+        JsonArray list;
+        try {
+            list = gson.fromJson(r.p("channelidlist"), JsonArray.class);
+        } catch (RuntimeException e) {
+            throw new ApiError(1, "参数错误");
+        }
+        if (list == null || list.size() == 0) throw new ApiError(1, "参数错误");
+        Map<Integer, JsonObject> byId = new HashMap<>();
+        list.forEach(e -> byId.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject()));
+        if (data.channels.stream().noneMatch(c -> byId.containsKey(c.cid) && (c.iscustom == 0 || byId.get(c.cid).get("isshow").getAsInt() == 1)))
+            throw new ApiError(1, "至少保留一个栏目");
+        for (int i = 0; i < data.channels.size(); i++) {
+            Channel c = data.channels.get(i);
+            JsonObject item = byId.get(c.cid);
+            if (c.ordernum == 0) c.ordernum = i + 1;
+            if (item == null) continue;
+            c.isshow = c.iscustom == 0 ? 1 : item.get("isshow").getAsInt();
+            c.ordernum = item.get("ordernum").getAsInt();
+        }
+        data.channels.sort(Comparator.comparingInt(c -> c.ordernum));
+        return channelList(r);
+    }
+
     private static int collectIndex(User u, int id, int type) {
         for (int i = 0; i < u.collects.size(); i++) {
             JsonObject c = u.collects.get(i);
@@ -411,6 +609,7 @@ public final class ApiServer {
         if (collectIndex(u, id, type) >= 0) throw new ApiError(1, "已收藏");
         JsonObject c = obj("resource_id", id);
         c.addProperty("resource_type", type);
+        c.addProperty("time", (int) (System.currentTimeMillis() / 1000));
         u.collects.add(c);
         u.collectnum++;
         changeCollectNum(id, type, 1);
@@ -424,6 +623,373 @@ public final class ApiServer {
         u.collects.remove(at);
         u.collectnum = Math.max(0, u.collectnum - 1);
         changeCollectNum(id, type, -1);
+        return new JsonObject();
+    }
+
+    /** UpdateAvatarResult: img is the picture, Base64; it is saved as a file on this machine whose address becomes the avatar. */
+    private JsonObject updateAvatar(Req r) throws ApiError {
+        User u = currentUser(r);
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(r.p("img"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(1, "图片格式不正确");
+        }
+        if (image.length == 0) throw new ApiError(1, "请选择图片");
+        try {
+            java.nio.file.Path file = Files.createTempFile("avatar-" + u.uid + "-", ".jpg");
+            Files.write(file, image);
+            u.avatar = file.toUri().toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", avatar(u));
+        return o;
+    }
+
+    /** MyCollectListResult: newest first; _id is the resource id, type its resource_type. */
+    private JsonObject collectList(Req r) throws ApiError {
+        User u = currentUser(r);
+        List<JsonObject> newestFirst = new ArrayList<>(u.collects);
+        java.util.Collections.reverse(newestFirst);
+        JsonObject o = page(newestFirst, r, "newslist", c -> {
+            int id = c.get("resource_id").getAsInt(), type = c.get("resource_type").getAsInt();
+            JsonObject item = new JsonObject();
+            item.addProperty("_id", String.valueOf(id));
+            item.addProperty("type", type);
+            item.addProperty("time", c.has("time") ? c.get("time").getAsInt() : 0);
+            JsonObject n = type == 1 ? newsById(id) : c;
+            for (String k : new String[]{"title", "img", "sourcename", "url"}) item.addProperty(k, n != null && n.has(k) ? n.get(k).getAsString() : "");
+            item.addProperty("opentype", n != null && n.has("opentype") ? n.get("opentype").getAsInt() : 0);
+            return item;
+        });
+        o.addProperty("count", u.collects.size());
+        return o;
+    }
+
+    // ---- open class (data.openClasses; resource_type 9 = one episode, by video_id) ----
+    /** OpenClassListResult: carousel and lives as stored; four newest, hottest and recommended courses; the partner organisations. */
+    private JsonObject openClassIndex(Req r) {
+        JsonObject o = data.openClassIndex.deepCopy();
+        String[] keys = {"newest", "hot", "recommend"};
+        for (int type = 1; type <= 3; type++) {
+            JsonArray a = new JsonArray();
+            courses(type).stream().limit(4).forEach(c -> a.add(courseItem(c)));
+            o.add(keys[type - 1], a);
+        }
+        o.add("openClassList", organs(0, true));
+        return o;
+    }
+
+    /** Courses by list type: 1 newest first, 2 most watched first, 3 recommended (newest first). */
+    private List<JsonObject> courses(int type) {
+        Comparator<JsonObject> newest = Comparator.<JsonObject, String>comparing(c -> c.get("pubtime").getAsString()).reversed();
+        return switch (type) {
+            case 1 -> data.openClasses.stream().sorted(newest).toList();
+            case 2 -> data.openClasses.stream().sorted(Comparator.comparingInt(ApiServer::courseClicks).reversed()).toList();
+            case 3 -> data.openClasses.stream().filter(c -> c.get("recommend").getAsInt() == 1).sorted(newest).toList();
+            default -> List.of();
+        };
+    }
+
+    private static int courseClicks(JsonObject course) {
+        int n = 0;
+        for (JsonElement e : course.getAsJsonArray("episodes")) n += e.getAsJsonObject().get("click_num").getAsInt();
+        return n;
+    }
+
+    /** A course as a list row (VideoInfoBean / OpenClassVideoLisBean keys): opened by its first episode. */
+    private JsonObject courseItem(JsonObject course) {
+        JsonArray episodes = course.getAsJsonArray("episodes");
+        JsonObject item = obj2("video_id", episodes.get(0).getAsJsonObject().get("video_id").getAsString(), "img", course.get("img").getAsString());
+        item.addProperty("title", course.get("title").getAsString());
+        item.addProperty("episode", "共" + episodes.size() + "集");
+        item.addProperty("click_num", String.valueOf(courseClicks(course)));
+        return item;
+    }
+
+    /** OpenClassScreenBean / OpenClassListBean rows of the organisations (school 0) or schools (school 1). */
+    private JsonArray organs(int school, boolean withImg) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : data.openClassOrgans) {
+            if (o.get("school").getAsInt() != school) continue;
+            JsonObject item = obj2("vid", o.get("vid").getAsString(), "name", o.get("name").getAsString());
+            if (withImg) item.add("img", o.get("img"));
+            a.add(item);
+        }
+        return a;
+    }
+
+    /** CooperationSchoolListBean: count is the number of the school's courses. */
+    private JsonObject schoolItem(JsonObject school) {
+        JsonObject item = obj2("vid", school.get("vid").getAsString(), "name", school.get("name").getAsString());
+        item.add("img", school.get("img"));
+        item.addProperty("count", String.valueOf(data.openClasses.stream().filter(c -> c.get("vid").equals(school.get("vid"))).count()));
+        return item;
+    }
+
+    /** OpenClassVideoListResult of the courses of one organisation (vid) and/or of several (vid[]); no vid at all = every course. */
+    private JsonObject organizationVideos(Req r) {
+        List<String> vids = new ArrayList<>(List.of(r.p("vid[]").split(",")));
+        vids.add(r.p("vid"));
+        vids.removeIf(String::isEmpty);
+        return page(courses(1).stream().filter(c -> vids.isEmpty() || vids.contains(c.get("vid").getAsString())).toList(), r, "list", this::courseItem);
+    }
+
+    /** SearchOpenClassResult: courses whose title holds the keyword; video_id and click_num are numbers here. */
+    private JsonObject searchOpenClasses(Req r) throws ApiError {
+        String keyword = r.p("keyword").trim();
+        if (keyword.isEmpty()) throw new ApiError(1, "请输入关键字");
+        return page(courses(1).stream().filter(c -> c.get("title").getAsString().contains(keyword)).toList(), r, "videoList", c -> {
+            JsonObject item = courseItem(c);
+            item.addProperty("video_id", item.get("video_id").getAsInt());
+            item.addProperty("click_num", item.get("click_num").getAsInt());
+            return item;
+        });
+    }
+
+    /** The course holding the episode video_id (null = none). */
+    private JsonObject courseOf(int videoId) {
+        for (JsonObject c : data.openClasses) {
+            for (JsonElement e : c.getAsJsonArray("episodes")) if (e.getAsJsonObject().get("video_id").getAsInt() == videoId) return c;
+        }
+        return null;
+    }
+
+    private JsonObject episodeById(int videoId) throws ApiError {
+        JsonObject course = courseOf(videoId);
+        if (course == null) throw new ApiError(1, "视频不存在");
+        for (JsonElement e : course.getAsJsonArray("episodes")) if (e.getAsJsonObject().get("video_id").getAsInt() == videoId) return e.getAsJsonObject();
+        throw new ApiError(1, "视频不存在");
+    }
+
+    /** OpenClassVideoDetailResult of one episode (a view counts one click): all episodes, up to five around it, the next course, the page's ad. */
+    private JsonObject openClassVideoDetail(Req r) throws ApiError {
+        int id = r.i("videoID");
+        JsonObject episode = episodeById(id), course = courseOf(id);
+        episode.addProperty("click_num", episode.get("click_num").getAsInt() + 1);
+        User u = sessionUser(r);
+        JsonObject o = obj2("title", episode.get("title").getAsString(), "videoUrl", episode.get("videoUrl").getAsString());
+        o.addProperty("introUrl", course.get("introUrl").getAsString());
+        o.addProperty("commentNum", episode.getAsJsonArray("comments").size());
+        o.addProperty("iscollected", u != null && collectIndex(u, id, 9) >= 0 ? "1" : "0");
+        JsonArray all = new JsonArray();
+        int at = 0;
+        for (JsonElement e : course.getAsJsonArray("episodes")) {
+            JsonObject ep = e.getAsJsonObject(), item = obj2("video_id", ep.get("video_id").getAsString(), "title", ep.get("title").getAsString());
+            item.addProperty("img", ep.get("img").getAsString());
+            item.addProperty("current", ep == episode ? "1" : "0");
+            if (ep == episode) at = all.size();
+            all.add(item);
+        }
+        o.add("episodes", all);
+        JsonArray near = new JsonArray();
+        int from = Math.max(0, Math.min(at - 2, all.size() - 5));
+        for (int i = from; i < Math.min(all.size(), from + 5); i++) near.add(all.get(i));
+        o.add("recommendEpisodes", near);
+        JsonObject next = data.openClasses.get((data.openClasses.indexOf(course) + 1) % data.openClasses.size());
+        if (next != course) o.add("relevantVideo", courseItem(next));
+        data.ads.stream().filter(a -> a.get("place").getAsString().equals("openClass")).findFirst().ifPresent(a -> {
+            JsonObject ad = a.deepCopy();
+            ad.remove("place");
+            ad.remove("clicks");
+            o.add("ad", ad);
+        });
+        JsonObject share = obj2("title", course.get("title").getAsString() + " " + episode.get("title").getAsString(), "desc", course.get("title").getAsString());
+        share.addProperty("img", episode.get("img").getAsString());
+        share.addProperty("wapurl", course.get("introUrl").getAsString());
+        share.addProperty("siteurl", course.get("introUrl").getAsString());
+        o.add("shareInfo", share);
+        return o;
+    }
+
+    private JsonObject addVideoComment(Req r) throws ApiError {
+        User u = currentUser(r);
+        String content = r.p("content").trim();
+        if (content.isEmpty()) throw new ApiError(1, "内容不能为空");
+        JsonArray comments = episodeById(r.i("id")).getAsJsonArray("comments");
+        int id = 1;
+        for (JsonObject c : data.openClasses) for (JsonElement e : c.getAsJsonArray("episodes")) for (JsonElement x : e.getAsJsonObject().getAsJsonArray("comments")) id = Math.max(id, x.getAsJsonObject().get("commentid").getAsInt() + 1);
+        JsonObject c = obj("commentid", id);
+        c.addProperty("uid", u.uid);
+        c.addProperty("content", content);
+        c.addProperty("time", System.currentTimeMillis() / 1000);
+        comments.add(c);
+        u.commentnum++;
+        return new JsonObject();
+    }
+
+    /** CommentListResult of an episode's comments, newest first (NewsDetailComment keys; no replies or praise on videos). */
+    private JsonObject videoCommentList(Req r) throws ApiError {
+        List<JsonObject> items = new ArrayList<>();
+        episodeById(r.i("id")).getAsJsonArray("comments").forEach(e -> items.add(0, e.getAsJsonObject()));
+        return page(items, r, "list", c -> {
+            User author = userById(c.get("uid").getAsInt());
+            JsonObject item = obj("comentid", c.get("commentid").getAsInt());
+            item.addProperty("username", author != null ? author.username : "");
+            item.addProperty("avatar", author != null ? author.avatar : "");
+            item.add("content", c.get("content"));
+            item.addProperty("time", c.get("time").getAsString());
+            item.addProperty("canreply", 0);
+            item.addProperty("noreplyreason", "视频评论不能回复");
+            return item;
+        });
+    }
+
+    /** A collected episode keeps its title and picture for the collect list. */
+    private void describeVideoCollect(User u, int videoId) throws ApiError {
+        JsonObject episode = episodeById(videoId), c = u.collects.get(collectIndex(u, videoId, 9));
+        c.addProperty("title", courseOf(videoId).get("title").getAsString() + " " + episode.get("title").getAsString());
+        c.add("img", episode.get("img"));
+    }
+
+    private JsonObject addAdClick(Req r) throws ApiError {
+        JsonObject ad = data.ads.stream().filter(a -> a.get("aid").getAsInt() == r.i("aid")).findFirst().orElseThrow(() -> new ApiError(1, "广告不存在"));
+        ad.addProperty("clicks", ad.get("clicks").getAsInt() + 1);
+        return new JsonObject();
+    }
+
+    // ---- exhibitions ----
+    /** ExhibitionHomeResult: the banner (focus 1) and one page of the hot list (hot 1, most viewed first). */
+    private JsonObject exhibitIndex(Req r) {
+        JsonObject o = page(data.exhibitions.stream().filter(e -> e.get("hot").getAsInt() == 1)
+                .sorted(Comparator.comparing((JsonObject e) -> e.get("ViewCount").getAsInt()).reversed()).toList(), r, "hotList", ApiServer::exhibitItem);
+        JsonArray focus = new JsonArray();
+        for (JsonObject e : data.exhibitions) {
+            if (e.get("focus").getAsInt() != 1) continue;
+            JsonObject f = new JsonObject();
+            f.addProperty("Gallary", e.get("ShowTitle").getAsString());
+            f.addProperty("PicLink", e.get("Photo").getAsString());
+            f.addProperty("G_Link", e.get("Link").getAsString());
+            focus.add(f);
+        }
+        o.add("focusList", focus);
+        return o;
+    }
+
+    /** ExhibitionListResult: exhibitions matching keyword and the filters sent; type 0 all (newest first), 1 starting soon (not yet open, soonest first), 2 ending soon (open now, soonest end first). */
+    private JsonObject exhibitSearch(Req r) {
+        String today = java.time.LocalDate.now().toString(), keyword = r.p("keyword").trim();
+        int type = r.i("type");
+        List<JsonObject> found = data.exhibitions.stream()
+                .filter(e -> keyword.isEmpty() || (e.get("ShowTitle").getAsString() + " " + e.get("ShowArtist").getAsString() + " " + e.get("Address").getAsString()).contains(keyword))
+                .filter(e -> java.util.stream.Stream.of("city", "showtype", "organtype", "showmodel").allMatch(k -> r.p(k).isEmpty() || e.get(k).getAsInt() == r.i(k)))
+                .filter(e -> type == 1 ? e.get("startDate").getAsString().compareTo(today) > 0
+                        : type != 2 || (e.get("startDate").getAsString().compareTo(today) <= 0 && e.get("endDate").getAsString().compareTo(today) >= 0))
+                .sorted(type == 1 ? Comparator.comparing((JsonObject e) -> e.get("startDate").getAsString())
+                        : type == 2 ? Comparator.comparing((JsonObject e) -> e.get("endDate").getAsString())
+                        : Comparator.comparing((JsonObject e) -> e.get("startDate").getAsString()).reversed())
+                .toList();
+        return page(found, r, "list", ApiServer::exhibitItem);
+    }
+
+    private static JsonObject exhibitItem(JsonObject e) {
+        JsonObject item = e.deepCopy();
+        item.addProperty("DateStr", e.get("startDate").getAsString() + " 至 " + e.get("endDate").getAsString());
+        return item;
+    }
+
+    /** One page (pageid, PAGE_SIZE) of items mapped to JSON under key, with morePage 1 when more follow. */
+    private static JsonObject page(List<JsonObject> items, Req r, String key, java.util.function.Function<JsonObject, JsonObject> map) {
+        int page = Math.max(1, r.i("pageid"));
+        int from = Math.min((page - 1) * PAGE_SIZE, items.size()), to = Math.min(from + PAGE_SIZE, items.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items.subList(from, to)) list.add(map.apply(item));
+        JsonObject o = new JsonObject();
+        o.addProperty("morePage", to < items.size() ? 1 : 0);
+        o.add(key, list);
+        return o;
+    }
+
+    private JsonObject newsById(int newsid) {
+        return data.news.stream().filter(n -> n.get("newsid").getAsInt() == newsid).findFirst().orElse(null);
+    }
+
+    private JsonObject commentById(int id) {
+        return data.userComments.stream().filter(c -> c.get("commentid").getAsInt() == id).findFirst().orElse(null);
+    }
+
+    /** MyCommentListResult: my comments, or (replies) the comments that answer one of mine; newest first. */
+    private JsonObject myComments(Req r, boolean replies) throws ApiError {
+        User u = currentUser(r);
+        List<JsonObject> items = data.userComments.stream().filter(c -> {
+            if (!replies) return c.get("uid").getAsInt() == u.uid;
+            JsonObject to = commentById(c.get("toid").getAsInt());
+            return to != null && to.get("uid").getAsInt() == u.uid && c.get("uid").getAsInt() != u.uid;
+        }).sorted(Comparator.<JsonObject>comparingInt(c -> c.get("time").getAsInt()).reversed()).toList();
+        JsonObject o = page(items, r, "list", c -> {
+            JsonObject item = obj("commentid", c.get("commentid").getAsInt());
+            item.addProperty("commentcontent", c.get("content").getAsString());
+            item.addProperty("commenttime", c.get("time").getAsInt());
+            User author = userById(c.get("uid").getAsInt());
+            item.addProperty("commentuid", c.get("uid").getAsInt());
+            item.addProperty("commentuname", author != null ? author.username : "");
+            JsonObject n = newsById(c.get("newsid").getAsInt());
+            item.addProperty("newsid", c.get("newsid").getAsInt());
+            item.addProperty("catid", n != null ? n.get("catid").getAsInt() : 0);
+            item.addProperty("title", n != null ? n.get("title").getAsString() : "");
+            item.addProperty("url", n != null ? n.get("url").getAsString() : "");
+            item.addProperty("opentype", n != null ? n.get("opentype").getAsInt() : 0);
+            JsonObject to = commentById(c.get("toid").getAsInt());
+            if (to != null) {
+                User toUser = userById(to.get("uid").getAsInt());
+                item.addProperty("commenttoid", to.get("commentid").getAsInt());
+                item.addProperty("commenttocontent", to.get("content").getAsString());
+                item.addProperty("commenttotime", to.get("time").getAsInt());
+                item.addProperty("commenttouid", to.get("uid").getAsInt());
+                item.addProperty("commenttouname", toUser != null ? toUser.username : "");
+            }
+            return item;
+        });
+        o.addProperty("count", items.size());
+        o.addProperty("author", u.username);
+        o.add("avatar", avatar(u));
+        return o;
+    }
+
+    /** Deletes one of my comments (id). */
+    private JsonObject deleteComment(Req r) throws ApiError {
+        User u = currentUser(r);
+        JsonObject c = commentById(r.i("id"));
+        if (c == null || c.get("uid").getAsInt() != u.uid) throw new ApiError(1, "评论不存在");
+        data.userComments.remove(c);
+        u.commentnum = Math.max(0, u.commentnum - 1);
+        return new JsonObject();
+    }
+
+    /** MyTopicListResult: my viewpoints, newest first. */
+    private JsonObject myViewpoints(Req r) throws ApiError {
+        User u = currentUser(r);
+        List<JsonObject> items = data.viewpoints.stream().filter(v -> v.get("uid").getAsInt() == u.uid)
+                .sorted(Comparator.<JsonObject>comparingInt(v -> v.get("pointid").getAsInt()).reversed()).toList();
+        return page(items, r, "myViewpointList", v -> v.deepCopy());
+    }
+
+    /** MyTopicCommentListResult: comments on my viewpoints, newest first. */
+    private JsonObject myViewpointComments(Req r) throws ApiError {
+        User u = currentUser(r);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject c : data.viewpointComments) {
+            JsonObject v = data.viewpoints.stream().filter(x -> x.get("pointid").getAsInt() == c.get("pointid").getAsInt()).findFirst().orElse(null);
+            if (v == null || v.get("uid").getAsInt() != u.uid) continue;
+            User author = userById(c.get("uid").getAsInt());
+            JsonObject item = obj2("username", author != null ? author.username : "", "content", c.get("content").getAsString());
+            item.addProperty("pubtime", c.get("pubtime").getAsString());
+            item.addProperty("viewpoint", v.get("content").getAsString());
+            item.addProperty("title", v.get("title").getAsString());
+            items.add(0, item);
+        }
+        return page(items, r, "list", c -> c);
+    }
+
+    /** Deletes one of my viewpoints (pointId) with its comments. */
+    private JsonObject deleteViewpoint(Req r) throws ApiError {
+        User u = currentUser(r);
+        int id = r.i("pointId");
+        boolean removed = data.viewpoints.removeIf(v -> v.get("pointid").getAsInt() == id && v.get("uid").getAsInt() == u.uid);
+        if (!removed) throw new ApiError(1, "观点不存在");
+        data.viewpointComments.removeIf(c -> c.get("pointid").getAsInt() == id);
         return new JsonObject();
     }
 
@@ -445,6 +1011,430 @@ public final class ApiServer {
         for (String k : NEWS_STRINGS) if (!n.has(k)) n.addProperty(k, "");
         for (String k : NEWS_INTS) if (!n.has(k)) n.addProperty(k, k.equals("id") && n.has("newsid") ? n.get("newsid").getAsInt() : 0);
         if (!n.has("piclist")) n.add("piclist", new JsonArray());
+    }
+
+    // ---- lives (data.lives; resource_type 12 = a live) ----
+    static final String[] LIVE_BASE_KEYS = {"id", "userid", "classname", "livename", "context", "livetime", "historyurl", "videourl",
+            "livepic", "livestatus", "ispause", "pauseurl", "ispersistent", "persistentmes", "viewcount"};
+
+    private JsonObject liveById(int id) throws ApiError {
+        for (JsonObject live : data.lives) if (live.get("id").getAsInt() == id) return live;
+        throw new ApiError(1, "直播不存在");
+    }
+
+    private User sessionUser(Req r) {
+        Integer uid = r.sid == null ? null : sessions.get(r.sid);
+        return uid == null ? null : userById(uid);
+    }
+
+    /** LiveBean.ListItemBean of a live. */
+    private JsonObject liveItem(JsonObject live) {
+        JsonObject item = new JsonObject();
+        for (String k : new String[]{"id", "userid", "classname", "context", "livename", "livepic", "livestatus", "livetime", "videourl", "historyurl", "viewcount"})
+            item.add(k, live.get(k));
+        User host = userById(live.get("userid").getAsInt());
+        item.addProperty("username", host != null ? host.username : "");
+        item.addProperty("avatar", host != null ? host.avatar : "");
+        return item;
+    }
+
+    /** Comments of a live older than lid (0 = the newest), one page in time order; lastId = the oldest shown while older ones remain, else 0. */
+    private JsonObject liveComments(JsonObject live, int lid, String key) {
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonElement e : live.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (lid == 0 || c.get("commentid").getAsInt() < lid) older.add(c);
+        }
+        older.sort(Comparator.comparingInt(c -> c.get("commentid").getAsInt()));
+        int from = Math.max(0, older.size() - PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : older.subList(from, older.size())) {
+            JsonObject item = c.deepCopy();
+            User author = userById(c.get("uid").getAsInt());
+            item.addProperty("username", author != null ? author.username : "");
+            item.addProperty("avatar", author != null ? author.avatar : "");
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        o.addProperty("lastId", from > 0 ? older.get(from).get("commentid").getAsInt() : 0);
+        o.addProperty("count", live.getAsJsonArray("comments").size());
+        return o;
+    }
+
+    /** LiveDetailResult / LiveDetails: the live, share info, the newest comments and the collect state of the caller. */
+    private JsonObject liveDetail(Req r) throws ApiError {
+        JsonObject live = liveById(r.i("liveid"));
+        JsonObject o = liveComments(live, 0, "commentList");
+        o.addProperty("commentMorePage", o.get("lastId").getAsInt() != 0 ? 1 : 0);
+        JsonObject base = new JsonObject();
+        for (String k : LIVE_BASE_KEYS) base.add(k, live.get(k));
+        o.add("baseList", base);
+        JsonObject share = obj2("title", live.get("livename").getAsString(), "desc", live.get("context").getAsString());
+        share.addProperty("img", live.get("livepic").getAsString());
+        share.addProperty("wapurl", "https://service.example/live/" + live.get("id").getAsInt());
+        o.add("shareinfo", share);
+        o.addProperty("chatRoomId", live.get("chatRoomId").getAsString());
+        o.addProperty("isChatRoom", live.get("isChatRoom").getAsInt());
+        o.addProperty("viewStatus", 1);
+        User u = sessionUser(r);
+        o.addProperty("iscollected", u != null && collectIndex(u, live.get("id").getAsInt(), 12) >= 0 ? 1 : 0);
+        return o;
+    }
+
+    /** CommentRoomListResult: comments of live id older than lid. */
+    private JsonObject commentRoomList(Req r) throws ApiError {
+        return liveComments(liveById(r.i("id")), r.i("lid"), "list");
+    }
+
+    /** A comment on a live (type 12), by the logged-in user. */
+    private JsonObject addLiveComment(Req r) throws ApiError {
+        User u = currentUser(r);
+        if (r.i("type") != 12) throw new ApiError(1, "参数错误");
+        String content = r.p("content").trim();
+        if (content.isEmpty()) throw new ApiError(1, "内容不能为空");
+        JsonObject live = liveById(r.i("id"));
+        JsonArray comments = live.getAsJsonArray("comments");
+        int id = 1;
+        for (JsonElement e : comments) id = Math.max(id, e.getAsJsonObject().get("commentid").getAsInt() + 1);
+        JsonObject c = obj("commentid", id);
+        c.addProperty("uid", u.uid);
+        c.addProperty("content", content);
+        c.addProperty("time", System.currentTimeMillis() / 1000);
+        comments.add(c);
+        u.commentnum++;
+        return new JsonObject();
+    }
+
+    /** LiveBean: all lives, or (mine) the caller's lives with the given status. */
+    private JsonObject liveList(Req r, boolean mine) throws ApiError {
+        List<JsonObject> items = new ArrayList<>(data.lives);
+        if (mine) {
+            User u = currentUser(r);
+            int status = r.i("status");
+            items.removeIf(l -> l.get("userid").getAsInt() != u.uid || l.get("livestatus").getAsInt() != status);
+        }
+        return page(items, r, "list", this::liveItem);
+    }
+
+    /** The caller's own live (liveid). */
+    private JsonObject myLive(Req r) throws ApiError {
+        User u = currentUser(r);
+        JsonObject live = liveById(r.i("liveid"));
+        if (live.get("userid").getAsInt() != u.uid) throw new ApiError(1, "不是您的直播");
+        return live;
+    }
+
+    /** LiveInitResult: the push address to start (or continue) broadcasting my live; the app then reports status 1. */
+    private JsonObject initLive(Req r) throws ApiError {
+        JsonObject live = myLive(r);
+        live.addProperty("ispause", 0);
+        JsonObject o = obj2("pushUrl", "rtmp://service.example/live/" + live.get("id").getAsInt(), "videoUrl", live.get("videourl").getAsString());
+        return o;
+    }
+
+    /** LiveStopResult: pauses my live. */
+    private JsonObject pauseLive(Req r) throws ApiError {
+        JsonObject live = myLive(r);
+        live.addProperty("ispause", 1);
+        JsonObject o = obj("ispause", 1);
+        o.addProperty("pauseurl", live.get("pauseurl").getAsString());
+        o.addProperty("status", live.get("livestatus").getAsInt());
+        return o;
+    }
+
+    /** Ends my live; it then offers its replay when it has one. */
+    private JsonObject endLive(Req r) throws ApiError {
+        JsonObject live = myLive(r);
+        live.addProperty("livestatus", 2);
+        live.addProperty("ispause", 0);
+        return new JsonObject();
+    }
+
+    /** LiveStatusResult: my live is now in progress (type 1) or ended (type 2); -90002 once it has ended. */
+    private JsonObject liveStatus(Req r) throws ApiError {
+        JsonObject live = myLive(r);
+        int type = r.i("type");
+        if (type != 1 && type != 2) throw new ApiError(1, "参数错误");
+        if (live.get("livestatus").getAsInt() == 2) throw new ApiError(-90002, "直播已结束");
+        live.addProperty("livestatus", type);
+        JsonObject o = obj("status", type);
+        o.addProperty("ispause", live.get("ispause").getAsInt());
+        return o;
+    }
+
+    /** IMTokenResult: the IM token of the logged-in user (the IM stand-in reads the uid from it). */
+    private JsonObject imToken(Req r) throws ApiError {
+        JsonObject o = new JsonObject();
+        o.addProperty("token", "rc-" + currentUser(r).uid);
+        return o;
+    }
+
+    // ---- art accounts and topics ----
+    private JsonObject artById(int artid) {
+        return data.arts.stream().filter(a -> a.get("artid").getAsInt() == artid).findFirst().orElse(null);
+    }
+
+    /** ArtSubscribeResult: one page of art accounts, artIsOrdered for the logged-in user. */
+    private JsonObject artList(Req r, List<JsonObject> arts) {
+        User u = sessionUser(r);
+        return page(arts, r, "artList", a -> {
+            JsonObject item = new JsonObject();
+            for (String k : new String[]{"artid", "media_name", "headpic", "orderedNumbers"}) item.add(k, a.get(k));
+            item.addProperty("artIsOrdered", u != null && u.artOrders.contains(a.get("artid").getAsInt()) ? 1 : 0);
+            return item;
+        });
+    }
+
+    /** FindResult: page 1 has the cards and the recommended art accounts; newsList is paged (pageid). Art names and pictures come from arts. */
+    private JsonObject findIndex(Req r) {
+        User u = sessionUser(r);
+        List<JsonObject> news = new ArrayList<>();
+        data.find.getAsJsonArray("newsList").forEach(e -> news.add(e.getAsJsonObject()));
+        JsonObject o = page(news, r, "recommendNewsList", n -> {
+            JsonObject item = n.deepCopy(), art = artById(n.get("artid").getAsInt());
+            item.addProperty("artMediaName", art != null ? art.get("media_name").getAsString() : "");
+            item.addProperty("artHeadpic", art != null ? art.get("headpic").getAsString() : "");
+            return item;
+        });
+        if (Math.max(1, r.i("pageid")) == 1) {
+            JsonArray cards = new JsonArray(), arts = new JsonArray();
+            for (JsonElement e : data.find.getAsJsonArray("recommendList")) {
+                JsonObject card = e.getAsJsonObject().deepCopy(), art = artById(card.get("artid").getAsInt());
+                int artid = card.get("artid").getAsInt();
+                card.addProperty("media_name", art != null ? art.get("media_name").getAsString() : "");
+                card.addProperty("headpic", art != null ? art.get("headpic").getAsString() : "");
+                card.addProperty("artHeadpic", art != null ? art.get("headpic").getAsString() : "");
+                card.addProperty("artIsOrdered", u != null && u.artOrders.contains(artid) ? 1 : 0);
+                // 机构卡片带这个艺术号最新的一篇文章
+                JsonObject latest = news.stream().filter(n -> n.get("artid").getAsInt() == artid).findFirst().orElse(null);
+                card.addProperty("newsCode", latest != null ? latest.get("newsid").getAsInt() : 0);
+                card.addProperty("newsTitle", latest != null ? latest.get("title").getAsString() : "");
+                cards.add(card);
+            }
+            for (JsonObject a : data.arts) {
+                if (!a.has("recommend") || a.get("recommend").getAsInt() != 1) continue;
+                JsonObject item = new JsonObject();
+                for (String k : new String[]{"artid", "media_name", "headpic"}) item.add(k, a.get(k));
+                item.addProperty("orderedNumbers", String.valueOf(a.get("orderedNumbers").getAsInt()));
+                item.addProperty("artIsOrdered", u != null && u.artOrders.contains(a.get("artid").getAsInt()) ? 1 : 0);
+                arts.add(item);
+            }
+            o.add("recommendList", cards);
+            o.add("recommendArtList", arts);
+        }
+        return o;
+    }
+
+    /** Subscribes to (add) or unsubscribes from an art account (artId). */
+    private JsonObject artOrder(Req r, boolean add) throws ApiError {
+        User u = currentUser(r);
+        JsonObject art = artById(r.i("artId"));
+        if (art == null) throw new ApiError(1, "艺术号不存在");
+        Integer artid = art.get("artid").getAsInt();
+        if (add == u.artOrders.contains(artid)) throw new ApiError(1, add ? "您已订阅过该艺术号" : "您未订阅该艺术号");
+        if (add) u.artOrders.add(artid); else u.artOrders.remove(artid);
+        art.addProperty("orderedNumbers", Math.max(0, art.get("orderedNumbers").getAsInt() + (add ? 1 : -1)));
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", add ? "订阅成功" : "已取消订阅");
+        return o;
+    }
+
+    /** SubscribeManagerResult: my subscribed art accounts, newest subscription first. */
+    private JsonObject artOrderList(Req r) throws ApiError {
+        User u = currentUser(r);
+        List<JsonObject> arts = new ArrayList<>();
+        for (Integer artid : u.artOrders) { JsonObject a = artById(artid); if (a != null) arts.add(0, a); }
+        return page(arts, r, "artList", a -> {
+            JsonObject item = new JsonObject();
+            for (String k : new String[]{"artid", "media_name", "headpic", "orderedNumbers"}) item.add(k, a.get(k));
+            return item;
+        });
+    }
+
+    private JsonObject topicById(int topicid) throws ApiError {
+        for (JsonObject t : data.topics) if (t.get("topicid").getAsInt() == topicid) return t;
+        throw new ApiError(1, "专题不存在");
+    }
+
+    private List<JsonObject> topicViewpoints(int topicid) {
+        return data.viewpoints.stream().filter(v -> v.get("topicid").getAsInt() == topicid)
+                .sorted(Comparator.<JsonObject>comparingInt(v -> v.get("pointid").getAsInt()).reversed()).toList();
+    }
+
+    private int viewpointCommentNum(int pointid) {
+        return (int) data.viewpointComments.stream().filter(c -> c.get("pointid").getAsInt() == pointid && toid(c) == 0).count();
+    }
+
+    /** TopicHistoryResult.TopicListBean of a topic. */
+    private JsonObject topicListItem(JsonObject t) {
+        int topicid = t.get("topicid").getAsInt();
+        JsonObject item = obj("topicid", topicid);
+        item.add("title", t.get("title"));
+        item.add("pubtime", t.get("pubtime"));
+        List<JsonObject> points = topicViewpoints(topicid);
+        item.addProperty("viewpointNumAndCommentNum", points.size()
+                + points.stream().mapToInt(v -> viewpointCommentNum(v.get("pointid").getAsInt())).sum());
+        return item;
+    }
+
+    /** "yyyy-MM-dd HH:mm" (the data's viewpoint time) as epoch seconds, in UTC+8. */
+    private static long viewpointTime(String pubtime) {
+        return java.time.LocalDateTime.parse(pubtime.replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+    }
+
+    /** TopicResult: the topic, and one page (pageid) of its users' viewpoints, newest first. */
+    private JsonObject topicDetail(Req r) throws ApiError {
+        JsonObject t = topicById(r.i("topicId"));
+        User me = sessionUser(r);
+        JsonObject o = page(topicViewpoints(t.get("topicid").getAsInt()), r, "userViewpointsList", v -> {
+            int pointid = v.get("pointid").getAsInt();
+            User author = userById(v.get("uid").getAsInt());
+            JsonObject item = obj("pointid", pointid);
+            item.addProperty("viewpointid", pointid);
+            item.addProperty("ownerid", v.get("uid").getAsInt());
+            item.addProperty("username", author != null ? author.username : "");
+            item.addProperty("avatar", author != null ? author.avatar : "");
+            item.add("content", v.get("content"));
+            item.add("details", v.get("content"));
+            item.add("titile", v.get("title"));
+            item.addProperty("pubtime", String.valueOf(viewpointTime(v.get("pubtime").getAsString())));
+            item.addProperty("commentnum", viewpointCommentNum(pointid));
+            item.addProperty("praisenum", v.has("praisenum") ? v.get("praisenum").getAsInt() : 0);
+            item.addProperty("isPraise", me != null && me.praises.contains("10_" + pointid) ? 1 : 0);
+            return item;
+        });
+        JsonObject info = new JsonObject();
+        info.add("title", t.get("title"));
+        info.add("content", t.get("content"));
+        o.add("topicInfo", info);
+        for (String k : new String[]{"shareInfo", "relateNewsList", "professionalViewpointsList"}) if (t.has(k)) o.add(k, t.get(k));
+        return o;
+    }
+
+    /** Posts my viewpoint (content) on a topic (topicId). */
+    private JsonObject addTopicViewpoint(Req r) throws ApiError {
+        User u = currentUser(r);
+        JsonObject t = topicById(r.i("topicId"));
+        String content = r.p("content").trim();
+        if (content.isEmpty()) throw new ApiError(1, "您还未输入内容");
+        JsonObject v = obj("pointid", data.viewpoints.stream().mapToInt(x -> x.get("pointid").getAsInt()).max().orElse(900) + 1);
+        v.addProperty("uid", u.uid);
+        v.add("topicid", t.get("topicid"));
+        v.add("title", t.get("title"));
+        v.addProperty("content", content);
+        v.addProperty("pubtime", java.time.LocalDateTime.now(java.time.ZoneOffset.ofHours(8))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        data.viewpoints.add(v);
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", "发表成功");
+        return o;
+    }
+
+    /** Praises something once per user: id with type (10 = a topic viewpoint, which counts praisenum). */
+    private JsonObject addPraise(Req r) throws ApiError {
+        User u = currentUser(r);
+        String key = r.i("type") + "_" + r.i("id");
+        if (u.praises.contains(key)) throw new ApiError(1, "您已经赞过了");
+        JsonObject praised = null;
+        if (r.i("type") == 10) {
+            praised = data.viewpoints.stream().filter(x -> x.get("pointid").getAsInt() == r.i("id")).findFirst().orElse(null);
+            if (praised == null) throw new ApiError(1, "观点不存在");
+        } else if (r.i("type") == 5) {
+            praised = viewpointComment(r.i("id"));
+        }
+        if (praised != null) praised.addProperty("praisenum", (praised.has("praisenum") ? praised.get("praisenum").getAsInt() : 0) + 1);
+        u.praises.add(key);
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", "点赞成功");
+        return o;
+    }
+
+    /** A comment on a viewpoint (or a reply to one, toid = the comment it answers), or null. */
+    private JsonObject viewpointComment(int id) {
+        return data.viewpointComments.stream().filter(c -> c.get("id").getAsInt() == id).findFirst().orElse(null);
+    }
+
+    private static int toid(JsonObject c) { return c.has("toid") ? c.get("toid").getAsInt() : 0; }
+
+    private List<JsonObject> repliesTo(int id) {
+        return data.viewpointComments.stream().filter(c -> toid(c) == id).toList();
+    }
+
+    /** CommentListResult: the comments (type 10) on a viewpoint (id), newest first. */
+    private JsonObject viewpointCommentList(Req r) throws ApiError {
+        if (r.i("type") != 10) throw new ApiError(1, "参数错误");
+        User me = sessionUser(r);
+        List<JsonObject> items = data.viewpointComments.stream().filter(c -> c.get("pointid").getAsInt() == r.i("id") && toid(c) == 0)
+                .sorted(Comparator.<JsonObject>comparingInt(c -> c.get("id").getAsInt()).reversed()).toList();
+        return page(items, r, "list", c -> {
+            int id = c.get("id").getAsInt();
+            User author = userById(c.get("uid").getAsInt());
+            JsonObject item = obj("comentid", id);
+            item.addProperty("username", author != null ? author.username : "");
+            item.addProperty("avatar", author != null ? author.avatar : "");
+            item.add("content", c.get("content"));
+            item.addProperty("time", String.valueOf(viewpointTime(c.get("pubtime").getAsString())));
+            item.addProperty("praisenum", c.has("praisenum") ? c.get("praisenum").getAsInt() : 0);
+            item.addProperty("isPraised", me != null && me.praises.contains("5_" + id) ? 1 : 0);
+            List<JsonObject> replies = repliesTo(id);
+            item.addProperty("replynum", replies.size());
+            item.addProperty("isreply", me != null && replies.stream().anyMatch(x -> x.get("uid").getAsInt() == me.uid) ? 1 : 0);
+            boolean own = me != null && me.uid == c.get("uid").getAsInt();
+            item.addProperty("canreply", own ? 0 : 1);
+            item.addProperty("noreplyreason", own ? "不能回复自己的评论" : "");
+            return item;
+        });
+    }
+
+    /** TopicDetailsCommentResult: the replies to a viewpoint comment (id), oldest first. */
+    private JsonObject viewpointReplyList(Req r) throws ApiError {
+        JsonObject to = viewpointComment(r.i("id"));
+        if (to == null) throw new ApiError(1, "评论不存在");
+        User me = sessionUser(r);
+        User toUser = userById(to.get("uid").getAsInt());
+        List<JsonObject> replies = repliesTo(r.i("id"));
+        JsonObject o = page(replies, r, "list", c -> {
+            User author = userById(c.get("uid").getAsInt());
+            JsonObject item = obj("touid", to.get("uid").getAsInt());
+            item.addProperty("fromauthor", author != null ? author.username : "");
+            item.addProperty("toauthor", toUser != null ? toUser.username : "");
+            item.addProperty("time", viewpointTime(c.get("pubtime").getAsString()));
+            item.add("content", c.get("content"));
+            return item;
+        });
+        o.addProperty("replycount", replies.size());
+        o.addProperty("isreply", me != null && replies.stream().anyMatch(x -> x.get("uid").getAsInt() == me.uid) ? 1 : 0);
+        return o;
+    }
+
+    private JsonObject newViewpointComment(User u, int pointid, int toid, String content) throws ApiError {
+        if (content.trim().isEmpty()) throw new ApiError(1, "内容不能为空");
+        JsonObject c = obj("id", data.viewpointComments.stream().mapToInt(x -> x.get("id").getAsInt()).max().orElse(950) + 1);
+        c.addProperty("pointid", pointid);
+        c.addProperty("uid", u.uid);
+        c.addProperty("content", content.trim());
+        c.addProperty("pubtime", java.time.LocalDateTime.now(java.time.ZoneOffset.ofHours(8))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        if (toid != 0) c.addProperty("toid", toid);
+        data.viewpointComments.add(c);
+        return new JsonObject();
+    }
+
+    /** Comments (type 10) on a viewpoint (id). */
+    private JsonObject addViewpointComment(Req r) throws ApiError {
+        User u = currentUser(r);
+        if (data.viewpoints.stream().noneMatch(v -> v.get("pointid").getAsInt() == r.i("id"))) throw new ApiError(1, "观点不存在");
+        return newViewpointComment(u, r.i("id"), 0, r.p("content"));
+    }
+
+    /** Replies to a viewpoint comment (id); one's own comment takes no reply. */
+    private JsonObject addViewpointReply(Req r) throws ApiError {
+        User u = currentUser(r);
+        JsonObject to = viewpointComment(r.i("id"));
+        if (to == null) throw new ApiError(1, "评论不存在");
+        if (to.get("uid").getAsInt() == u.uid) throw new ApiError(1, "不能回复自己的评论");
+        return newViewpointComment(u, to.get("pointid").getAsInt(), to.get("id").getAsInt(), r.p("content"));
     }
 
     // ---- helpers ----
@@ -601,7 +1591,9 @@ public final class ApiServer {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String key = URLDecoder.decode(k, StandardCharsets.UTF_8);
+            // 重复的 "名[]" 字段（如 vid[]）以逗号连在一起
+            into.merge(key, URLDecoder.decode(v, StandardCharsets.UTF_8), (a, b) -> key.endsWith("[]") ? a + "," + b : b);
         }
     }
 

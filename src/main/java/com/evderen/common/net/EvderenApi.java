@@ -226,6 +226,9 @@ public final class EvderenApi {
     //检查新消息
     public static String checkNewMsgUrl = apiBaseUrl + "app/check/newMsg";
 
+    //推送历史
+    public static String pushHistoryUrl = apiBaseUrl + "app/pushHistory/index";
+
     //添加评论的回复
     public static String addReplyUrl = apiBaseUrl + "app/comment/addReply";
 
@@ -371,6 +374,9 @@ public final class EvderenApi {
 
     //我的艺术订阅列表
     public static String artOrderListUrl = apiBaseUrl + "user/artOrder/list";
+
+    //新闻专题详情
+    public static String specialDetailUrl = apiBaseUrl + "app/news/specialDetail";
 
     //默认缓存策略
     private static RequestOptions defaultOptions() {
@@ -923,7 +929,7 @@ public final class EvderenApi {
         requestFormBody.add("fromtype", String.valueOf(fromtype));
         RequestOptions requestOptions = defaultOptions();
 
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/news/specialDetail", requestFormBody.build(), NewsSpecialResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), specialDetailUrl, requestFormBody.build(), NewsSpecialResult.class, requestOptions);
 
         return call;
     }
@@ -1020,7 +1026,7 @@ public final class EvderenApi {
         requestFormBody.add("pageid", String.valueOf(pageId));
         RequestOptions requestOptions = defaultOptions();
 
-        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), apiBaseUrl + "app/pushHistory/index", requestFormBody.build(), MessageListResult.class, requestOptions);
+        Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), pushHistoryUrl, requestFormBody.build(), MessageListResult.class, requestOptions);
 
         return call;
     }
@@ -1485,14 +1491,14 @@ public final class EvderenApi {
     }
 
     //直播评论室聊天列表
-    public static Call getCommentRooms(Object objTag, Context callerContext, int id, int liveid) {
+    public static Call getCommentRooms(Object objTag, Context callerContext, int id, int lastId) {
 
         FormBody.Builder requestFormBody = new FormBody.Builder();
         requestFormBody.add("id", String.valueOf(id));
-        // type is fixed at "12" for the comment room list, and the live id is sent under the field
-        // name "lid".
+        // type is fixed at "12" (a live) for the comment room list; "lid" is the id of the oldest
+        // comment already shown (0 for the newest page).
         requestFormBody.add("type", "12");
-        requestFormBody.add("lid", String.valueOf(liveid));
+        requestFormBody.add("lid", String.valueOf(lastId));
         RequestOptions requestOptions = defaultOptions();
 
         Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), commentRoomListUrl, requestFormBody.build(), CommentRoomListResult.class, requestOptions);

@@ -146,9 +146,9 @@ public final class ArtClassAdapter   extends BaseAdapter {
     }
 
     /**
-     * Callback for row actions, reported by action code and row position.
+     * 订阅按钮回调：条目位置和艺术号ID
      */
     public interface SubscribeCountListener {
-        void onItemAction(int action, int position);
+        void onItemAction(int position, int artId);
     }
 }

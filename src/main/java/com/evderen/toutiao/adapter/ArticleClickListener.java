@@ -25,11 +25,11 @@ final class ArticleClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        Intent intent = new Intent(adapter.context, ArtNoDetailsActivity.class);
-        intent.putExtra("artid", adapter.data.get(position).artid);
-        adapter.context.startActivity(intent);
+        Intent intent = new Intent(adapter.activity, ArtNoDetailsActivity.class);
+        intent.putExtra("artid", adapter.items.get(position).artid);
+        adapter.activity.startActivity(intent);
         // This must follow startActivity so the new screen uses push_right_in and the current one
         // uses no_anim.
-        adapter.context.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+        adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
     }
 }

@@ -30,7 +30,7 @@ public final  class   CommentListAdapter  extends BaseAdapter implements ListAda
  public boolean clickable = false;
  private int mode = 0;
  public List<NewsDetailComment> comments;
- public com.evderen.toutiao.listener.OnCommentItemClickListener listener;
+ public com.evderen.toutiao.listener.NetResponseListener listener;
  /**
   * Default mode 0 shows the reply count area.
   */

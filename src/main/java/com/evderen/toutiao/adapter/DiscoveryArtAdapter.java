@@ -10,14 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
-
 import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.FindResult;
 import com.evderen.toutiao.view.MyTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.github.siyamed.shapeimageview.CircularImageView;
 
 import java.util.List;
 
@@ -69,7 +68,7 @@ public final class DiscoveryArtAdapter extends BaseAdapter {
       holder = new ViewHolder();
       view.setTag(holder);
       holder.rootView = (RelativeLayout) view.findViewById(R.id.rl_root_view);
-      holder.avatarView = (ShapedImageView) view.findViewById(R.id.iv_avatar);
+      holder.avatarView = (CircularImageView) view.findViewById(R.id.iv_avatar);
       holder.nameView = (MyTextView) view.findViewById(R.id.tv_art_name);
       holder.followersView = (MyTextView) view.findViewById(R.id.tv_concern_num);
       holder.followButton = (MyTextView) view.findViewById(R.id.tv_add);
@@ -122,7 +121,7 @@ public final class DiscoveryArtAdapter extends BaseAdapter {
 
   final class ViewHolder {
     public RelativeLayout rootView;
-    public ShapedImageView avatarView;
+    public CircularImageView avatarView;
     public MyTextView nameView;
     public MyTextView followersView;
     public TextView followButton;

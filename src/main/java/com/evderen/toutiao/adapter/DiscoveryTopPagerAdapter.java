@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
-
 import com.evderen.common.util.ImageLoader2;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.FindResult;
 import com.evderen.toutiao.view.MyTextView;
 import com.bumptech.glide.Glide;
+import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 
 import java.util.List;
@@ -108,7 +107,7 @@ public final class DiscoveryTopPagerAdapter extends PagerAdapter {
     } else {
       rootView = LayoutInflater.from(context).inflate(R.layout.item_discovery_top2, null);
       RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.item_discover_top);
-      ShapedImageView backgroundImageView = (ShapedImageView) rootView.findViewById(R.id.iv_background);
+      RoundedImageView backgroundImageView = (RoundedImageView) rootView.findViewById(R.id.iv_background);
       ImageView avataImageView = (ImageView) rootView.findViewById(R.id.iv_avatar);
       MyTextView artNameTextView = (MyTextView) rootView.findViewById(R.id.tv_art_name);
       MyTextView platformTextView = (MyTextView) rootView.findViewById(R.id.tv_platform_name);

@@ -25,7 +25,7 @@ final class IdeaToldClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         // Taps do nothing while toldListener is null.
         if (owner.toldListener != null) {
-            owner.toldListener.onToldClick(holder.getAdapterPosition() - 1);
+            owner.toldListener.goToTopicTold(view, holder.getAdapterPosition() - 1);
         }
     }
 }

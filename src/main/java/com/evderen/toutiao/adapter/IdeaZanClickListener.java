@@ -27,6 +27,6 @@ final class IdeaZanClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
         // There is no null check here, so zanListener must be set before any zan tap.
-        owner.zanListener.onZanClick(holder.getAdapterPosition() - 1, item.pointid);
+        owner.zanListener.cancelZan(view, holder.getAdapterPosition() - 1);
     }
 }

@@ -14,7 +14,7 @@ import com.evderen.toutiao.view.CircleImageView;
 import com.evderen.toutiao.view.MyTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.daimajia.swipe.CustomSwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 import java.util.List;
 
@@ -22,9 +22,10 @@ import java.util.List;
  * List of subscriptions where each row can be swiped to cancel. The swipe manager is built around
  * this adapter.
  */
-public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface{
+public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface,
+		com.daimajia.swipe.interfaces.SwipeItemMangerInterface {
 	final class SubscribeHolder {
-		public CustomSwipeLayout swipeLayout;
+		public SwipeLayout swipeLayout;
 		public RelativeLayout itemView;
 		public RelativeLayout bottomLayout;
 		public RelativeLayout topLayout;
@@ -85,6 +86,18 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 		notifyDataSetChanged();
 	}
 
+	// 滑动条目的开关交给 swipeManager（它要求适配器同时是 SwipeItemMangerInterface）
+	@Override public void openItem(int position) { swipeManager.openItem(position); }
+	@Override public void closeItem(int position) { swipeManager.closeItem(position); }
+	@Override public void closeAllExcept(SwipeLayout layout) { swipeManager.closeAllExcept(layout); }
+	@Override public void closeAllItems() { swipeManager.closeAllItems(); }
+	@Override public List<Integer> getOpenItems() { return swipeManager.getOpenItems(); }
+	@Override public List<SwipeLayout> getOpenLayouts() { return swipeManager.getOpenLayouts(); }
+	@Override public void removeShownLayouts(SwipeLayout layout) { swipeManager.removeShownLayouts(layout); }
+	@Override public boolean isOpen(int position) { return swipeManager.isOpen(position); }
+	@Override public com.daimajia.swipe.util.Attributes.Mode getMode() { return swipeManager.getMode(); }
+	@Override public void setMode(com.daimajia.swipe.util.Attributes.Mode mode) { swipeManager.setMode(mode); }
+
 	// The id swipeManager looks up the swipe layout by.
 	@Override
 	public int getSwipeLayoutResourceId(int position) {
@@ -102,7 +115,7 @@ public final class SubscribeAdapter extends BaseAdapter implements com.daimajia.
 			holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item_top);
 			holder.cancelLayout = (RelativeLayout) convertView.findViewById(R.id.rl_cancel_bottom);
 			
-			holder.swipeLayout = (CustomSwipeLayout) convertView.findViewById(R.id.swipe);
+			holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe);
 			holder.picView = (CircleImageView) convertView.findViewById(R.id.iv_pic);
 			holder.nameView = (MyTextView) convertView.findViewById(R.id.tv_item_name);
 			holder.subscribeNumView = (MyTextView) convertView.findViewById(R.id.tv_subscribe_num);

@@ -1,6 +1,7 @@
 package com.evderen.toutiao.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evderen.common.util.CommonUtils;
@@ -17,13 +18,14 @@ import java.util.List;
  * Binds user viewpoints with avatar, name, content, counts, relative time and praise icon. A list
  * index is always the adapter position minus one.
  */
-public final class TopicIdeaAdapter extends BaseQuickAdapter {
+public final class TopicIdeaAdapter extends BaseQuickAdapter<TopicResult.UserViewpointsListBean, BaseViewHolder> {
     Context context;
     List<TopicResult.UserViewpointsListBean> viewpoints;
-    public boolean zanEnabled = false;
+    /** 是否已登录（宿主在 onResume 里更新） */
+    public boolean loggedIn = false;
+    ItemListener itemListener;
 
-    @Override protected final void convert(BaseViewHolder helper, Object item) {
-        TopicResult.UserViewpointsListBean viewpoint = (TopicResult.UserViewpointsListBean) item;
+    @Override protected final void convert(BaseViewHolder helper, TopicResult.UserViewpointsListBean viewpoint) {
         Glide.with(context).load(viewpoint.avatar).asBitmap().centerCrop().placeholder(R.drawable.ic_no_head_mini).diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) helper.getView(R.id.iv_topicitem_shapedimg));
         helper.setText(R.id.tv_topic_item_name, viewpoint.username);
         helper.setText(R.id.tv_topic_item_comment, viewpoint.content);
@@ -51,14 +53,9 @@ public final class TopicIdeaAdapter extends BaseQuickAdapter {
             }
         }
         helper.getView(R.id.linear_topic_idea_told).setOnClickListener(new IdeaToldClickListener(this, helper));
-        // The adapter position is one ahead of the list index. Without the minus one, the wrong
-        // viewpoint's isPraised is read.
-        boolean notPraised = viewpoints.get(helper.getAdapterPosition() - 1).isPraised == 0;
-        // && binds tighter than ||. The zan listener is attached when zanEnabled is false, or when
-        // the item is unpraised and toldListener is set.
-        if (notPraised && toldListener != null || !zanEnabled) {
-            helper.setOnClickListener(R.id.linear_topic_idea_zan, new IdeaZanClickListener(this, helper, viewpoint));
-        }
+        // 已赞过的也接收点击，由宿主提示“已经赞过了”
+        helper.setOnClickListener(R.id.linear_topic_idea_zan, new IdeaZanClickListener(this, helper, viewpoint));
+        helper.itemView.setOnClickListener(new IdeaItemClickListener(this, helper));
     }
 
     public TopicIdeaAdapter(Context context, int layoutResId, List<TopicResult.UserViewpointsListBean> viewpoints) {
@@ -68,15 +65,26 @@ public final class TopicIdeaAdapter extends BaseQuickAdapter {
         this.viewpoints = viewpoints;
     }
 
-    public interface OnToldClickListener {
-        void onToldClick(int position);
+    public void setItemListener(ItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
-    public OnToldClickListener toldListener;
-
-    public interface OnZanClickListener {
-        void onZanClick(int position, int viewpointId);
+    /** 点击观点条目；position 为列表下标（适配器位置减去头部） */
+    public interface ItemListener {
+        void onItemClick(View view, int position);
     }
 
-    public OnZanClickListener zanListener;
+    /** 点击“评论” */
+    public interface ToldListener {
+        void goToTopicTold(View v, int position);
+    }
+
+    public ToldListener toldListener;
+
+    /** 点击“赞” */
+    public interface ZanListener {
+        void cancelZan(View v, int position);
+    }
+
+    public ZanListener zanListener;
 }

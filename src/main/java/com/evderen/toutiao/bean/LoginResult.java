@@ -12,7 +12,7 @@ public class LoginResult extends BaseResult {
      */
     public int isMobile;
     public int isfirst;
-    public int loginType;    //1，微信登录 2，QQ登录
+    public int loginType;    //绑定手机的回复：1 绑定成功，2 该手机号已属于其他账号（第三方登录类型另见 LoginActivity：1 QQ，2 微信）
     public String mobile;
     public int qqconnect;
     public String tel;

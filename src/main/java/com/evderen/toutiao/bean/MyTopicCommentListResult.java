@@ -13,5 +13,12 @@ public class MyTopicCommentListResult extends BaseResult implements Serializable
     public int morePage;
 
     public static class ListBean implements Serializable {
+        /** 评论人昵称与评论内容 */
+        public String username;
+        public String content;
+        public String pubtime;
+        /** 被评论的观点 */
+        public String viewpoint;
+        public String title;
     }
 }

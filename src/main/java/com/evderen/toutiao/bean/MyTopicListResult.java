@@ -15,6 +15,12 @@ public class MyTopicListResult extends BaseResult implements Serializable {
     public static class MyViewpointListBean implements Serializable {
         /** 观点id，删除时使用 */
         private int pointid;
+        /** 观点内容 */
+        public String content;
+        /** 所属专题 */
+        public int topicid;
+        public String title;
+        public String pubtime;
 
         public int getPointid() {
             return pointid;

@@ -14,10 +14,10 @@ final class ArtSubscribeSelectListener implements ArtClassAdapter.SubscribeCount
     }
 
     @Override
-    public final void onSelect(int status, int cat_id) {
+    public final void onItemAction(int status, int cat_id) {
         // Logged-out users are sent to login and no state is recorded.
-        if (!ArtSubscribeFragment.isLogin()) {
-            fragment.toLogin();
+        if (!ArtSubscribeFragment.isLoggedIn()) {
+            fragment.gotoLogin();
             return;
         } else {
             // selectedCatId and subscribeStatus are set before the request so they are in place
@@ -26,7 +26,7 @@ final class ArtSubscribeSelectListener implements ArtClassAdapter.SubscribeCount
             fragment.showLoading(true);
             fragment.subscribeStatus = status;
             Call call = EvderenApi.addArtOrder(fragment, fragment.context, cat_id);
-            fragment.addCall(call);
+            fragment.sendRequest(call);
         }
     }
 }

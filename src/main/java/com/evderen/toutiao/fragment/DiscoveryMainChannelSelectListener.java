@@ -15,14 +15,14 @@ final class DiscoveryMainChannelSelectListener implements DiscoveryArtAdapter.On
     @Override
     public final void onFollowClick(int position, int channelId) {
         // The position and channel id are stored even when the login dialog is shown instead.
-        // followChannel reads the id back from the fragment.
+        // The follow request reads the id back from the fragment.
         fragment.channelIndex = position;
         fragment.channelId = channelId;
         if (!DiscoveryMainFragment.isLoggedIn()) {
             fragment.showLoginDialog();
         } else {
-            Call call = EvderenApi.followChannel(fragment, fragment.context, fragment.channelId);
-            fragment.addCall(call);
+            Call call = EvderenApi.addArtOrder(fragment, fragment.context, fragment.channelId);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -21,8 +21,8 @@ final class DiscoveryMainSubChannelSelectListener implements DiscoveryTopPagerAd
         if (!DiscoveryMainFragment.isLoggedIn()) {
             fragment.showLoginDialog();
         } else {
-            Call call = EvderenApi.followChannel(fragment, fragment.context, fragment.channelId);
-            fragment.addCall(call);
+            Call call = EvderenApi.addArtOrder(fragment, fragment.context, fragment.channelId);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.BaseFragmentTabAdapter;
 import com.evderen.toutiao.adapter.SimplePageChangeListener;
-import com.evderen.toutiao.callback.ExhibitionHost;
+import com.evderen.toutiao.callback.RefreshController;
 import com.evderen.toutiao.callback.PendingReloadable;
 import com.evderen.toutiao.callback.Refreshable;
 import com.evderen.toutiao.event.ExhibitionMainHotEvent;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 展览館-主页
  */
 public class ExhibitionMainFragment extends BaseLoginFragment
-        implements ExhibitionHost, PositionPredicate, OnTabSelectListener,
+        implements RefreshController, PositionPredicate, OnTabSelectListener,
         PullRefreshLayout.RefreshListener {
     /**
      * Tab titles in pager order. Position 0 builds the hot list, and positions 1 and 2 build the
@@ -70,6 +70,8 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     private PullRefreshLayout refreshLayout;
     public SimplePageChangeListener hostListener = new ExhibitionPageChangeListener(this);
     private LinearLayout screeningLayout;
+    // 无数据时显示
+    private RelativeLayout noDataLayout;
     RelativeLayout guideView;
 
     EditText searchEditText;
@@ -167,7 +169,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     }
 
     @Override
-    public final void onNetResponse(String tag, Bundle data, NetResponseEvent event) {
+    public final void onNetSuccess(String tag, Bundle data, NetResponseEvent event) {
     }
 
     @Override
@@ -197,7 +199,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
                 }
                 break;
             case 2:
-                ((PendingReloadable) fragmentManager.getFragments().get(viewPager.getCurrentItem())).setPendingReload(true);
+                ((PendingReloadable) pagerAdapter.findFragment(viewPager.getCurrentItem())).setPendingReload(true);
                 break;
             default:
                 break;
@@ -293,23 +295,22 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     //下拉刷新 来源PullRefreshLayout
     @Override
     public final void onRefresh() {
-        // Same pager-order assumption as request code 2. A child that is not Refreshable is left
-        // alone.
-        Fragment fragment = (Fragment) fragmentManager.getFragments().get(viewPager.getCurrentItem());
+        // A child that is not Refreshable is left alone.
+        Fragment fragment = pagerAdapter.findFragment(viewPager.getCurrentItem());
         if (fragment instanceof Refreshable) {
-            ((Refreshable) fragment).reloadData();
+            ((Refreshable) fragment).refresh();
         }
     }
 
     @Override
-    public final void finishRefresh() {
+    public final void stopRefresh() {
         refreshLayout.setRefreshing(false);
         // The scroll reset is posted only after the refresh indicator is cleared.
         stickyNavLayout.post(new ExhibitionResetScrollTask(this));
     }
 
     @Override
-    public final void beginRefresh() {
+    public final void startRefresh() {
         refreshLayout.autoRefresh();
     }
 
@@ -319,7 +320,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     }
 
     @Override
-    public final boolean isCurrentPosition(int position) {
+    public final boolean test(int position) {
         // Returns false before initViews has set the pager.
         return viewPager != null && viewPager.getCurrentItem() == position;
     }

@@ -13,7 +13,7 @@ import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.ExhibitionHotListAdapter;
 import com.evderen.toutiao.bean.ExhibitionHotListItemBean;
-import com.evderen.toutiao.callback.ExhibitionHost;
+import com.evderen.toutiao.callback.RefreshController;
 import com.evderen.toutiao.callback.PendingReloadable;
 import com.evderen.toutiao.callback.Refreshable;
 import com.evderen.toutiao.event.BackEvent;
@@ -43,7 +43,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     //页面数据加载
     ListPager<List<ExhibitionHotListItemBean>> dataLoader;
     //关联展览馆主界面
-    ExhibitionHost host;
+    RefreshController host;
     //recycler view
     public RecyclerView recyclerView;
     /**
@@ -63,12 +63,12 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
         //初始化一个线性 布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         //适配器
-        adapter = new ExhibitionHotListAdapter(this.attachedActivity, this.hotList);
+        adapter = new ExhibitionHotListAdapter(this.activity, this.hotList);
         //绑定适配器
         recyclerView.setAdapter(adapter);
         //给适配器添加监听
         adapter.setOnLoadMoreListener(new ExhibitionMainHotLoadMoreListener(this));
-        View empty_view = LayoutInflater.from(this.attachedActivity).inflate(R.layout.view_empty, null);
+        View empty_view = LayoutInflater.from(this.activity).inflate(R.layout.view_empty, null);
         //向适配器添加一个内容为空的view
         adapter.setEmptyView(empty_view);
         // Paging starts at page 1, and this fragment receives the load callbacks.
@@ -82,7 +82,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     private void refreshIfNeeded() {
         try {
             if (!host.isRefreshing()) {
-                host.beginRefresh();
+                host.startRefresh();
             }
         } catch (Exception e) {
         }
@@ -118,7 +118,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void onNetResponse(String apiName, Bundle reqData, NetResponseEvent responseEvent) {
+    public final void onNetSuccess(String apiName, Bundle reqData, NetResponseEvent responseEvent) {
         // Responses for other APIs are ignored here.
         if (CommonUtils.isEqual(EvderenApi.exhibitIndexUrl, apiName)) {
             ExhibitionHomeResult result = (ExhibitionHomeResult) reqData.getSerializable("data");
@@ -132,8 +132,8 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void onNetError(String apiName, Bundle reqData, NetResponseEvent responseEvent) {
-        super.onNetError(apiName, reqData, responseEvent);
+    public final void onNetFailure(String apiName, Bundle reqData, NetResponseEvent responseEvent) {
+        super.onNetFailure(apiName, reqData, responseEvent);
         if (CommonUtils.isEqual(EvderenApi.exhibitIndexUrl, apiName)) {
             // An error is passed on as null data and a null response, which onDataLoaded treats as
             // a failed load.
@@ -142,7 +142,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void reloadData() {
+    public final void refresh() {
         dataLoader.reload();
     }
 
@@ -158,10 +158,9 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
 
     @Override
     public final void setPendingReload(boolean pendingReload) {
-        this.pendingReload = true;
+        this.pendingReload = pendingReload;
     }
 
-    @Override
     public final void scrollToTopAndRefresh(boolean byButton) {
         // A refresh from the button keeps the current scroll position. Other callers jump to the
         // top first.
@@ -173,7 +172,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
 
     @Override
     public final void requestPage(int pageNum, LoadMode loadMode) {
-        sendRequest(EvderenApi.buildExhibitIndexRequest(this, context, pageNum));
+        sendRequest(EvderenApi.getExhibitionHome(this, context, pageNum));
     }
 
     @Override
@@ -182,7 +181,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
         // A first load or refresh stops the host's pull indicator. A load-more stops only the
         // adapter footer.
         if (loadMode != LoadMode.LOAD_MORE) {
-            host.finishRefresh();
+            host.stopRefresh();
         } else {
             adapter.loadMoreComplete();
         }
@@ -216,7 +215,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
             adapter.notifyDataSetChanged();
         } else {
             this.hotList = data;
-            adapter.setNewData(data);
+            adapter.setData(data);
         }
 
         if (!hasMore) {

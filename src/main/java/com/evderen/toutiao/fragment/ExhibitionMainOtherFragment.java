@@ -13,7 +13,7 @@ import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.ExhibitionListAdapter;
 import com.evderen.toutiao.bean.ExhitionListItemBean;
-import com.evderen.toutiao.callback.ExhibitionHost;
+import com.evderen.toutiao.callback.RefreshController;
 import com.evderen.toutiao.callback.PendingReloadable;
 import com.evderen.toutiao.callback.Refreshable;
 import com.evderen.toutiao.event.BackEvent;
@@ -45,7 +45,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     //页卡id
     private int pageId;
     //主
-    ExhibitionHost host;
+    RefreshController host;
 
     private boolean pendingReload;
 
@@ -99,12 +99,12 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
         //初始化一个线性 布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         //适配器
-        adapter = new ExhibitionListAdapter(this.attachedActivity, this.listData);
+        adapter = new ExhibitionListAdapter(this.activity, this.listData);
         //绑定适配器
         recyclerView.setAdapter(adapter);
         //给适配器添加监听
         adapter.setOnLoadMoreListener(new ExhibitionMainOtherLoadMoreListener(this));
-        View empty_view = LayoutInflater.from(this.attachedActivity).inflate(R.layout.view_empty, null);
+        View empty_view = LayoutInflater.from(this.activity).inflate(R.layout.view_empty, null);
         //向适配器添加一个内容为空的view
         adapter.setEmptyView(empty_view);
         // Paging starts at page 1, and this fragment receives the load callbacks.
@@ -118,14 +118,15 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
      */
     private void requestRefresh() {
         try {
-            host.beginRefresh();
+            host.startRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    // 第一次翻到本页时加载
     @Override
-    public final void initData() {
+    public final void lazyLoad() {
         // Page id 0 belongs to the hot list, so nothing loads here. Only 1 and 2 set a type and
         // load.
         switch (pageId) {
@@ -146,8 +147,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
 
     //只在当前页时请求数据
     private void loadData() {
-        // A tab that is not shown skips its first load here. It loads later through the resume
-        // refresh once it becomes current.
+        // lazyLoad runs when the tab is shown, so this holds then.
         if (isCurrentPage(position)) {
             dataLoader.loadFirst();
         }
@@ -186,8 +186,8 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void onNetError(String apiName, Bundle conditions, NetResponseEvent event) {
-        super.onNetError(apiName, conditions, event);
+    public final void onNetFailure(String apiName, Bundle conditions, NetResponseEvent event) {
+        super.onNetFailure(apiName, conditions, event);
         // Errors from other APIs are left to the base class alone.
         if (CommonUtils.isEqual(EvderenApi.exhibitSearchUrl, apiName)) {
             dataLoader.onLoaded(null, true, null);
@@ -195,7 +195,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void onNetResponse(String apiName, Bundle conditions, NetResponseEvent event) {
+    public final void onNetSuccess(String apiName, Bundle conditions, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.exhibitSearchUrl, apiName)) {
             // Both tabs share the search API. The tag must be a non-null Integer, and responses
             // tagged with the other tab's type are ignored.
@@ -207,7 +207,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     }
 
     @Override
-    public final void reloadData() {
+    public final void refresh() {
         dataLoader.reload();
     }
 
@@ -224,10 +224,9 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
 
     @Override
     public final void setPendingReload(boolean pendingReload) {
-        this.pendingReload = true;
+        this.pendingReload = pendingReload;
     }
 
-    @Override
     public final void scrollToTopAndRefresh(boolean byButton) {
         if (!byButton) {
             recyclerView.scrollToPosition(0);
@@ -239,14 +238,14 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     public final void requestPage(int pageNum, LoadMode loadMode) {
         // Filter defaults are a null keyword, -1 for each id, and no cache. fragmentType picks the
         // list, so it must be set before the first request.
-        sendRequest(EvderenApi.buildExhibitSearchRequest(this, context, pageNum, keyword, provinceId, exhibitionId,
+        sendRequest(EvderenApi.getExhibitionList(this, context, pageNum, keyword, provinceId, exhibitionId,
                 sponsorId, fragmentType, isNeedCache, showModelId));
     }
 
     @Override
     public final void onDataLoaded(List<ExhitionListItemBean> data, boolean hasMore, LoadMode loadMode, Object response) {
         if (loadMode != LoadMode.LOAD_MORE) {
-            host.finishRefresh();
+            host.stopRefresh();
         } else {
             adapter.loadMoreComplete();
         }
@@ -268,7 +267,7 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
             adapter.notifyDataSetChanged();
         } else {
             this.listData = data;
-            adapter.setNewData(data);
+            adapter.setData(data);
         }
         if (!hasMore) {
             adapter.loadMoreEnd();

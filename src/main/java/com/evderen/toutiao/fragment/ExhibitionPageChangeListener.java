@@ -12,10 +12,10 @@ final class ExhibitionPageChangeListener extends SimplePageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        // The tabs follow without animation. The selected child must be a BasePagerChildFragment
-        // and receives the current header height.
+        // The tabs follow without animation. The selected child (the one the pager holds) must be a
+        // BasePagerChildFragment and receives the current header height.
         fragment.tabController.selectTab(position, false);
-        ((BasePagerChildFragment) fragment.pagerAdapter.getItem(position))
+        ((BasePagerChildFragment) fragment.pagerAdapter.findFragment(position))
                 .setScrollHeight(fragment.stickyNavLayout.headerHeight);
     }
 }

@@ -15,7 +15,7 @@ import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ListPager;
 import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.R;
-import com.evderen.toutiao.adapter.ExhibitionAdapter;
+import com.evderen.toutiao.adapter.ExhibitionListAdapter;
 import com.evderen.toutiao.bean.ExhitionListItemBean;
 import com.evderen.toutiao.event.BackEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
@@ -39,7 +39,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
     private PullRefreshLayout pullRefreshLayout;
     private RecyclerView plv;
 
-    private ExhibitionAdapter adapter;
+    private ExhibitionListAdapter adapter;
     private List<ExhitionListItemBean> items;
 
     private String keyword = null;
@@ -76,7 +76,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // -1 marks a missing saved value. In that case fragmentType keeps its default of 0
-            // until loadFragmentData sets it.
+            // until lazyLoad sets it.
             int type = savedInstanceState.getInt("fragmentType", -1);
             if (type != -1) {
                 fragmentType = type;
@@ -106,10 +106,10 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
         // On first creation items is still null here. The list arrives later through setData in
         // onDataLoaded.
-        adapter = new ExhibitionAdapter(activity, items);
+        adapter = new ExhibitionListAdapter(activity, items);
         plv.setAdapter(adapter);
 
-        adapter.setListener(new ExhibitionItemListener(this));
+        adapter.setOnLoadMoreListener(new ExhibitionScreeningLoadMoreListener(this));
 
         View empty = LayoutInflater.from(activity).inflate(R.layout.view_empty, null);
         adapter.setEmptyView(empty);
@@ -127,7 +127,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
      * onRefresh or setFilter cannot crash the fragment.
      */
     private void reloadData() {
-        if (isRequesting(TAG)) {
+        if (isCurrentPage(position)) {
             try {
                 pullRefreshLayout.autoRefresh();
             } catch (Exception e) {
@@ -138,7 +138,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
 
     @Override
-    public final void loadFragmentData() {
+    public final void lazyLoad() {
         plv.setVisibility(View.VISIBLE);
 
         // Only tabs 0 to 2 load, and each sets fragmentType to its own value, which requestPage
@@ -163,7 +163,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
     }
 
     private void loadData() {
-        if (isRequesting(TAG)) {
+        if (isCurrentPage(position)) {
             pager.loadFirst();
         }
     }
@@ -188,7 +188,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
 
     @Override
-    public final void onNetResponse(String url, Bundle loading, NetResponseEvent event) {
+    public final void onNetSuccess(String url, Bundle loading, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.exhibitSearchUrl, url)) {
             //过滤掉之前的网络请求数据
             if ((int) event.tag != fragmentType) {
@@ -212,7 +212,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
     }
 
     /**
-     * tabId is stored here, but requests send fragmentType, which only loadFragmentData updates.
+     * tabId is stored here, but requests send fragmentType, which only lazyLoad updates.
      * Changing the tab through this method alone does not change the type sent.
      */
     public final void setFilter(String keyword, int provinceId, int exhibitionId, int sponsorId,
@@ -236,7 +236,6 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
         reloadData();
     }
 
-    @Override
     public final void loadMore() {
         pager.loadMore();
     }
@@ -276,7 +275,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
                 adapter.setData(newItems);
             }
             if (!morePage) {
-                adapter.noMoreData();
+                adapter.loadMoreEnd();
             }
         }
     }

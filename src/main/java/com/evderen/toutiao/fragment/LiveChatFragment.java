@@ -1,6 +1,7 @@
 package com.evderen.toutiao.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
         pullLoadLayout.setOnPullLoadListener(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(layoutManager);
-        adapter = new ChatRoomAdapter<>(this, messages);
+        adapter = new ChatRoomAdapter(this, messages);
         rvList.setAdapter(adapter);
         View empty = LayoutInflater.from(activity).inflate(R.layout.view_chat_room_empty, rvList, false);
         adapter.setEmptyView(empty);
@@ -87,12 +88,12 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
 
 
     @Override
-    public final void loadFragmentData() {
+    public final void lazyLoad() {
 
     }
 
     @Override
-    public final void onNetResponse(String url, Bundle loading, NetResponseEvent event) {
+    public final void onNetSuccess(String url, Bundle loading, NetResponseEvent event) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             CommentRoomListResult vs = (CommentRoomListResult) event.result;
             // lastId is the cursor for the next request, and 0 means there are no more pages.
@@ -167,7 +168,7 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
     public void onEventMainThread(BaseRCChatItemBean rcMessage) {
         // adapter is null until initViews, so events that arrive earlier are ignored, as are
         // messages for other rooms.
-        if (adapter != null && rcMessage.getChatRoomId().equals(chatRoomId)) {
+        if (adapter != null && TextUtils.equals(rcMessage.getChatRoomId(), chatRoomId)) {
             if (messages == null) {
                 messages = new ArrayList<>();
             }

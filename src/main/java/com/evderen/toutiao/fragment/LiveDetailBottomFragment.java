@@ -117,7 +117,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
         // Child manager, so the tab fragments are tied to this fragment's lifecycle.
         fragmentManager = getChildFragmentManager();
@@ -382,13 +382,16 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
             shareInfo = result.shareinfo;
 
             // 1 selects the RongCloud chat room; any other value selects the plain comment list.
+            // Used by the chat fragments created below, and later by joinChatRoom2, sendMessage,
+            // sendComment and quitChatRoom.
+            chatRoomId = result.chatRoomId;
             if (result.isChatRoom == 1)
             {
                 isChatRoom = true;
                 LiveRCChatFragment fragmentChat = (LiveRCChatFragment) getOrCreateFragment("fragment_rc_chat");
                 List<LiveCommentListBean> commentList = result.commentList;
                 int lastId = result.lastId;
-                fragmentChat.commentList = commentList;
+                fragmentChat.chatItems = commentList;
                 fragmentChat.lastId = lastId;
                 // The adapter is null until the chat fragment has built its view; until then only
                 // its fields are set. lastId 0 turns pull-down off, any other value turns it on.
@@ -407,7 +410,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
                 LiveChatFragment fragmentChat = (LiveChatFragment) getOrCreateFragment("fragment_chat");
                 List<LiveCommentListBean> commentList = result.commentList;
                 int lastId = result.lastId;
-                fragmentChat.commentList = commentList;
+                fragmentChat.messages = commentList;
                 fragmentChat.lastId = lastId;
                 if (fragmentChat.adapter != null)
                 {
@@ -418,8 +421,6 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
                         fragmentChat.pullLoadLayout.setPullDownEnable(true);
                 }
             }
-            // Used later by joinChatRoom2, sendMessage, sendComment and quitChatRoom.
-            chatRoomId = result.chatRoomId;
 
             if (detailListener != null)
             {
@@ -519,7 +520,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
      * already connected, and sets connectPending either way. Nothing more is done for the plain
      * comment list.
      */
-    private void connectChatRoomIfNeeded()
+    void connectChatRoomIfNeeded()
     {
         if (!isLoggedIn())
         {

@@ -15,7 +15,7 @@ final class LiveDetailJoinRoomCallback extends RongIMClient.OperationCallback {
 
     @Override
     public final void onSuccess() {
-        LiveDetailBottomFragment.setRcConnected(this.fragment, true);
+        this.fragment.joinedChatRoom = true;
         if (this.fragment.connectPending) {
             this.fragment.connectChatRoomIfNeeded();
         }
@@ -25,6 +25,6 @@ final class LiveDetailJoinRoomCallback extends RongIMClient.OperationCallback {
     public final void onError(RongIMClient.ErrorCode errorCode) {
         new StringBuilder("joniChatRoom--error:").append(errorCode.getValue()).append("--").append(errorCode.getMessage());
         // The error code is handed to the fragment to report.
-        LiveDetailBottomFragment.showConnectError(this.fragment, errorCode.getValue());
+        this.fragment.showChatRoomError(errorCode.getValue());
     }
 }

@@ -47,7 +47,7 @@ final class LiveDetailSendCommentListener implements View.OnClickListener {
                 this.fragment.avatarUri = Uri.parse(PreferenceUtils.getString("avatarSize1", ""));
             }
 
-            LiveDetailBottomFragment.sendComment(this.fragment, text);
+            this.fragment.sendComment(text);
         }
 
     }

@@ -50,7 +50,7 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
         activity = getActivity();
         if (activity != null)
@@ -100,13 +100,11 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
     {
         if (CommonUtils.isEqual(EvderenApi.myLiveListUrl, url))
         {
-            BaseResult result = (BaseResult) data.getSerializable("data");
-            ToastUtils.show(context, result.getMsg());
+            ToastUtils.show(context, event.desc);
         }
         else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url))
         {
-            BaseResult result = (BaseResult) data.getSerializable("data");
-            ToastUtils.show(context, result.getMsg());
+            ToastUtils.show(context, event.desc);
         }
     }
 

@@ -32,7 +32,7 @@ public class LiveIntroFragment extends BaseLoginFragment
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
 
     }

@@ -1,6 +1,7 @@
 package com.evderen.toutiao.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     private String currentUserId;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fm_live_chart;
     }
 
@@ -125,7 +126,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     }
 
     @Override
-    public final void onNetFail(String url, Bundle params, NetResponseEvent event) {
+    public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             // With null data, onDataLoaded only stops the spinner, so the pull-down state stays as
             // it was.
@@ -151,7 +152,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     @Override
     public final void requestPage(int page, LoadMode mode) {
         // The page number is ignored; paging is driven only by the lastId cursor.
-        request(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
+        sendRequest(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
     }
 
     @Override
@@ -190,7 +191,7 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseRCChatItemBean event) {
 
-        if (adapter == null && !event.getChatRoomId().equals(chatRoomId))
+        if (adapter == null || !TextUtils.equals(event.getChatRoomId(), chatRoomId))
             return;
 
         if (this.chatItems == null)

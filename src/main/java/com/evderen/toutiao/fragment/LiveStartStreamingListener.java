@@ -22,16 +22,16 @@ final class LiveStartStreamingListener implements LiveAdapter.LiveItemClickListe
         // from there.
         this.fragment.selectedLiveId = this.fragment.liveList.get(position).id;
 
-        this.fragment.rxPermissions.a("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE").a(permission -> {
+        this.fragment.rxPermissions.request("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
 
             // Only a true result opens the streaming screen with that id; false shows the loading
             // dialog instead.
             if (permission) {
-                Intent intent = new Intent(this.fragment.hostActivity, SWCameraStreamingActivity.class);
-                intent.putExtra("liveid", this.fragment.selectedLiveId);
-                this.fragment.hostActivity.startActivity(intent);
+                Intent intent = new Intent(this.fragment.activity, SWCameraStreamingActivity.class);
+                intent.putExtra("liveId", this.fragment.selectedLiveId);
+                this.fragment.activity.startActivity(intent);
             } else {
-                LoadingDialog.create(this.fragment.hostActivity).show();
+                LoadingDialog.create(this.fragment.activity).show();
             }
 
         });

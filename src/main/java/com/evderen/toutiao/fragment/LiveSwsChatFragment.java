@@ -1,6 +1,7 @@
 package com.evderen.toutiao.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     private String currentUserId;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fm_live_chart;
     }
 
@@ -121,7 +122,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     }
 
     @Override
-    public final void onNetFail(String url, Bundle params, NetResponseEvent event) {
+    public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
         if (EvderenApi.commentRoomListUrl.equals(url)) {
             // With null data, onDataLoaded only stops the spinner.
             paginator.onLoaded(null, true, null);
@@ -146,7 +147,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     @Override
     public final void requestPage(int page, LoadMode mode) {
         // The page number is ignored; paging follows lastId.
-        request(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
+        sendRequest(EvderenApi.getCommentRooms(this, context, sourceType, lastId));
     }
 
     @Override
@@ -187,7 +188,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     public void onEventMainThread(BaseRCChatItemBean event) {
 
 
-        if (adapter == null && !event.getChatRoomId().equals(chatRoomId))
+        if (adapter == null || !TextUtils.equals(event.getChatRoomId(), chatRoomId))
             return;
 
         if (this.chatItems == null) {
@@ -195,6 +196,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
         }
 
         this.chatItems.add((IRCChatItemBean) event);
+        adapter.notifyDataSetChanged();
 
         // Every incoming message, not only the user's own, schedules the runnable, 1000 ms later.
         rvList.postDelayed(new LiveSwsChatScrollRunnable(this), 1000);

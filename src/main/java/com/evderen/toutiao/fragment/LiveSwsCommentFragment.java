@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evderen.common.net.EvderenApi;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.app.MyApp;
 import com.evderen.toutiao.event.ConnectRCEvent;
@@ -64,7 +65,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
     private CommentListener listener;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fm_live_sws_comment;
     }
 
@@ -91,7 +92,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
      */
     public final void reconnect() {
 
-        if (isLogin()) {
+        if (isLoggedIn()) {
             connectRC2();
         } else {
             // A logged-out user is disconnected instead of reconnected.
@@ -106,7 +107,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
      */
     public final void loadLiveDetail(int liveId) {
         this.liveId = liveId;
-        request(EvderenApi.getLiveDetail(this, context, liveId));
+        sendRequest(EvderenApi.getLiveDetail(this, context, liveId));
     }
 
     @Override
@@ -119,9 +120,8 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
             // Looking the child up by tag reuses it, so repeated detail loads never add a second
             // chat fragment.
             Fragment fragment = childFragmentManager.findFragmentByTag(tag);
+            chatRoomId = result.chatRoomId;
             if (fragment == null) {
-                // chatRoomId is only assigned further down, so the child gets the value from an
-                // earlier response. On the first load that value is null.
                 fragment = LiveSwsChatFragment.newInstance(liveId, chatRoomId);
                 FragmentTransaction tran = childFragmentManager.beginTransaction();
                 tran.add(R.id.flContainer, fragment, tag).commit();
@@ -141,7 +141,10 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
                 }
             }
 
-            chatRoomId = result.chatRoomId;
+            // Connected before the room was known: join it now.
+            if (connected && !detailLoaded) {
+                joinChatRoom3();
+            }
             if (listener != null) {
 
             }
@@ -163,8 +166,8 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
     private int retryCount = 2;
 
     @Override
-    public final void onNetFail(String url, Bundle params, NetResponseEvent event) {
-        super.onNetFail(url, params, event);
+    public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
+        super.onNetFailure(url, params, event);
 
         if (EvderenApi.liveDetailUrl.equals(url)) {
             if (listener != null && event.result == null) {
@@ -183,8 +186,10 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
 
         if (event.isSuccess) {
             connected = true;
-            // The room is joined only after a successful connection.
-            joinChatRoom3();
+            // The room is joined only after a successful connection, once the detail has named it.
+            if (chatRoomId != null) {
+                joinChatRoom3();
+            }
         } else {
 
             if (event.isTokenPast) {
@@ -200,15 +205,15 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
      * 第2步 申请token
      */
     final void connectRC2() {
-        if (!isLogin()) {
-            goLogin();
+        if (!isLoggedIn()) {
+            gotoLogin();
             return;
         }
 
         // When connectRC reports false for the current token, a new token is requested; its
         // response comes back to connectRC2.
         if (!MyApp.getInstance().connectRC(imToken)) {
-            request(EvderenApi.getImToken(this, context));
+            sendRequest(EvderenApi.getImToken(this, context));
         }
     }
 
@@ -224,8 +229,8 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
      */
     void retryJoin() {
         // Resumes at the first unfinished step: login, then connection, then joining the room.
-        if (!isLogin()) {
-            goLogin();
+        if (!isLoggedIn()) {
+            gotoLogin();
         } else if (!connected) {
             connectPending = true;
             connectRC2();
@@ -233,6 +238,10 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
             connectPending = true;
             joinChatRoom3();
         }
+    }
+
+    void showConnectError(int errorCode) {
+        ToastUtils.show(context, "连接聊天室错误,请稍后重试（" + errorCode + "）");
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.evderen.toutiao.fragment;
 import io.rong.imlib.RongIMClient;
 
 /**
- * After joining the chat room, the fragment is marked connected. If a join step was waiting,
- * joinChatRoom3 runs now.
+ * After joining the chat room, the fragment is marked as joined. If a connect step was waiting,
+ * retryJoin runs now.
  */
 final class LiveSwsCommentJoinCallback extends RongIMClient.OperationCallback {
     final LiveSwsCommentFragment fragment;
@@ -15,9 +15,9 @@ final class LiveSwsCommentJoinCallback extends RongIMClient.OperationCallback {
 
     @Override
     public final void onSuccess() {
-        LiveSwsCommentFragment.setConnected(this.fragment, true);
+        this.fragment.detailLoaded = true;
         if (this.fragment.connectPending) {
-            this.fragment.joinChatRoom3();
+            this.fragment.retryJoin();
         }
     }
 
@@ -25,6 +25,6 @@ final class LiveSwsCommentJoinCallback extends RongIMClient.OperationCallback {
     public final void onError(RongIMClient.ErrorCode errorCode) {
         new StringBuilder("joniChatRoom--error:").append(errorCode.getValue()).append("--").append(errorCode.getMessage());
         // The error code is handed to the fragment to report.
-        LiveSwsCommentFragment.showConnectError(this.fragment, errorCode.getValue());
+        this.fragment.showConnectError(errorCode.getValue());
     }
 }

@@ -44,7 +44,14 @@ public class RankBaseFragment extends FrameBaseLazyFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            channelId = args.getInt("id");
+            title = args.getString("text");
+        }
+        // 缓存时间与刷新标记按排行榜类型分开保存
+        cacheTag = "rank" + channelId;
+        refreshFlagKey = cacheTag + "Refresh";
         activity = getActivity();
         if (activity != null) {
             appContext = activity.getApplicationContext();
@@ -166,7 +173,7 @@ public class RankBaseFragment extends FrameBaseLazyFragment {
     }
 
     @Override
-    public void onNetError(String url, Bundle data, NetResponseEvent e) {
+    public void onNetFailure(String url, Bundle data, NetResponseEvent e) {
         emptyView.setVisibility(View.VISIBLE);
         if (items != null) {
             items.clear();

@@ -67,7 +67,7 @@ public class RankMainFragment extends BaseLoginFragment {
      * Puts a background color behind the first occurrence of subStr. If subStr is missing, the
      * text is set back unchanged. The color string is parsed as #AARRGGBB.
      */
-    private static void highlightText(RadioButton radioButton, String subStr, String color) {
+    static void highlightText(RadioButton radioButton, String subStr, String color) {
         int start = radioButton.getText()
                 .toString()
                 .indexOf(subStr);
@@ -148,7 +148,7 @@ public class RankMainFragment extends BaseLoginFragment {
 
         /**
          * FragmentPagerAdapter calls this only when the FragmentManager has no fragment for the
-         * position yet. The new fragment gets its channel through the channelId field.
+         * position yet. The new fragment gets its channel through its arguments ("id").
          */
         @Override
         public Fragment getItem(int position) {
@@ -156,6 +156,7 @@ public class RankMainFragment extends BaseLoginFragment {
             data.putString("text", "");
             data.putInt("id", channelIds[position]);
             RankBaseFragment fragment = new RankBaseFragment();
+            fragment.setArguments(data);
             fragment.channelId = channelIds[position];
             fragment.title = "";
             return fragment;
@@ -172,7 +173,7 @@ public class RankMainFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void onNetError(String url, Bundle data, NetResponseEvent e) {
+    public void onNetFailure(String url, Bundle data, NetResponseEvent e) {
     }
 
     @Override

@@ -17,7 +17,7 @@ final class RankRefreshListener implements Pull2RefreshListView.OnRefreshListene
     public final void onRefresh() {
         // REFRESH cache mode on pull-to-refresh.
         Call call = EvderenApi.getRankingList(fragment, fragment.appContext, fragment.channelId, RequestOptions.CacheMode.REFRESH);
-        fragment.addCall(call);
+        fragment.sendRequest(call);
         // Loading flag is cleared as soon as the request is sent, not when it completes.
         fragment.listView.isLoading = false;
     }

@@ -29,7 +29,7 @@ final class UserCommentDeleteClickListener implements View.OnClickListener {
             fragment.comments.remove(position);
             fragment.deleteDialog.dismiss();
             Call call = EvderenApi.deleteComment(fragment, fragment.context, commentId);
-            fragment.addCall(call);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -48,7 +48,7 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         listView = (Pull2RefreshListView) getView().findViewById(R.id.plv_my_comment_list);
         //设置可加载更多
         listView.setCanLoadMore(true);
@@ -90,11 +90,10 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
     public final void onNetSuccess(String s, Bundle bundle, NetResponseEvent netResponseEvent) {
         // Responses are matched by URL and by type, so a list response for the other type is
         // ignored.
-        if((CommonUtils.isEqual(EvderenApi.URL_MY_COMMENTS,s) && 1==type) || (CommonUtils.isEqual(EvderenApi.URL_MY_REPLY_COMMENTS,s) && 2==type)){
+        if((CommonUtils.isEqual(EvderenApi.myCommentListUrl,s) && 1==type) || (CommonUtils.isEqual(EvderenApi.replyMyCommentListUrl,s) && 2==type)){
             MyCommentListResult result = (MyCommentListResult) bundle.getSerializable("data");
             if (result!=null && result.getList()!=null && result.getList().size()>0) {
                 emptyView.setVisibility(View.GONE);
-                page++;
                 if (page == 1) {
                     if(comments !=null){
                         comments.clear();
@@ -117,6 +116,8 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
                     adapter.notifyDataSetChanged();
                     listView.onLoadComplete();
                 }
+                // 这一页已加载，下次加载更多取下一页
+                page++;
                 // The page's morePage flag decides whether the list keeps offering load-more.
                 if (morePage == 1) {
                     listView.setCanLoadMore(true);
@@ -140,7 +141,7 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
                 listView.setCanLoadMore(false);
                 listView.setAutoLoadMore(false);
             }
-        }else if (CommonUtils.isEqual(EvderenApi.URL_DELETE_COMMENT,s)) {
+        }else if (CommonUtils.isEqual(EvderenApi.deleteCommentUrl,s)) {
             //删除动态
             adapter.list = comments;
             // This branch removes nothing itself. It redraws from comments and shows the empty
@@ -156,7 +157,7 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
     public final void onNetFailure(String s, Bundle bundle, NetResponseEvent netResponseEvent) {
         // A failed first page clears the list and shows the empty view, while a failed later page
         // keeps loaded items. Either way load-more is turned off.
-        if((CommonUtils.isEqual(EvderenApi.URL_MY_COMMENTS,s) && 1==type) || (CommonUtils.isEqual(EvderenApi.URL_MY_REPLY_COMMENTS,s) && 2==type)){
+        if((CommonUtils.isEqual(EvderenApi.myCommentListUrl,s) && 1==type) || (CommonUtils.isEqual(EvderenApi.replyMyCommentListUrl,s) && 2==type)){
             if (page == 1) {
                 if(comments !=null){
                     comments.clear();
@@ -175,7 +176,7 @@ public class UserCommentFragment extends BaseFragment implements NetResponseList
     }
 
     @Override
-    public final void onItemViewClick(View view, int position) {
+    public final void onItemClick(View view, int position) {
         switch (view.getId()){
             // The row's delete button opens a confirm dialog. Deleting is left to the dialog's
             // listener, which receives the row position.

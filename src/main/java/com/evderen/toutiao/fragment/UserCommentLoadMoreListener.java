@@ -18,11 +18,11 @@ final class UserCommentLoadMoreListener implements Pull2RefreshListView.OnLoadLi
         // replies, and other types do nothing.
         Call call;
         if (fragment.type == 1) {
-            call = EvderenApi.requestUserComments(fragment,fragment.getActivity(), fragment.page);
-            fragment.addCall(call);
+            call = EvderenApi.getMyComments(fragment,fragment.getActivity(), fragment.page);
+            fragment.sendRequest(call);
         } else if (fragment.type == 2) {
-            call = EvderenApi.requestUserCommentReplies(fragment,fragment.getActivity(), fragment.page);
-            fragment.addCall(call);
+            call = EvderenApi.getMyReplyComments(fragment,fragment.getActivity(), fragment.page);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -16,14 +16,14 @@ final class UserCommentRefreshListener implements Pull2RefreshListView.OnRefresh
     public final void onRefresh() {
         // Resets to page 1 before requesting, so a refresh always fetches the first page. A type
         // other than 1 or 2 sends no request.
-        fragment.setPage(1);
+        fragment.page = 1;
         Call call;
         if (fragment.type == 1) {
-            call = EvderenApi.requestUserComments(fragment,fragment.getActivity(), fragment.page);
-            fragment.addCall(call);
+            call = EvderenApi.getMyComments(fragment,fragment.getActivity(), fragment.page);
+            fragment.sendRequest(call);
         } else if (fragment.type == 2) {
-            call = EvderenApi.requestUserCommentReplies(fragment,fragment.getActivity(), fragment.page);
-            fragment.addCall(call);
+            call = EvderenApi.getMyReplyComments(fragment,fragment.getActivity(), fragment.page);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -28,8 +28,8 @@ final class UserTopicDeleteClickListener implements View.OnClickListener {
             int pointId = fragment.viewpoints.get(position).getPointid();
             fragment.viewpoints.remove(position);
             fragment.deleteDialog.dismiss();
-            Call call = EvderenApi.deleteViewpoint(fragment, fragment.context, pointId);
-            fragment.addCall(call);
+            Call call = EvderenApi.deleteTopicViewpoint(fragment, fragment.context, pointId);
+            fragment.sendRequest(call);
         }
     }
 }

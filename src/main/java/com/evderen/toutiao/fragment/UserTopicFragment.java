@@ -51,7 +51,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         listView = (Pull2RefreshListView) getView().findViewById(R.id.plv_my_comment_list);
         //设置可加载更多
         listView.setCanLoadMore(true);
@@ -104,7 +104,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
     public final void onNetSuccess(String s, Bundle bundle, NetResponseEvent netResponseEvent) {
         // Handled only when the response URL and type both match, so a viewpoint response never
         // fills the comment list.
-        if(CommonUtils.isEqual(EvderenApi.URL_MY_TOPICS,s) && 1==type){
+        if(CommonUtils.isEqual(EvderenApi.myUserViewpointUrl,s) && 1==type){
             MyTopicListResult result = (MyTopicListResult) bundle.getSerializable("data");
             if (result!=null && result.myViewpointList!=null && result.myViewpointList.size()>0) {
                 emptyView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
                 listView.setAutoLoadMore(false);
             }
         }
-        else if (CommonUtils.isEqual(EvderenApi.URL_MY_TOPIC_COMMENTS,s) && 2==type) {
+        else if (CommonUtils.isEqual(EvderenApi.myUserViewpointsCommentListUrl,s) && 2==type) {
             MyTopicCommentListResult result = (MyTopicCommentListResult) bundle.getSerializable("data");
             if (result!=null && result.list!=null && result.list.size()>0) {
                 emptyView.setVisibility(View.GONE);
@@ -164,6 +164,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
                     listView.setCount(comments.size());
                     commentAdapter.list = comments;
                     commentMorePage = result.morePage;
+                    commentAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                 }
                 else {
@@ -196,7 +197,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
                 listView.setAutoLoadMore(false);
             }
         }
-        else if (CommonUtils.isEqual(EvderenApi.URL_DELETE_TOPIC,s)) {
+        else if (CommonUtils.isEqual(EvderenApi.deleteMyUserViewpointUrl,s)) {
             //删除动态
             viewpointAdapter.setData(viewpoints);
             viewpointAdapter.notifyDataSetChanged();
@@ -208,7 +209,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
 
     @Override
     public final void onNetFailure(String s, Bundle bundle, NetResponseEvent netResponseEvent) {
-        if(CommonUtils.isEqual(EvderenApi.URL_MY_TOPICS,s) && 1==type){
+        if(CommonUtils.isEqual(EvderenApi.myUserViewpointUrl,s) && 1==type){
             // A failed first page clears the viewpoints and shows the empty view.
             if (viewpointPage == 1) {
                 if(viewpoints !=null){
@@ -231,7 +232,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
             listView.setCanLoadMore(false);
             listView.setAutoLoadMore(false);
         }
-        else if (CommonUtils.isEqual(EvderenApi.URL_MY_TOPIC_COMMENTS,s) && 2==type) {
+        else if (CommonUtils.isEqual(EvderenApi.myUserViewpointsCommentListUrl,s) && 2==type) {
             if (commentPage == 1) {
                 listView.onRefreshComplete();
                 emptyView.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
             }
 
         }
-        else if (CommonUtils.isEqual(EvderenApi.URL_DELETE_TOPIC,s)) {
+        else if (CommonUtils.isEqual(EvderenApi.deleteMyUserViewpointUrl,s)) {
             // A failed delete shows the empty view and ends any refresh in progress.
             emptyView.setVisibility(View.VISIBLE);
             listView.onRefreshComplete();
@@ -249,7 +250,7 @@ public class UserTopicFragment extends BaseFragment implements NetResponseListen
     }
 
     @Override
-    public final void onItemViewClick(View view, int position) {
+    public final void onItemClick(View view, int position) {
         switch (view.getId()){
             // The delete button opens a confirm dialog. The dialog's listener gets the row
             // position and does the delete.

@@ -19,12 +19,12 @@ final class UserTopicLoadMoreListener implements Pull2RefreshListView.OnLoadList
         Call call;
         if (fragment.type == 1) {
             fragment.viewpointPage++;
-            call = EvderenApi.requestUserViewpoints(fragment, fragment.getActivity(), fragment.viewpointPage);
-            fragment.addCall(call);
+            call = EvderenApi.getMyTopics(fragment, fragment.getActivity(), fragment.viewpointPage);
+            fragment.sendRequest(call);
         } else if (fragment.type == 2) {
             fragment.commentPage++;
-            call = EvderenApi.requestUserTopicComments(fragment, fragment.getActivity(), fragment.commentPage);
-            fragment.addCall(call);
+            call = EvderenApi.getMyTopicComments(fragment, fragment.getActivity(), fragment.commentPage);
+            fragment.sendRequest(call);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
@@ -124,23 +124,21 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.btn_code:// 获取验证码
-			sendRequest(NetApi.
-					sendCode(this, this, 1, phone));
+			sendRequest(EvderenApi.sendMemberMobileCode(this, this, 1, phone));
 			// Both code buttons are disabled together while the countdown is shown.
 			codeButton.setEnabled(false);
 			voiceVerifyView.setEnabled(false);
 			// Shows "60秒" at first.
 			codeButton.setText(countdown + "秒");
-			handler.sendEmptyMessageAtTime(1, 1000);
+			handler.sendEmptyMessageDelayed(1, 1000);
 			break;
 
 		case R.id.login_voice_verify:// 语音验证码
-			sendRequest(NetApi.
-					sendVoiceCode(this, this, 1, phone));
+			sendRequest(EvderenApi.sendSoundCode(this, this, 1, phone));
 			codeButton.setEnabled(false);
 			voiceVerifyView.setEnabled(false);
 			codeButton.setText(countdown + "秒");
-			handler.sendEmptyMessageAtTime(1, 1000);
+			handler.sendEmptyMessageDelayed(1, 1000);
 			break;
 
 		case R.id.btn_start_exhibit:// 开始绑定
@@ -151,8 +149,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 				if (isFirstLogin==0) {// 绑定
 					submitBind();
 				} else if (isFirstLogin==1) {// 注册
-					sendRequest(NetApi.
-							thirdRegister(this, this, thirdType, thirdData, phone, code));
+					sendRequest(EvderenApi.registerByOpenId(this, this, thirdType, thirdData, phone, code));
 				}
 			} else {
 				submitBind();
@@ -172,21 +169,17 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 
 	private void submitBind() {
 		// If the uid extra was missing, this sends the string "-1".
-		sendRequest(NetApi.
-				bindPhone(this, this, phone, code, String.valueOf(uid)));
+		sendRequest(EvderenApi.bindMobile(this, this, phone, code, String.valueOf(uid)));
 	}
 
 	@Override
 	public final void onNetSuccess(String action, Bundle data, NetResponseEvent event) {
 
-		if (CommonUtils.isEqual(NetApi.
-				ACTION_SEND_CODE, action)) {
+		if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, action)) {
 			ToastUtils.show(this, "验证码已发送");
-		} else if (CommonUtils.isEqual(NetApi.
-				ACTION_VOICE_CODE, action)) {
+		} else if (CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, action)) {
 			ToastUtils.show(this, "我们将通过电话方式告知您验证码，请注意接听");
-		} else if (CommonUtils.isEqual(NetApi.
-				ACTION_BIND_PHONE, action)) {
+		} else if (CommonUtils.isEqual(EvderenApi.bindMobileUrl, action)) {
 			LoginResult result = (LoginResult) data.getSerializable("data");
 			// loginType 2 goes to the bind-check screen without saving the session.
 			if (result.loginType == 2) {
@@ -194,8 +187,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				onLoginResult(result);
 			}
-		} else if (CommonUtils.isEqual(NetApi.
-				ACTION_THIRD_REGISTER, action)) {
+		} else if (CommonUtils.isEqual(EvderenApi.openIdRegisterUrl, action)) {
 			LoginResult result = (LoginResult) data.getSerializable("data");
 			if (result.loginType == 2) {
 				goToBindCheck(result);
@@ -249,13 +241,10 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public final void onNetFailure(String action, Bundle data, NetResponseEvent event) {
-		if (CommonUtils.isEqual(NetApi.
-				ACTION_SEND_CODE, action)) {
-		} else if (CommonUtils.isEqual(NetApi.
-				ACTION_VOICE_CODE, action)) {
+		if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, action)) {
+		} else if (CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, action)) {
 
-		} else if (CommonUtils.isEqual(NetApi.
-				ACTION_BIND_PHONE, action)) {
+		} else if (CommonUtils.isEqual(EvderenApi.bindMobileUrl, action)) {
 		}
 		// Every failed action shows the message from the BaseResult carried in the event.
 		ToastUtils.show(this, ((BaseResult) event.result).getMsg());

@@ -159,7 +159,7 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_bind_login_mode_phone:
                 // Reuses the verification code and phone from the previous screen. The result
-                // arrives in onRequestSuccess.
+                // arrives in onNetSuccess.
                 sendRequest(EvderenApi.loginByMobileCode(this, this,
                         this.verifyCode, this.tel));
                 break;
@@ -170,9 +170,8 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
                 intent1.putExtra("isfirstlogin", isFirstLogin);
                 intent1.putExtra("thridTypr", thirdType);
                 intent1.putExtra("thirdData", thirdData);
-
-                intent1.putExtra("thridTypr", thirdType);
-                intent1.putExtra("thirdData", thirdData);
+                // 有第三方资料说明来自第三方登录
+                intent1.putExtra("isLoginThreed", thirdData != null ? 1 : 0);
                 intent1.putExtra("uid", uid);
 
                 startActivity(intent1);
@@ -190,7 +189,7 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent check) {
         // Only mobile-login responses are handled; all other URLs are ignored.
         if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             LoginResult data = (LoginResult) result.getSerializable("data");
@@ -198,11 +197,11 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
             // Only isMobile == 1 completes the login: events are posted and the session is saved.
             // Any other value shows the server message and stays on this screen.
             if (data.isMobile == 1) {
+                // 先保存登录信息再发广播，收到广播的页面才读得到新的登录状态
+                LoginSession.save(data);
                 EventBus.getDefault().post(new LoginStateChangeEvent());
                 EventBus.getDefault().post(new BindPhoneEvent(tel));
                 finish();
-                // finish() only schedules closing, so the session is still saved on this line.
-                LoginSession.save(data);
             } else {
                 ToastUtils.show(this, data.getMsg());
             }
@@ -210,7 +209,7 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public final void onRequestFailure(String url, Bundle errorInfo, NetResponseEvent error) {
+    public final void onNetFailure(String url, Bundle errorInfo, NetResponseEvent error) {
         if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             // Assumes the failure payload is a BaseResult carrying the server message.
             BaseResult result = (BaseResult) error.result;

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.WebSettingsUtil;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
@@ -54,6 +55,10 @@ public class AdvertisementActivity extends BaseActivity {
 
         WebViewClient client = new BaseWebViewClient(this);
         webView.setWebViewClient(client);
+
+        if (!CommonUtils.isEmpty(link)) {
+            webView.loadUrl(link);
+        }
     }
 
 
@@ -61,11 +66,11 @@ public class AdvertisementActivity extends BaseActivity {
      * This screen sends no requests, so both response callbacks are empty.
      */
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent check) {
     }
 
 
     @Override
-    public final void onRequestFailure(String url, Bundle errorInfo, NetResponseEvent error) {
+    public final void onNetFailure(String url, Bundle errorInfo, NetResponseEvent error) {
     }
 }

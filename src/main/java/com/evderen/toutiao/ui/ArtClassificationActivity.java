@@ -16,7 +16,7 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.LiveFragmentAdapter;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.fragment.ArtSubscribeFragment;
-import com.evderen.toutiao.listener.Refreshable;
+import com.evderen.toutiao.callback.Refreshable;
 import com.evderen.toutiao.result.ArtClassicationResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ColumnHorizontalScrollView;
@@ -110,11 +110,10 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
 
         // Tabs and pages are built only when this response arrives.
         sendRequest(EvderenApi.getArtCategories(this, context));
-        loaded = true;
     }
 
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent check) {
         if (CommonUtils.isEqual(EvderenApi.artCategoryUrl, url)) {
             ArtClassicationResult artClass = (ArtClassicationResult) result.getSerializable("data");
 
@@ -138,8 +137,8 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public final void onRequestFailure(String url, Bundle result, NetResponseEvent check) {
-        super.onRequestFailure(url, result, check);
+    public final void onNetFailure(String url, Bundle result, NetResponseEvent check) {
+        super.onNetFailure(url, result, check);
     }
 
     private void initFragments() {
@@ -246,7 +245,7 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
         // loaded.
         Fragment fragment = (Fragment) fragments.get(contentPager.getCurrentItem());
         if (fragment instanceof Refreshable) {
-            ((Refreshable) fragment).onRefresh();
+            ((Refreshable) fragment).refresh();
         }
     }
 }

@@ -149,7 +149,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestSuccess(String url, Bundle result, NetResponseEvent check) {
+    public final void onNetSuccess(String url, Bundle result, NetResponseEvent check) {
         loadingView.hide();
         // Any success hides the empty view. Only a failed detail request shows it again.
         emptyView.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestFailure(String url, Bundle result, NetResponseEvent check) {
+    public final void onNetFailure(String url, Bundle result, NetResponseEvent check) {
         loadingView.hide();
         // A failed detail request shows the empty view, subscribe and unsubscribe failures only
         // toast, and any other URL returns silently.
@@ -312,7 +312,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
             // Logged-out users go to login. The subscribe request is sent only while
             // subscribeStatus is 0.
             if (!isLoggedIn()) {
-                goToLogin();
+                gotoLogin();
             } else {
                 if (subscribeStatus==0) {
                     sendRequest(EvderenApi.addArtOrder(this, context, artId));

@@ -79,7 +79,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestSuccess(String api, Bundle bundle, NetResponseEvent event) {
+    public final void onNetSuccess(String api, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.artListUrl, api)) {
             // dataLayout is hidden whenever the list request succeeds and shown only when it
             // fails.
@@ -102,7 +102,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestError(String api, Bundle bundle, NetResponseEvent event) {
+    public final void onNetFailure(String api, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.artListUrl, api)) {
             dataLayout.setVisibility(View.VISIBLE);
             loadingView.hide();
@@ -149,7 +149,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             }
         }
         //更新列表显示
-        adapter.setData(artList);
+        adapter.setItems(artList);
     }
     @Override
     public void finish() {
@@ -169,8 +169,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
         if (LoadMode.INIT == mode) {
             showLoading();
         }
-        String api = EvderenApi.getSubscribedArticles(this, context, newPage, "");
-        sendRequest(api);
+        sendRequest(EvderenApi.getSubscribedArticles(this, context, newPage, ""));
     }
 
     @Override
@@ -193,7 +192,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             subscribeList.setAdapter(adapter);
         } else {
             artList.addAll(list);
-            adapter.setData(artList);
+            adapter.setItems(artList);
             // Only non-first loads end the footer state. The first load has no footer pending.
             subscribeList.onLoadComplete();
         }
@@ -204,6 +203,6 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             subscribeList.setCanLoadMore(false);
         }
         //设置adapter的回调
-        adapter.subscribeCallback = new ArtSubscribeLoadCallback(this);
+        adapter.subscribeListener = new ArtSubscribeLoadCallback(this);
     }
 }

@@ -17,18 +17,18 @@ final class ArtSubscribeLoadCallback implements ArtClassAdapter.SubscribeCountLi
     }
 
     @Override
-    public final void onSubscribeClick(int artPos, final int artId) {
+    public final void onItemAction(int artPos, final int artId) {
         boolean isLoginIn = ArtSubscribeActivity.isLoggedIn();
         if (!isLoginIn) {
-            activity.goToLogin();
+            activity.gotoLogin();
         } else {
             // The id, loading state and position are set before the request starts. The call is
             // then tracked by the activity.
             activity.subscribedArtId = artId;
-            ArtSubscribeActivity.showLoading(activity, true);
+            activity.showLoading();
             activity.pendingPosition = artPos;
-            Call call = EvderenApi.addArtOrder(activity, activity.context, artId);
-            activity.trackCall(call);
+            Call call = EvderenApi.addArtOrder(activity, activity, artId);
+            activity.sendRequest(call);
         }
     }
 }

@@ -111,7 +111,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 
     /**
      * Loads one article by id and hosts its page, video, audio, spoken reading, comments, likes,
-     * favourites and sharing. Network replies come back through onNetResponse and onNetError and
+     * favourites and sharing. Network replies come back through onNetSuccess and onNetFailure and
      * are matched by URL.
      */
     @Override
@@ -161,8 +161,8 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
         mediaController.setExtraButtonClickListener(mediaButtonListener);
 
         // Created after the saved-state restore, so the presenter gets the final newsId.
-        voicePresenter = new VoicePresenter(context, EvderenApi.getInstance(this), newsId, this, this);
-        resetState();
+        voicePresenter = new VoicePresenter(context, newsId, this, this);
+        showLoading();
         // 获取数据
         sendRequest(EvderenApi.getNewsDetail(this, this, newsId));
         // 判断赞过没有
@@ -207,9 +207,9 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 
 
 	@Override
-	public final void onNetResponse(String url, Bundle bundle, NetResponseEvent event) {
+	public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
 		// Every reply, whichever request it answers, dismisses the loading indicator first.
-		dismissLoading();
+		hideLoading();
 
 		if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {	// 评论返回
 			ToastUtils.show(this, "评论成功！");
@@ -310,25 +310,25 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 	}
 
 	@Override
-	public final void onNetError(String url, Bundle bundle, NetResponseEvent event) {
-        dismissLoading();
+	public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
+        hideLoading();
         if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {
 
-			super.onNetError(url, bundle, event);
+			super.onNetFailure(url, bundle, event);
 		} else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {
 
-			super.onNetError(url, bundle, event);
+			super.onNetFailure(url, bundle, event);
 		} else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
 
-			super.onNetError(url, bundle, event);
+			super.onNetFailure(url, bundle, event);
 		} else if (CommonUtils.isEqual(EvderenApi.newsDetailUrl, url)) {
 
-			super.onNetError(url, bundle, event);
+			super.onNetFailure(url, bundle, event);
 			// Without the detail, the bottom bar and the comment count stay hidden.
 			rlBottom.setVisibility(View.GONE);
 			rlCommentNum.setVisibility(View.GONE);
         } else if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
-            super.onNetError(url, bundle, event);
+            super.onNetFailure(url, bundle, event);
             VoicePresenter presenter = voicePresenter;
             if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
                 presenter.callback.hideBufferingDialog();
@@ -382,7 +382,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
             }
             if (presenter.synthesizer != null && presenter.initialized) {
                 // With a loaded list, taps resume or continue reading. Without one, the list is
-                // fetched first and onNetResponse starts reading at 0.
+                // fetched first and onNetSuccess starts reading at 0.
                 if (presenter.soundList != null && presenter.soundList.size() != 0) {
                     if (presenter.synthesizer.isSpeaking() && presenter.state != 0) {
                         if (presenter.state == 3) {
@@ -579,7 +579,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
         startActivity(intent);
     }
     @Override public final void onArticleCollect(int artId) {
-        resetState();
+        showLoading();
         sendRequest(EvderenApi.addArtOrder(this, context, artId));
     }
     @Override public final void onCommentLike(int commentId) {

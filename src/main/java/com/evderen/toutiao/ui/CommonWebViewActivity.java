@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -238,7 +239,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							view.evaluateJavascript("javascript:(function(){" +
 									"return document.getElementsByTagName(\"img\")[0] ? document.getElementsByTagName(\"img\")[0].src : ''" +
-									"})()", new ShareImageCallback(this));
+									"})()", new ShareImageCallback(CommonWebViewActivity.this));
 						} else {
 							view.loadUrl("javascript:window.local_obj.seeAHref(document.getElementsByTagName(\"img\")[0] ? document.getElementsByTagName(\"img\")[0].src : '');");
 						}
@@ -270,5 +271,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
      * 以 local_obj 注入到页面中的对象
      */
     public final class JsBridge{
+        /** 页面报来第一张图的地址，作为分享图 */
+        @JavascriptInterface
+        public void seeAHref(String src) {
+            shareImageUrl = src;
+            buildShareInfo(CommonWebViewActivity.this);
+        }
     }
 }

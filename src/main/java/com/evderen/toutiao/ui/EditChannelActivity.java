@@ -27,8 +27,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * Lets the user move channels between a shown set and a hidden set, then sends the combined order
  * to the server. Both sets are cached under "showSet" and "noShowSet".
@@ -71,7 +69,7 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
         // triggers a fetch.
         if (System.currentTimeMillis() - PreferenceUtils.getLong("editChannelTime", (long) 0) >= 30 * 60 * 1000) {
             // 如果修改频道的缓存数据无效，则从网上取数据
-            sendRequest(EvderenApi.requestChannelList(this, this));
+            sendRequest(EvderenApi.getChannelList(this, this));
         }
         // 否则从缓存取数据
         else {
@@ -160,7 +158,7 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
                         bean.setOrdernum(set.size() + 1);
                         set.add(bean);
                     }
-                    sendRequest(EvderenApi.updateChannelList(this, this, gson.toJson(set,
+                    sendRequest(EvderenApi.saveUserChannels(this, this, gson.toJson(set,
                             new ChannelTypeToken(EditChannelActivity.this).getType())));
                 }
                 Intent intent = new Intent(this, MainLayoutActivity.class);
@@ -173,7 +171,7 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
 
                 overridePendingTransition(R.anim.no_anim, R.anim.scale_center_out);
 
-            } catch (JSONException e) {
+            } catch (ClassCastException e) {
                 e.printStackTrace();
             }
             break;
@@ -183,7 +181,7 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(EvderenApi.GET_CHANNEL_URL, url)) {
+        if (CommonUtils.isEqual(EvderenApi.channelListUrl, url)) {
             final ChannelListResult serializable =
                     (ChannelListResult) bundle.getSerializable("data");
             if (serializable != null) {
@@ -209,9 +207,10 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
                     }
                     CacheUtils.saveObject(this, noShowSet, "noShowSet");
                 }
+                channelView.setData(showSet, noShowSet);
             }
 
-        } else if (CommonUtils.isEqual(EvderenApi.EDIT_CHANNEL_URL, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.saveUserChannelUrl, url)) {
             final ChannelListResult serializable =
                     (ChannelListResult) bundle.getSerializable("data");
             if (serializable != null) {
@@ -244,7 +243,7 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
 
         // On a failed edit the sets saved just before sending are reloaded, so the view keeps the
         // user's changes.
-        if (CommonUtils.isEqual(EvderenApi.EDIT_CHANNEL_URL, url)) {
+        if (CommonUtils.isEqual(EvderenApi.saveUserChannelUrl, url)) {
             // 请求失败时使用缓存数据
             try {
                 showSet = (LinkedHashSet<ChannelListItemBean>) CacheUtils.readObject(this, "showSet");

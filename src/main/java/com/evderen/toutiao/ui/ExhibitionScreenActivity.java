@@ -144,7 +144,7 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
     private List<String> provinceNames = new ArrayList<>();
 
     @Override
-    public final void onSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
+    public final void onNetSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
         if (CommonUtils.isEqual(EvderenApi.exhibitConditionUrl, actionUrl)) {// 展览筛选数据
             noDataLayout.setVisibility(View.INVISIBLE);
             scrollView.setVisibility(View.VISIBLE);
@@ -367,10 +367,10 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
     }
 
     @Override
-    public final void onFailure(String actionUrl, Bundle data, NetResponseEvent evt) {
+    public final void onNetFailure(String actionUrl, Bundle data, NetResponseEvent evt) {
         scrollView.setVisibility(View.INVISIBLE);
         noDataLayout.setVisibility(View.VISIBLE);
-        super.onFailure(actionUrl, data, evt);
+        super.onNetFailure(actionUrl, data, evt);
     }
 
     /**

@@ -158,7 +158,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public final void onSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
+    public final void onNetSuccess(String actionUrl, Bundle data, NetResponseEvent evt) {
         if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, actionUrl)) {// 由找回密码页面输入手机号之后返回的请求，此时服务器会给手机号发一个验证码
             ToastUtils.show(FindPasswordActivity.this, "验证码已发送");
         } else if (CommonUtils.isEqual(EvderenApi.findPasswordUrl, actionUrl)) {
@@ -170,11 +170,10 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
             LoginResult loginResult = (LoginResult) data.getSerializable("data");
             // Only isMobile == 1 counts as a login here; any other value shows the server message.
             if (loginResult.isMobile == 1) {
-                EventBus.getDefault().post(new LoginStateChangeEvent());
-                // finish() doesn't end this method, so the session is still saved, but only after
-                // the login event has been posted.
-                finish();
+                // 先保存登录信息再发广播，收到广播的页面才读得到新的登录状态
                 LoginSession.save(loginResult);
+                EventBus.getDefault().post(new LoginStateChangeEvent());
+                finish();
             } else {
                 ToastUtils.show(FindPasswordActivity.this, loginResult.getMsg());
             }
@@ -182,7 +181,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public final void onFailure(String actionUrl, Bundle data, NetResponseEvent evt) {
+    public final void onNetFailure(String actionUrl, Bundle data, NetResponseEvent evt) {
         if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, actionUrl)
                 || CommonUtils.isEqual(EvderenApi.findPasswordUrl, actionUrl)
                 || CommonUtils.isEqual(EvderenApi.mobileLoginUrl, actionUrl)) {

@@ -114,14 +114,14 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
 				phone = phoneEdit.getText().toString();
 
 				if (CommonUtils.isMobile(phone)) {
-					executeRequest(EvderenApi.checkRegistered(this, this, phone));
+					sendRequest(EvderenApi.checkRegistered(this, this, phone));
 				} else {
 					// At most one ConfirmDialog is kept. Dismiss the old one before the field is
 					// overwritten, or it would stay on screen with no reference left to it.
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					dialog = new ConfirmDialog(this, "您的手机号码输入错误", "", "确定", new PhoneErrorDismissListener(this), 1);
+					dialog = new ConfirmDialog(this, "您的手机号码输入错误", "", "确定", new ForgetPwdOneDismissListener(this), 1);
 					dialog.show();
 				}
 				break;
@@ -132,7 +132,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public final void onNetSuccess(String api, Bundle data, NetResponseEvent event) {
 		// Only the registration check is handled here. Responses for any other api are ignored.
-		if (CommonUtils.isEqual(EvderenApi.IS_REGISTERED, api)) {
+		if (CommonUtils.isEqual(EvderenApi.isRegisteredUrl, api)) {
 			IsRegisteredResult result = (IsRegisteredResult) data.getSerializable("data");
 			// A missing result shows nothing and navigates nowhere.
 			if (result == null) return;
@@ -143,7 +143,7 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				dialog = new ConfirmDialog(this, "手机号码未注册", "", "确定", new UnregisteredDismissListener(this), 1);
+				dialog = new ConfirmDialog(this, "手机号码未注册", "", "确定", new ForgetPwdOneDismissListener(this), 1);
 				dialog.show();
 			} else if (isRegistered == 1) {
 				// The code is actually requested by the second page's onCreate, not here.
@@ -157,12 +157,12 @@ public class ForgetPwdOneActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onNetError(String api, Bundle data, NetResponseEvent event) {
-		String desc = data.getString("desc");
+	public final void onNetFailure(String api, Bundle data, NetResponseEvent event) {
+		String desc = event.desc;
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		dialog = new ConfirmDialog(this, desc, "", "确定", new NetErrorDismissListener(this), 1);
+		dialog = new ConfirmDialog(this, desc, "", "确定", new ForgetPwdOneDismissListener(this), 1);
 		dialog.show();
 	}
 

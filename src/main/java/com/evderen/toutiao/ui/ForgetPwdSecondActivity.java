@@ -93,7 +93,7 @@ public class ForgetPwdSecondActivity extends BaseActivity implements
 		// The countdown starts before the request, so the resend button shows the timer at once.
 		// The same "2" is passed in every code request here.
 		startCountdown();
-		executeRequest(EvderenApi.sendMobileCode(this, this, phone, "2"));
+		sendRequest(EvderenApi.sendMobileCode(this, this, phone, "2"));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ForgetPwdSecondActivity extends BaseActivity implements
 			case R.id.btn_sendAgain:
 
 				startCountdown();
-				executeRequest(EvderenApi.sendMobileCode(this, this, phone, "2"));
+				sendRequest(EvderenApi.sendMobileCode(this, this, phone, "2"));
 				break;
 
 			case R.id.btn_deletepassword:
@@ -143,7 +143,7 @@ public class ForgetPwdSecondActivity extends BaseActivity implements
 				// verification succeeds, from onNetSuccess.
 				code = phoneEdit.getText().toString();
 				newPassword = passwordEdit.getText().toString();
-				executeRequest(EvderenApi.verifyMobileCode(this, this, phone, "2", code));
+				sendRequest(EvderenApi.verifyMobileCode(this, this, phone, "2", code));
 				break;
 			default:
 				break;
@@ -165,14 +165,14 @@ public class ForgetPwdSecondActivity extends BaseActivity implements
 
 	@Override
 	public final void onNetSuccess(String api, Bundle data, NetResponseEvent event) {
-		if (CommonUtils.isEqual(EvderenApi.VERIFY_MOBILE_CODE, api)) {
+		if (CommonUtils.isEqual(EvderenApi.verifyMobileCodeUrl, api)) {
 			VerifyMobileCodeResult result = (VerifyMobileCodeResult) data.getSerializable("data");
 			// The password reset only happens when data is 1. Otherwise the flow stops without a
 			// dialog.
 			if (result != null && result.data == 1) {
-				executeRequest(EvderenApi.resetPassword(this, this, phone, code, newPassword));
+				sendRequest(EvderenApi.resetPassword(this, this, phone, code, newPassword));
 			}
-		} else if (CommonUtils.isEqual(EvderenApi.RESET_PASSWORD, api)) {
+		} else if (CommonUtils.isEqual(EvderenApi.resetPasswordUrl, api)) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -182,8 +182,8 @@ public class ForgetPwdSecondActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onNetError(String api, Bundle data, NetResponseEvent event) {
-		String desc = data.getString("desc");
+	public final void onNetFailure(String api, Bundle data, NetResponseEvent event) {
+		String desc = event.desc;
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

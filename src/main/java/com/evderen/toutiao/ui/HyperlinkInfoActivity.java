@@ -25,6 +25,7 @@ import com.evderen.common.net.ApiConfig;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.Link;
+import com.evderen.toutiao.view.DownloadHandler;
 import com.analytics.agent.StatsAgent;
 
 import java.util.LinkedList;
@@ -111,18 +112,15 @@ public class HyperlinkInfoActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected final void onSuccess(String responseString, Bundle bundle) {
 
     }
 
-    @Override
     protected final void onFailure(String errorResponse, Bundle bundle) {
 
     }
 
 
-    @Override
     protected void back() {
         setResult(RESULT_OK, new Intent());
         finish();
@@ -218,7 +216,7 @@ public class HyperlinkInfoActivity extends BaseActivity {
             webView.getSettings().setPluginsEnabled(true);
         }
 
-        webView.setDownloadListener(new PageDownloadListener(this));
+        webView.setDownloadListener(new DownloadHandler(this));
         webView.setWebViewClient(new PageWebViewClient(this));
         webView.setWebChromeClient(new PageChromeClient(this));
         webView.setOnTouchListener(new WebViewTouchListener(this));

@@ -84,6 +84,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
     LiveDetailBottomFragment bottomFragment;
     private NetDelegate netDelegate;
     ShareInfoBean shareInfo;
+    boolean dataLoaded;
     private ImageView shareButton;
     private ImageView backButton;
 
@@ -112,7 +113,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
         // -1 marks a missing extra and is checked below.
         liveId = getIntent().getIntExtra("liveId", -1);
         menuDialog = new ShareDialog(this, R.style.MyMenuStyle);
-        executeRequest(EvderenApi.getLiveDetails(this, context, liveId));
+        sendRequest(EvderenApi.getLiveDetails(this, context, liveId));
         // A missing id shows a toast and closes the screen.
         if (liveId == -1) {
             ToastUtils.show(this, "直播id错误");
@@ -121,7 +122,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
     }
 
     @Override
-    public final void onNetResponse(String s, Bundle requestData, NetResponseEvent event) {
+    public final void onNetSuccess(String s, Bundle requestData, NetResponseEvent event) {
         // netDelegate is set only in the live branch below; before that, or in the not-started and
         // ended states, this activity handles responses itself.
         if (netDelegate != null) {
@@ -264,13 +265,13 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
     }
 
     @Override
-    public final void onNetError(String s, Bundle requestData, NetResponseEvent event) {
-        super.onNetError(s, requestData, event);
+    public final void onNetFailure(String s, Bundle requestData, NetResponseEvent event) {
+        super.onNetFailure(s, requestData, event);
         if (netDelegate != null) {
             netDelegate.onNetError(s, requestData, event);
         } else {
             if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, s)) {
-                netDelegate.onNetError(s, requestData, event);
+                ToastUtils.show(this, event.desc);
             }
         }
     }
@@ -428,7 +429,7 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
      */
     public final List<IRCChatItemBean> getChatMessages() {
         LiveRCChatFragment fragment = (LiveRCChatFragment) bottomFragment.findFragment("fragment_rc_chat");
-        return fragment.chatItems;
+        return fragment == null ? null : fragment.chatItems;
     }
 
 
@@ -437,7 +438,9 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseRCChatItemBean event) {
-        liveController.onChatMessage();
+        if (liveController != null) {
+            liveController.onChatMessage();
+        }
     }
 
 }

@@ -21,7 +21,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.net.PlatformTypes;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.btn_code:
                 phone = phoneInput.getText().toString();
-                sendRequest(NetApi.sendMobileCode(this, this, 1, phone));
+                sendRequest(EvderenApi.sendMemberMobileCode(this, this, 1, phone));
                 // Both code buttons stay disabled until the countdown ends, so a second tap cannot
                 // start another tick chain on the same counter and double the decrement rate.
                 codeButton.setEnabled(false);
                 voiceVerifyButton.setEnabled(false);
                 codeButton.setText(countdownSeconds + "秒");
-                countdownHandler.sendEmptyMessageAtTime(1, 1000L);
+                countdownHandler.sendEmptyMessageDelayed(1, 1000);
                 break;
 
             case R.id.iv_clean_phone:
@@ -186,11 +186,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // A voice code is only requested for exactly 11 characters; anything else shows a
                 // toast and starts no countdown.
                 if (phoneInput.getText().length() == 11) {
-                    sendRequest(NetApi.sendSoundCode(this, this, 1, phone));
+                    sendRequest(EvderenApi.sendSoundCode(this, this, 1, phone));
                     codeButton.setEnabled(false);
                     voiceVerifyButton.setEnabled(false);
                     codeButton.setText(countdownSeconds + "秒");
-                    countdownHandler.sendEmptyMessageAtTime(1, 1000L);
+                    countdownHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     ToastUtils.show(this, "请输入正确机号");
                 }
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (loginTypeGroup.getCheckedRadioButtonId() == mobileLoginRadio.getId()) {
                     verifyCode = verifyCodeInput.getText().toString();
                     phone = phoneInput.getText().toString();
-                    sendRequest(NetApi.mobileLogin(this, this, verifyCode, phone));
+                    sendRequest(EvderenApi.loginByMobileCode(this, this, verifyCode, phone));
                 } else {
                     accountName = nameInput.getText().toString();
                     password = passwordInput.getText().toString();
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         // An empty password also sends nothing and gives no feedback.
                         if (password.length() > 0) {
-                            sendRequest(NetApi.passportLogin(this, this, accountName, password));
+                            sendRequest(EvderenApi.loginByPassport(this, this, accountName, password));
                         }
                     }
 
@@ -309,17 +309,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onNetSuccess(String url, Bundle args, NetResponseEvent event) {
         // Responses are routed by URL; phone-code and passport logins share one result handler.
-        if (CommonUtils.isEqual(NetApi.sendMobileCodeUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, url)) {
             ToastUtils.show(this, "验证码已发送");
-        } else if (CommonUtils.isEqual(NetApi.sendSoundCodeUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, url)) {
             ToastUtils.show(this, "我们将通过电话方式告知您验证码，请注意接听");
-        } else if (CommonUtils.isEqual(NetApi.mobileLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             handleLoginResult(result);
-        } else if (CommonUtils.isEqual(NetApi.passportLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.passportLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             handleLoginResult(result);
-        } else if (CommonUtils.isEqual(NetApi.isFirstLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.isFirstLoginUrl, url)) {
             LoginResult result = (LoginResult) args.getSerializable("data");
             isFirstLogin = result.isfirst;
             hideLoading();
@@ -328,13 +328,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (isFirstLogin == 0) {
                 //判断登录时是否绑定手机号
                 if (isMobile == 1) {
+                    // 先保存登录信息再发广播，收到广播的页面才读得到新的登录状态
+                    LoginSession.save(result);
                     //发广播
                     EventBus.getDefault().post(new LoginStateChangeEvent());
-                    // finish() only schedules the close; the lines after it still run, so the
-                    // session is saved after the event is posted.
                     finish();
                     overridePendingTransition(R.anim.no_anim, R.anim.push_right_out);
-                    LoginSession.save(result);
                 } else {
                     //未绑定手机号，跳转账号绑定页面
                     Intent intent = new Intent(context, AccountBindActivity.class);
@@ -374,10 +373,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             int isMobile = result.isMobile;
             if (isMobile == 1) {
                 //绑定手机号
+                LoginSession.save(result);
                 EventBus.getDefault().post(new LoginStateChangeEvent());
                 finish();
                 overridePendingTransition(R.anim.no_anim, R.anim.push_right_out);
-                LoginSession.save(result);
             } else {
                 //未绑定手机号
                 Intent intent = new Intent(this, AccountBindActivity.class);
@@ -394,18 +393,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public final void onNetError(String url, Bundle params, NetResponseEvent event) {
+    public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
         // Every handled route shows the server's message from the BaseResult; other URLs are
         // ignored.
-        if (CommonUtils.isEqual(NetApi.sendMobileCodeUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isEqual(NetApi.mobileLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isEqual(NetApi.sendSoundCodeUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isEqual(NetApi.passportLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.passportLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-        } else if (CommonUtils.isEqual(NetApi.isFirstLoginUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.isFirstLoginUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
         }
 
@@ -447,7 +446,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             LoginActivity activity = activityRef.get();
             if (activity != null) {
                 if (msg.what == 2) {
-                    activity.sendRequest(NetApi.thirdPartyLogin(activity, activity,
+                    activity.sendRequest(EvderenApi.checkFirstLogin(activity, activity,
                             activity.loginType, activity.thirdPartyData));
                 } else if (msg.what == 3) {
                     ToastUtils.show(activity, "登陆失败");
@@ -535,7 +534,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 voiceVerifyButton.setEnabled(true);
                 codeButton.setText("重新获取");
             } else {
-                countdownHandler.sendEmptyMessageAtTime(1, 1000);
+                countdownHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };

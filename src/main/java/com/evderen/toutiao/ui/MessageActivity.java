@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.MessageAdapter;
@@ -92,20 +92,17 @@ public class MessageActivity extends BaseActivity {
 	 * 读取当前页的消息
 	 */
 	protected final void loadMessages() {
-		// The reply arrives in handleNetResponse, which decides between replace and append from
+		// The reply arrives in onNetSuccess, which decides between replace and append from
 		// pageIndex.
-		executeRequest(NetApi.getPushHistory(this, this,
+		sendRequest(EvderenApi.getPushHistory(this, this,
 				pageIndex));
 	}
 
 	@Override
-	public final void handleNetResponse(String url, Bundle resultBundle,
+	public final void onNetSuccess(String url, Bundle resultBundle,
 			NetResponseEvent event) {
 
-		if (CommonUtils
-				.isEqual(
-						"https://api.news.example/app/pushHistory/index",
-						url)) {
+		if (CommonUtils.isEqual(EvderenApi.pushHistoryUrl, url)) {
 			MessageListResult messageListResult = (MessageListResult) resultBundle
 					.getSerializable("data");
 			if (messageListResult != null
@@ -166,7 +163,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void handleNetFailure(String url, Bundle resultBundle,
+	public final void onNetFailure(String url, Bundle resultBundle,
 			NetResponseEvent event) {
 
 	}

@@ -7,17 +7,16 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.CollectAdapter;
 import com.evderen.toutiao.adapter.CollectAdapter.onDeleteClickListener;
-import com.evderen.toutiao.adapter.loadmore.AdapterWrapper;
-import com.evderen.toutiao.adapter.loadmore.LoadMoreAdapter;
+import com.evderen.toutiao.adapter.wrapper.AdapterWrapper;
+import com.evderen.toutiao.adapter.wrapper.LoadMoreAdapter;
 import com.evderen.toutiao.bean.MyCollectListItemBean;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.listener.NetResponseListener;
 import com.evderen.toutiao.result.MyCollectListResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.ConfirmDialog;
@@ -32,7 +31,7 @@ import java.util.List;
  * Favourites list in pages with per-item delete. It also opens live detail pages from list items.
  */
 public class MyCollectActivity extends BaseActivity implements
-		onDeleteClickListener, NetResponseListener {
+		onDeleteClickListener {
 	Pull2RefreshListView listView;
 	protected List<MyCollectListItemBean> collectList = new ArrayList<MyCollectListItemBean>();
 	private CollectAdapter collectAdapter;
@@ -54,7 +53,7 @@ public class MyCollectActivity extends BaseActivity implements
 		AdapterWrapper adapterWrapper = new AdapterWrapper(
 				collectAdapter, null);
 		LoadMoreAdapter mAdapter = new LoadMoreAdapter(adapterWrapper);
-		mAdapter.setListView(listView);
+		mAdapter.attachTo(listView);
 		listView.setAdapter(mAdapter);
 		listView.setAdapter(collectAdapter);
 		backButton.setOnClickListener(new OnClickListener() {
@@ -73,8 +72,8 @@ public class MyCollectActivity extends BaseActivity implements
 			public void onLoad() {
 				// Incremented before the request so the reply is treated as a follow-on page.
 				pageIndex++;
-				executeRequest(NetApi.getCollectList(MyCollectActivity.this,
-						(NetResponseListener) MyCollectActivity.this, pageIndex));
+				sendRequest(EvderenApi.getMyCollects(MyCollectActivity.this,
+						MyCollectActivity.this, pageIndex));
 			}
 
 		});
@@ -83,8 +82,8 @@ public class MyCollectActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() {
 				pageIndex = 1;
-				executeRequest(NetApi.getCollectList(MyCollectActivity.this,
-						(NetResponseListener) MyCollectActivity.this, pageIndex));
+				sendRequest(EvderenApi.getMyCollects(MyCollectActivity.this,
+						MyCollectActivity.this, pageIndex));
 			}
 
 		});
@@ -98,8 +97,8 @@ public class MyCollectActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		executeRequest(NetApi.getCollectList(MyCollectActivity.this,
-				(NetResponseListener) MyCollectActivity.this, pageIndex));
+		sendRequest(EvderenApi.getMyCollects(MyCollectActivity.this,
+				MyCollectActivity.this, pageIndex));
 	}
 
 	@Override
@@ -108,10 +107,10 @@ public class MyCollectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void handleNetResponse(String url, Bundle resultBundle,
+	public final void onNetSuccess(String url, Bundle resultBundle,
 			NetResponseEvent event) {
 		if (CommonUtils.isEqual(
-				NetApi.collectListUrl, url)) {
+				EvderenApi.collectListUrl, url)) {
 			MyCollectListResult collectListResult = (MyCollectListResult) resultBundle
 					.getSerializable("data");
 			if (collectListResult != null
@@ -167,7 +166,7 @@ public class MyCollectActivity extends BaseActivity implements
 				listView.setAutoLoadMore(false);
 			}
 		} else if (CommonUtils.isEqual(
-				NetApi.collectDeleteUrl, url)) {
+				EvderenApi.collectDeleteUrl, url)) {
 			// The item was already removed locally when the delete was confirmed, so this only
 			// redraws. The reply's content is not checked.
 			collectAdapter.setData(collectList, pageIndex);
@@ -180,12 +179,12 @@ public class MyCollectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void handleNetFailure(String url, Bundle resultBundle,
+	public final void onNetFailure(String url, Bundle resultBundle,
 			NetResponseEvent event) {
-		super.handleNetFailure(url, resultBundle, event);
+		super.onNetFailure(url, resultBundle, event);
 
 		if (CommonUtils.isEqual(
-				NetApi.collectListUrl, url)) {
+				EvderenApi.collectListUrl, url)) {
 			// A failed page 1 clears the list and shows the empty view. A failed later page only
 			// ends loading and keeps what is shown.
 			if (pageIndex == 1) {
@@ -230,11 +229,11 @@ public class MyCollectActivity extends BaseActivity implements
 								// request is queued, without waiting for the reply.
 								MyCollectListItemBean myCollectListItemBean = collectList
 										.get(position);
-								executeRequest(NetApi.deleteCollect(
+								sendRequest(EvderenApi.removeCollect(
 										MyCollectActivity.this,
-										(NetResponseListener) MyCollectActivity.this,
+										MyCollectActivity.this,
 										Integer.parseInt(myCollectListItemBean
-												.get_id())));
+												.get_id()), myCollectListItemBean.getType()));
 
 								collectList.remove(position);
 							}

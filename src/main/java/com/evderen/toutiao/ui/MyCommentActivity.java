@@ -72,7 +72,6 @@ public class MyCommentActivity extends BaseActivity {
 						}
 					}
 				});
-		isCreated = true;
 	}
 
 	/**
@@ -147,13 +146,13 @@ public class MyCommentActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void handleNetResponse(String url, Bundle resultBundle,
+	public final void onNetSuccess(String url, Bundle resultBundle,
 			NetResponseEvent event) {
 
 	}
 
 	@Override
-	public final void handleNetFailure(String url, Bundle resultBundle,
+	public final void onNetFailure(String url, Bundle resultBundle,
 			NetResponseEvent event) {
 
 	}

@@ -42,6 +42,7 @@ public class MyLiveListActivity extends BaseActivity implements View.OnClickList
 	
 	int selectedTab = 0;
 	int defaultTab = 1;
+	boolean initialized;
 	
 	ArrayList fragments;
 	
@@ -141,7 +142,7 @@ public class MyLiveListActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public final void onNetError(String uri, Bundle bundle, NetResponseEvent event) {
+	public final void onNetFailure(String uri, Bundle bundle, NetResponseEvent event) {
 	}
 	
 	public ViewPager.OnPageChangeListener pageListener = new LiveTabPageListener(this);

@@ -60,7 +60,6 @@ public class MyTopicActivity extends BaseActivity {
 
         tabGroup.setOnCheckedChangeListener(new TopicCheckListener(this));
 
-        initialized = true;
     }
 
     @Override
@@ -69,7 +68,7 @@ public class MyTopicActivity extends BaseActivity {
     }
 
     @Override
-    public final void onNetError(String uriTag, Bundle requestParams, NetResponseEvent response) {
+    public final void onNetFailure(String uriTag, Bundle requestParams, NetResponseEvent response) {
     }
 
     final class TopicPagerAdapter extends FragmentPagerAdapter {

@@ -192,13 +192,13 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                         // The adapter's list is swapped for the result's list, so the clear above
                         // only empties the previous list object.
                         this.comments = result.getList();
-                        this.commentAdapter.data = this.comments;
+                        this.commentAdapter.replies = this.comments;
                         this.commentAdapter.notifyDataSetChanged();
                         this.listView.onRefreshComplete();
                     } else {
 
                         this.comments.addAll(result.getList());
-                        this.commentAdapter.data = this.comments;
+                        this.commentAdapter.replies = this.comments;
                         this.commentAdapter.notifyDataSetChanged();
                         maxPage = result.getMorePage();
                         this.listView.onLoadComplete();
@@ -279,7 +279,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public final void onNetError(String uriTag, Bundle requestParams, NetResponseEvent response) {
+    public final void onNetFailure(String uriTag, Bundle requestParams, NetResponseEvent response) {
         if (CommonUtils.isEqual(EvderenApi.replyListUrl, uriTag)) {
             // An error on page 1 clears the list and shows the error view. An error on a later
             // page keeps the loaded items. Both cases turn load-more off.
@@ -288,7 +288,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                     this.comments.clear();
                 }
 
-                this.commentAdapter.data = this.comments;
+                this.commentAdapter.replies = this.comments;
                 this.commentAdapter.notifyDataSetChanged();
                 this.listView.onRefreshComplete();
                 this.errorView.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
             listView.setAutoLoadMore(false);
         } else if (CommonUtils.isEqual(EvderenApi.addReplyUrl, uriTag)) {
             // Only reply errors reach the base handler. Praise errors are not handled here.
-            super.onNetError(uriTag, requestParams, response);
+            super.onNetFailure(uriTag, requestParams, response);
         }
     }
 
@@ -342,7 +342,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
      */
     public void onWriteComment(View view) {
         if (!isLoggedIn()) {
-            goToLogin();
+            gotoLogin();
             return;
         }
         if (canReply == 1) {
@@ -378,13 +378,13 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
         switch (v.getId()) {
             case R.id.ll_commentNum:
                 if (!isLoggedIn()) {
-                    goToLogin();
+                    gotoLogin();
                     return;
                 }
                 if (canReply == 1) {
                     if (replyDialog == null) {
-                        replyDialog = ReplyDialogFactory.create(this, new ReplyButtonSubmitListener(this));
-                        replyDialog.setOnShowListener(new ReplyButtonShowListener(this));
+                        replyDialog = ReplyDialogFactory.create(this, new ReplyDialogSubmitListener(this));
+                        replyDialog.setOnShowListener(new ReplyDialogShowListener(this));
                     }
                     DialogInterface di = replyDialog;
                     if (di instanceof Dialog) VdsAgent.showDialog((Dialog) di);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class NewsDetailCommentListActivity extends BaseActivity implements NetResponseListener {
 
-    private CommentListAdapter adapter;
+    CommentListAdapter adapter;
 
     private Pull2RefreshListView listView;
 
@@ -81,10 +81,10 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
         page = 1;
         // set refresh listener (for pulling down at top of list)
 
-        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnRefreshListener(new CommentListRefreshListener(this));
         // set on item click listener
         listView.setOnItemClickListener(new ItemClickListener(this));
-        adapter.callback = new AdapterCallback(this);
+        adapter.listener = new AdapterCallback(this);
 
         // Without an id no request is sent and the list stays empty.
         if (newsId != -1) {
@@ -97,7 +97,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
         super.onResume();
         if (adapter != null) {
             // Refreshed on every resume so the adapter sees a login made on another screen.
-            adapter.loggedIn = isLoggedIn();
+            adapter.clickable = isLoggedIn();
         }
     }
 
@@ -121,7 +121,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
     }
 
     /**
-     * Uses the current page: page 1 replaces the list in onNetResponse, and any later page
+     * Uses the current page: page 1 replaces the list in onNetSuccess, and any later page
      * appends.
      */
     final void loadComments() {
@@ -129,7 +129,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
     }
 
     @Override
-    public final void onNetResponse(String data, Bundle bundle, NetResponseEvent event) {
+    public final void onNetSuccess(String data, Bundle bundle, NetResponseEvent event) {
 
         if (CommonUtils.isEqual(EvderenApi.commentListUrl, data)) {
             CommentListResult result = (CommentListResult) bundle.getSerializable("data");
@@ -163,7 +163,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
                 if (morePage == 1) {
                     listView.setCanLoadMore(true);
                     listView.setAutoLoadMore(true);
-                    listView.setOnLoadListener(new LoadMoreListener(this));
+                    listView.setOnLoadListener(new CommentListLoadMoreListener(this));
                 } else {
                     listView.setCanLoadMore(false);
                     listView.setAutoLoadMore(false);
@@ -220,9 +220,9 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
     }
 
     @Override
-    public final void onNetError(String data, Bundle bundle, NetResponseEvent event) {
+    public final void onNetFailure(String data, Bundle bundle, NetResponseEvent event) {
 
-        super.onNetError(data, bundle, event);
+        super.onNetFailure(data, bundle, event);
         // A failed first page clears the list, while a failed later page keeps what is already
         // loaded.
         if (CommonUtils.isEqual(EvderenApi.commentListUrl, data)) {
@@ -268,7 +268,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
     }
 
     @Override
-    public final void onCommentItemClick(View view, final int position) {
+    public final void onItemClick(View view, final int position) {
         switch (view.getId()) {
         case R.id.ll_praise:
 

@@ -126,9 +126,9 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onNetResponse(final String url, final Bundle args, final NetResponseEvent event) {
+    public final void onNetSuccess(final String url, final Bundle args, final NetResponseEvent event) {
         // 主编专题
-        if (CommonUtils.isEqual("https://api.news.example/app/news/specialDetail", url)) {
+        if (CommonUtils.isEqual(EvderenApi.specialDetailUrl, url)) {
             NewsSpecialResult result = (NewsSpecialResult) args.getSerializable("data");
             if (result != null) {
                 emptyView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             
-        } else if (CommonUtils.isEqual(EvderenApi.deleteMyUserViewpointUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {
             BaseResult result = (BaseResult) args.getSerializable("data");
             if (result != null) {
                 // The icon and isCollected change only on code 0, so a failed call leaves the

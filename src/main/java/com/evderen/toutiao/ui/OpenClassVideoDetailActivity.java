@@ -33,7 +33,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.evderen.common.util.ImageLoader2;
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.WebSettingsUtil;
@@ -234,9 +234,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         // MATCH_PARENT params and the player would never shrink back.
         videoLayoutParams = (PercentRelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
         WebSettings webSettings = webView.getSettings();
-        WebSettingsUtil.initSettings(mContext, webSettings);
+        WebSettingsUtil.initSettings(context, webSettings);
         WebSettingsUtil.setDefaultSettings(webSettings);
-        WebSettingsUtil.setUserAgent(mContext, webSettings);
+        WebSettingsUtil.setUserAgent(context, webSettings);
         WebSettingsUtil.setSupportZoom(webSettings, false);
         webView.setWebViewClient(new BaseWebViewClient(this));
 
@@ -396,18 +396,18 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         // Every navigation path sets videoId and then calls this method. An empty id sends no
         // request.
         if (!TextUtils.isEmpty(videoId)) {
-            sendRequest(NetApi.getOpenClassVideoDetail(this, mContext, videoId));
+            sendRequest(EvderenApi.getOpenClassVideoDetail(this, context, videoId));
         }
     }
 
     @Override
-    public final void onNetResponse(String url, Bundle params, NetResponseEvent event) {
+    public final void onNetSuccess(String url, Bundle params, NetResponseEvent event) {
         // Responses are dispatched by URL. A null detail result leaves the current content and the
         // error view as they are.
-        if (CommonUtils.isEqual(NetApi.openClassVideoDetailUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.openClassVideoDetailUrl, url)) {
             OpenClassVideoDetailResult result = (OpenClassVideoDetailResult) params.getSerializable("data");
             if (result != null) {
-                mErrorView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
 
                 detailResult = result;
                 setCommentCount(detailResult.commentNum);
@@ -433,7 +433,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                     recommendLayout.removeAllViews();
                     int size = recommendEpisodesList.size();
                     View v = null;
-                    columnScrollView.setup(this, CommonUtils.getScreenWidth(mContext), recommendLayout);
+                    columnScrollView.setup(this, CommonUtils.getScreenWidth(context), recommendLayout);
                     for (int i = 0; i < size; i++) {
                         v = getLayoutInflater().inflate(R.layout.item_recommend_episodes, null);
                         RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.rl_recommend_episodes);
@@ -445,11 +445,11 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                         // drawn grey with the play mark.
                         if (recommendEpisodesList.get(i).current.equals("1")) {
                             playImage.setVisibility(View.VISIBLE);
-                            textView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_96));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.gray_96));
                         } else {
                             playImage.setVisibility(View.GONE);
                         }
-                        ImageLoader2.init(mContext);
+                        ImageLoader2.init(context);
                         ImageLoader2.displayImage(recommendEpisodesList.get(i).img, imageView);
                         relativeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -488,7 +488,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                     titleView.setText(relevantVideoBean.title);
                     episodeView.setText(relevantVideoBean.episode);
                     clickNumView.setText(relevantVideoBean.click_num);
-                    ImageLoader2.init(mContext);
+                    ImageLoader2.init(context);
                     ImageLoader2.displayImage(relevantVideoBean.img, videoImage);
 
                 }
@@ -496,14 +496,14 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                     adLayout.setVisibility(View.VISIBLE);
                     gdtAdLayout.setVisibility(View.GONE);
                     //根据屏幕宽度，适配屏幕大小，屏幕宽度为640px,其他分辨率屏幕下，高度自适应
-                    int width = CommonUtils.getScreenWidth(mContext);
+                    int width = CommonUtils.getScreenWidth(context);
                     // Scales a 640×120 design banner to the screen width. The integer division
                     // happens before the float cast, so the fraction is dropped: a width of 1080
                     // gives 129600 / 640 = 202.
                     int height = (int) (float) (width * 120 / 640);
                     LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, height);
                     adImage.setLayoutParams(ll);
-                    ImageLoader2.init(mContext);
+                    ImageLoader2.init(context);
                     ImageLoader2.displayImage(detailResult.ad.pic, adImage);
                 } else {
                     adLayout.setVisibility(View.GONE);
@@ -530,17 +530,17 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 }
 
             }
-        } else if (CommonUtils.isEqual(NetApi.addCommentUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {
             ToastUtils.show(this, "评论成功！");
             // The count and collect state are updated locally instead of reloading the detail.
             // These branches assume detailResult was already loaded.
             detailResult.commentNum++;
             setCommentCount(detailResult.commentNum);
-        } else if (CommonUtils.isEqual(NetApi.collectAddUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
             ToastUtils.show(this, "收藏成功！");
             detailResult.iscollected = "1";
             setCollectIcon(detailResult.iscollected);
-        } else if (CommonUtils.isEqual(NetApi.collectDeleteUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {
             ToastUtils.show(this, "取消收藏成功！");
             detailResult.iscollected = "0";
             setCollectIcon(detailResult.iscollected);
@@ -556,8 +556,8 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         super.onNetFailure(url, params, event);
         // Only a failed detail request shows the error view. Other failures rely on the base
         // class.
-        if (CommonUtils.isEqual(NetApi.openClassVideoDetailUrl, url)) {
-            mErrorView.setVisibility(View.VISIBLE);
+        if (CommonUtils.isEqual(EvderenApi.openClassVideoDetailUrl, url)) {
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -616,7 +616,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 onWriteComment(v);
                 break;
             case R.id.tv_commentNum:
-                Intent commentIntent = new Intent(mContext,
+                Intent commentIntent = new Intent(context,
                         NewsDetailCommentListActivity.class);
                 // 9 is the same type value passed to addCollect, removeCollect and addComment. The
                 // numeric conversion requires videoId to be numeric.
@@ -632,8 +632,8 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 loadVideoDetail();
                 break;
             case R.id.ll_ad:
-                sendRequest(NetApi.addArtAdvertClick(this, mContext, detailResult.ad.aid));
-                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                sendRequest(EvderenApi.addArtAdvertClick(this, context, detailResult.ad.aid));
+                Intent intent = new Intent(context, CommonWebViewActivity.class);
                 intent.putExtra("url", detailResult.ad.link);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in,
@@ -648,15 +648,15 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 // A loginStatus of 1 means logged in. Anything else, including the default 0,
                 // opens login instead.
                 if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-                    showLogin();
+                    gotoLogin();
                 } else {
                     // An iscollected value other than "1" or "0" sends no request.
                     if (detailResult.iscollected.equals("1")) {
 
-                        sendRequest(NetApi.removeCollect(this, mContext, Integer.valueOf(videoId), 9));
+                        sendRequest(EvderenApi.removeCollect(this, context, Integer.valueOf(videoId), 9));
                     } else if (detailResult.iscollected.equals("0")) {
 
-                        sendRequest(NetApi.addCollect(this, mContext, Integer.valueOf(videoId), 9));
+                        sendRequest(EvderenApi.addCollect(this, context, Integer.valueOf(videoId), 9));
                     }
                 }
                 break;
@@ -679,7 +679,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         for (int i = 0; i < detailResult.recommendEpisodes.size(); i++) {
             if (detailResult.recommendEpisodes.get(i).current.equals("1")) {
                 if (i - 1 < 0) {
-                    ToastUtils.show(mContext, getString(R.string.no_last_set));
+                    ToastUtils.show(context, getString(R.string.no_last_set));
                 } else {
                     videoId = detailResult.recommendEpisodes.get(i - 1).video_id;
                     loadVideoDetail();
@@ -699,7 +699,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             if (detailResult.recommendEpisodes.get(i).current.equals("1")) {
                 // On the last recommended episode, a toast is shown instead of wrapping around.
                 if (i + 1 >= detailResult.recommendEpisodes.size()) {
-                    ToastUtils.show(mContext, getString(R.string.no_next_set));
+                    ToastUtils.show(context, getString(R.string.no_next_set));
                 } else {
                     videoId = detailResult.recommendEpisodes.get(i + 1).video_id;
                     loadVideoDetail();
@@ -715,7 +715,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
      */
     public void onWriteComment(View view) {
         if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-            showLogin();
+            gotoLogin();
         } else {
             // The dialog is built once and reused. commentEdit is only looked up when it is shown,
             // so sendComment depends on the dialog having been shown.
@@ -747,7 +747,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     protected final void sendComment() {
         final String txt = commentEdit.getText().toString();
 
-        sendRequest(NetApi.addComment(this, mContext, Integer.valueOf(videoId), 9, txt));
+        sendRequest(EvderenApi.addComment(this, context, Integer.valueOf(videoId), 9, txt));
 
         // Cleared as soon as the request is sent, whether or not posting succeeds.
         commentEdit.setText("");
@@ -798,10 +798,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // Volume keys are consumed here and adjusted through CommonUtils instead of the
             // default handling.
-            CommonUtils.adjustVolumeUp(mContext);
+            CommonUtils.adjustVolumeUp(context);
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            CommonUtils.adjustVolumeDown(mContext);
+            CommonUtils.adjustVolumeDown(context);
             return true;
         }
 
@@ -864,7 +864,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
      */
     private void updatePlayback() {
 
-        int networkType = CommonUtils.getNetworkType(mContext);
+        int networkType = CommonUtils.getNetworkType(context);
         // Runs on every call, including each connectivity broadcast, before the network type is
         // checked.
         videoController.b(detailResult.videoUrl);

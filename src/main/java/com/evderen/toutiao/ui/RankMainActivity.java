@@ -18,15 +18,16 @@ import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelItem;
+import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.fragment.BaseFragment;
-import com.evderen.toutiao.fragment.RankFragment;
+import com.evderen.toutiao.fragment.RankBaseFragment;
 import com.evderen.toutiao.view.XViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Ranking screen with a fixed channel set from resources and one RankFragment per channel. It uses
+ * Ranking screen with a fixed channel set from resources and one RankBaseFragment per channel. It uses
  * the same drag-to-hide header logic as the news screen.
  */
 public class RankMainActivity extends BaseActivity {
@@ -149,17 +150,17 @@ public class RankMainActivity extends BaseActivity {
             bundle.putString("text", channelItems.get(i).getName());
             bundle.putInt("id", channelItems.get(i).getId());
             // The cache lives as long as the activity, so each channel id gets a single
-            // RankFragment.
+            // RankBaseFragment.
             if (fragmentCache.containsKey(channelItems.get(i).getId())) {
                 fragments.add(fragmentCache.get(channelItems.get(i).getId()));
             } else {
-                RankFragment fragment = new RankFragment();
+                RankBaseFragment fragment = new RankBaseFragment();
                 fragment.setArguments(bundle);
                 fragmentCache.put(channelItems.get(i).getId(), fragment);
                 fragments.add(fragment);
             }
         }
-        RankFragmentAdapter pagerAdapter = new RankFragmentAdapter(this, fragmentManager, fragments);
+        RankFragmentAdapter pagerAdapter = new RankFragmentAdapter(this, getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -225,12 +226,12 @@ public class RankMainActivity extends BaseActivity {
      * No requests are handled on this screen.
      */
     @Override
-    protected final void onRequestSuccess(String type, Bundle data) {
+    public final void onNetSuccess(String type, Bundle data, NetResponseEvent event) {
 
     }
 
     @Override
-    protected final void onRequestFailure(String type, Bundle data) {
+    public final void onNetFailure(String type, Bundle data, NetResponseEvent event) {
     }
 
 

@@ -206,7 +206,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 		streamingManager.setStreamingStateListener(this);
 		streamingManager.setStreamingSessionListener(this);
 
-		liveId = getIntent().getIntExtra("liveid", 0);
+		liveId = getIntent().getIntExtra("liveId", 0);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -254,6 +254,15 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 		handler.removeCallbacksAndMessages(null);
 	}
 
+	/** 结束直播的请求要送到服务器，没有网络时不能结束 */
+	final boolean canEndLive() {
+		return CommonUtils.getNetworkType(context) != -1;
+	}
+
+	final void showExitError() {
+		ToastUtils.show(context, "网络不可用，请联网后再结束直播");
+	}
+
 	public final void endLive() {
 		// The endLive request is sent before finish(). Its response only reads the code.
 		if(canEndLive()){
@@ -265,7 +274,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onNetResult(String url, Bundle bundle,
+	public final void onNetSuccess(String url, Bundle bundle,
 			NetResponseEvent event) {
 		// initLive succeeded, so the push URL is applied and the live UI is shown. The comment
 		// panel stays hidden while the "on" switch button is visible.
@@ -318,15 +327,14 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onNetError(String url, Bundle bundle,
+	public final void onNetFailure(String url, Bundle bundle,
 			NetResponseEvent event) {
 		if (CommonUtils.isEqual(EvderenApi.livePauseUrl, url) || CommonUtils.isEqual(EvderenApi.endLiveUrl, url) || CommonUtils.isEqual(EvderenApi.initLiveUrl, url)) {
-			BaseResult result = (BaseResult) bundle.getSerializable("data");
-			ToastUtils.show(context, result.getMsg());
+			ToastUtils.show(context, event.desc);
 		} else if (CommonUtils.isEqual(EvderenApi.liveStatusUrl, url)) {
-			BaseResult result = (BaseResult) bundle.getSerializable("data");
+			BaseResult result = event.result;
 			// Only this status error code closes the screen. Other liveStatus errors are ignored.
-			if (result.getCode() == -90002) {
+			if (result != null && result.getCode() == -90002) {
 				ToastUtils.show(context, getResources().getString(R.string.stoping_live));
 				finish();
 			}

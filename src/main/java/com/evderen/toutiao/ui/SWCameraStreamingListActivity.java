@@ -65,7 +65,7 @@ public class SWCameraStreamingListActivity extends BaseActivity implements
 	}
 
     @Override
-    public final void onNetResult(String url, Bundle bundle,
+    public final void onNetSuccess(String url, Bundle bundle,
                                   NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.liveListUrl, url)) {
             LiveBean bean =(LiveBean) bundle
@@ -76,13 +76,13 @@ public class SWCameraStreamingListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onNetError(String url, Bundle bundle,
+    public final void onNetFailure(String url, Bundle bundle,
                                  NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.liveListUrl, url)) {
             // A failed list request is reported as a null page that still allows loading more.
             pageLoader.onLoaded(null, true, null);
         } else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url)) {
-			super.onNetError(url, bundle, event);
+			super.onNetFailure(url, bundle, event);
 		}
     }
 

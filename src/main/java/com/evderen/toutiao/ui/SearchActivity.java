@@ -190,8 +190,8 @@ public class SearchActivity extends BaseActivity{
 	}
 
 	@Override
-	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
-		super.onNetError(url, params, event);
+	public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
+		super.onNetFailure(url, params, event);
 		if (CommonUtils.isEqual(EvderenApi.newsSearchUrl, url)) {
 			if(page==1){
 				if(items!=null){

@@ -9,6 +9,7 @@ import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ListPager;
 import com.evderen.common.util.LoadMode;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.adapter.ArtClassAdapter;
 import com.evderen.toutiao.bean.ArtSubscribeResult;
@@ -23,6 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,14 +81,23 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 			ArtSubscribeResult result = (ArtSubscribeResult) params.getSerializable("data");
 			// Only morePage == 1 counts as having more pages.
 			pager.onLoaded(result.artList,result.morePage==1,null);
+		} else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
+			// 订阅成功：通知各页面（本页按 selectedIndex 更新）
+			ToastUtils.show(context, event.result.getMsg());
+			SubscribeEvent subscribeEvent = new SubscribeEvent();
+			subscribeEvent.artid = artList.get(selectedIndex).artid;
+			EventBus.getDefault().post(subscribeEvent);
 		}
 	}
 	
 	@Override
-	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
+	public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
 		if (CommonUtils.isEqual(EvderenApi.artSearchUrl, url)) {
 			dataLayout.setVisibility(View.VISIBLE);
 			loadingView.hide();
+		} else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
+			hasPendingSubscribe = false;
+			ToastUtils.show(context, event.result != null ? event.result.getMsg() : event.desc);
 		}
 	}
 	
@@ -118,7 +129,7 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 				}
 			}
 		}
-		adapter.setData(artList);
+		adapter.setItems(artList);
 	}
 	@Override
 	public void finish() {
@@ -136,7 +147,7 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 		if(LoadMode.INIT == mode){
 			showLoading();
 		}
-		sendRequest(EvderenApi.searchArticles(this, netCallback,keyword, pageIndex));
+		sendRequest(EvderenApi.searchArticles(this, this, keyword, pageIndex));
 	}
 
 	@Override
@@ -165,7 +176,7 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 			listView.setAdapter(adapter);
 		}else{
 			artList.addAll(data);
-			adapter.setData(artList);
+			adapter.setItems(artList);
 			listView.onLoadComplete();
 		}
 		if (hasMore)
@@ -174,6 +185,6 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 			listView.setCanLoadMore(false);
 
 		// The item listener is assigned again after every load.
-		adapter.itemListener=new ArtClassItemListener(this);
+		adapter.subscribeListener=new ArtClassItemListener(this);
 	}
 }

@@ -30,8 +30,8 @@ public class SearchArtClassificationActivity extends BaseActivity{
 	}
 	
 	@Override
-	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
-		super.onNetError(url, params, event);
+	public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
+		super.onNetFailure(url, params, event);
 	}
 	
 }

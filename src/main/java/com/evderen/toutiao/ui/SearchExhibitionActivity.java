@@ -250,8 +250,8 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onNetError(String url, Bundle params, NetResponseEvent event) {
-		super.onNetError(url, params, event);
+	public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
+		super.onNetFailure(url, params, event);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class SearchExhibitonResultActivity extends BaseActivity implements Posit
 	private LinearLayout tabsContainer;
 	private String keyword;
 	private LinearLayout screeningLayout;
-	private int index = 0;
+	int index = 0;
 	ColumnTabController tabsHelper;
 	ScreeningPagerAdapter pagerAdapter;
 	private int selectProvinceId;
@@ -78,7 +78,6 @@ public class SearchExhibitonResultActivity extends BaseActivity implements Posit
 		tabsHelper.setTabs(tabTitles, 0);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(index);
-		initialized = true;
 	}
 	
 	final class ScreeningPagerAdapter extends BaseFragmentTabAdapter{

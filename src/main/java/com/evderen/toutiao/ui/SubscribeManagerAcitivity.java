@@ -94,24 +94,22 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
         });
 
         //列表条目按钮监听
-        subscribeAdapter.subscribeListener = new SubscribeAdapter.SubscribeByAdapterListener() {
+        subscribeAdapter.subscribeListener = new SubscribeAdapter.SubscribeClickListener() {
             @Override
-            public void goToOpenClass(View v, int position) {
-                if (v.getId() == R.id.tv_guanzhu){
-                    Intent intent = new Intent(SubscribeManagerAcitivity.this,PeopleTaolunActivity.class);
-                    // artid is passed as a String extra.
-                    intent.putExtra("artId", artList.get(position).artid + "");
-                    startActivity(intent);
-                }
+            public void onSubscribe(int artId) {
+                // 打开艺术号主页
+                Intent intent = new Intent(SubscribeManagerAcitivity.this, ArtNoDetailsActivity.class);
+                intent.putExtra("artid", artId);
+                startActivity(intent);
             }
         };
 
-        subscribeAdapter.cancelListener = new SubscribeAdapter.CancelAdapterListener() {
+        subscribeAdapter.cancelListener = new SubscribeAdapter.CancelClickListener() {
             @Override
-            public void cancel(View v, int position) {
+            public void onCancel(String position, int artId) {
 
                 // Only the request is sent; the row stays in artList until a reload.
-                sendRequest(EvderenApi.cancelArtOrderRole(context, context, artList.get(position).artid));
+                sendRequest(EvderenApi.deleteArtOrder(context, context, artId));
             }
         };
 

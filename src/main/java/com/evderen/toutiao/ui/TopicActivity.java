@@ -185,7 +185,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /** 加载专题内容 */
-    private void loadTopic(int page, Object tag) {
+    void loadTopic(int page, Object tag) {
         // The loading view is shown only for page 1. onNetSuccess compares event.tag with
         // "isAddComment", the tag passed when reloading after a posted comment.
         if (page == 1) {
@@ -258,7 +258,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                                     public void send(String txt) {
 
                                         if (!TextUtils.isEmpty(txt)) {
-                                            sendRequest(EvderenApi.addUserViewpoint(TopicActivity.this, context, topicId, "", "", "", txt));
+                                            sendRequest(EvderenApi.addTopicViewpoint(TopicActivity.this, context, topicId, txt));
                                         } else {
                                             ToastUtils.show(context, "您还未输入内容");
                                         }
@@ -345,13 +345,13 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             emptyView.setVisibility(View.VISIBLE);
         } else if (CommonUtils.isEqual(EvderenApi.addUserViewpointUrl, url)) {
             // 提交点评
-            BaseResult result = (BaseResult) params.getSerializable("data");
+            BaseResult result = event.result;
             // A failed comment post sends a logged-out user to login; otherwise the server message
             // is shown.
             if (!isLoggedIn()) {
                 gotoLogin();
             } else {
-                ToastUtils.show(this, result.getMsg());
+                ToastUtils.show(this, result != null ? result.getMsg() : event.desc);
             }
         }
     }
@@ -435,6 +435,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // The first bind creates the adapter and attaches the header once.
             ideaAdapter = new TopicIdeaAdapter(context, R.layout.item_topic_idea, result.userViewpointsList);
             ideaAdapter.addHeaderView(headerView);
+            ideaAdapter.setOnLoadMoreListener(new TopicLoadMoreListener(this));
             ideaRecyclerView.setAdapter(ideaAdapter);
             ideaAdapter.setItemListener(new TopicIdeaAdapter.ItemListener() {
                 @Override
@@ -470,16 +471,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                     gotoLogin();
                     return;
                 }
-                // 2、传入专题ID 和 引用ID，用于刷新数据
-                Intent intent = new Intent(TopicActivity.this, ReplyActivity.class);
-                intent.putExtra("topicId", topicId);
-                intent.putExtra("ownerId", ideaAdapter.getData().get(position).ownerid);
-                intent.putExtra("refId", ideaAdapter.getData().get(position).newsid);
-
-                intent.putExtra("quoteid", ideaAdapter.getData().get(position).viewpointid);
-                intent.putExtra("quotecontent", ideaAdapter.getData().get(position).details);
-                intent.putExtra("quotetitle", ideaAdapter.getData().get(position).titile);
-                intent.putExtra("quoteusername", ideaAdapter.getData().get(position).username);
+                // 2、打开该观点的评论列表（可发表评论），评论后按位置更新评论数
+                Intent intent = new Intent(TopicActivity.this, TopicDetailCommentListActivity.class);
+                intent.putExtra("pointid", ideaAdapter.getData().get(position).viewpointid);
+                intent.putExtra("position", position);
                 startActivity(intent);
             }
         };
@@ -493,7 +488,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     // isPraise 0 sends a like, 1 shows a notice, and any other value does nothing.
                     if (ideaAdapter.getData().get(position).isPraise == 0) {
-                        sendRequest(EvderenApi.addPraise(TopicActivity.this, context, ideaAdapter.getData().get(position).viewpointid));
+                        sendRequest(EvderenApi.addPraise(TopicActivity.this, context, ideaAdapter.getData().get(position).viewpointid, 10));
                     } else if (ideaAdapter.getData().get(position).isPraise == 1) {
                         ToastUtils.show(TopicActivity.this, "您已经赞过了");
                     }

@@ -201,7 +201,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
      * onNetSuccess and onNetFailure.
      */
     final void loadComments() {
-        addRequest(EvderenApi.getTopicComments(this,
+        sendRequest(EvderenApi.getTopicComments(this,
                 this, comment.getComentid(), pageIndex));
     }
 
@@ -223,8 +223,8 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
             case R.id.ll_commentNum:
                 // Login is checked before the reply permission, so a logged-out user never sees
                 // the no-reply reason.
-                if (!isLogin()) {
-                    toLogin();
+                if (!isLoggedIn()) {
+                    gotoLogin();
                 } else {
                     if (canReply == 1) {
                         // The dialog is built once and reused. A successful reply nulls it, so the
@@ -418,7 +418,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
         // Login is read from the "loginStatus" preference here, and only the value 1 counts as
         // logged in.
         if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-            toLogin();
+            gotoLogin();
         } else {
             if (canReply == 1) {
                 if (replyDialog == null) {
@@ -459,7 +459,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
      */
     protected final void sendComment() {
         String comment = commentInput.getText().toString();
-        addRequest(EvderenApi.addReply(this, this,
+        sendRequest(EvderenApi.addReply(this, this,
                 this.comment.getComentid(),comment));
 
     }

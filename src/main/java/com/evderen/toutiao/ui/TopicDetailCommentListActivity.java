@@ -123,11 +123,11 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
             });
         }
 
-        commentAdapter.praiseListener = new CommentPraiseListener(this);
+        commentAdapter.listener = new CommentPraiseListener(this);
     }
 
     public final void loadComments() {
-        addRequest(EvderenApi.getCommentList(this,
+        sendRequest(EvderenApi.getCommentList(this,
                 this, topicId, pageIndex, 10));
     }
 
@@ -137,7 +137,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
         // Refreshed on every resume so that a login completed on another screen takes effect on
         // return.
         if (commentAdapter != null) {
-            commentAdapter.loggedIn = isLogin();
+            commentAdapter.clickable = isLoggedIn();
         }
     }
 
@@ -170,8 +170,8 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
 
     public void onWriteComment(View view) {
 
-        if (!isLogin()) {
-            toLogin();
+        if (!isLoggedIn()) {
+            gotoLogin();
         } else {
             if (replyDialog == null) {
                 replyDialog = ReplyDialogFactory
@@ -203,7 +203,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
 
     protected final void sendComment() {
         String comment = commentInput.getText().toString();
-        addRequest(EvderenApi.addComment(this,
+        sendRequest(EvderenApi.addComment(this,
                 this, topicId, 10, comment));
     }
 
@@ -230,7 +230,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
     }
 
     @Override
-    public final void onItemViewClick(View view, int position) {
+    public final void onItemClick(View view, int position) {
 
         switch (view.getId()) {
             case R.id.ll_praise:

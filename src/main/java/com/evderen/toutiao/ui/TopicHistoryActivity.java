@@ -54,7 +54,7 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 			public void onClick(View v) {
 
 				finish();
-				overridePendingTransition( 0, R.anim.slide_right_out);
+				overridePendingTransition( 0, R.anim.push_right_out);
 			}
 		});
 
@@ -78,6 +78,7 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 		listView.setOnLoadListener(new Pull2RefreshListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
+				pageIndex++;
 				loadTopics();
 			}
 		});
@@ -86,11 +87,11 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 	}
 
 	final void loadTopics() {
-		this.addRequest(EvderenApi.getTopicHistory(this, this, pageIndex));
+		this.sendRequest(EvderenApi.getTopicHistory(this, this, pageIndex));
 	}
 
 	@Override
-	public final void onItemViewClick(View view, int position) {
+	public final void onItemClick(View view, int position) {
 
 		// Tapping the current topic does nothing. Both click paths open a topic the same way.
 		int topicId = topics.get(position).topicid;

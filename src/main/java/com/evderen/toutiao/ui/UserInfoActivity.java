@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.SdCardUtil;
@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     static void openGallery(UserInfoActivity activity) {
         cn.finalteam.rxgalleryfinal.b_2 gallery = cn.finalteam.rxgalleryfinal.b_2.a(activity).a()
                 .a(cn.finalteam.rxgalleryfinal.c.e.b);
-        gallery.c_4 = (cn.finalteam.rxgalleryfinal.f.b_2<Object>) (cn.finalteam.rxgalleryfinal.f.b_2) new UserInfoImagePickedCallback(activity);
+        gallery.c_4 = (cn.finalteam.rxgalleryfinal.f.b_2<Object>) (cn.finalteam.rxgalleryfinal.f.b_2) new UserInfoGallerySubscriber(activity);
         gallery.b();
     }
 
@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 phone = phone != null ? phone : "";
                 code = code != null ? code : "";
                 avatarPath = avatarPath != null ? avatarPath : "";
-                sendRequest(NetApi.registerAccount(this, this, phone, code, password,
+                sendRequest(EvderenApi.registerAccount(this, this, phone, code, password,
                         username, avatarPath));
                 break;
         }
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.registerUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.registerUrl, url)) {
             RegisterResult res = (RegisterResult) bundle.getSerializable("data");
             // If the response has no data, nothing is saved, but CloseLoginEvent is still posted,
             // so the login flow closes either way.
@@ -181,8 +181,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         super.onNetFailure(url, bundle, event);
-        if (CommonUtils.isEqual(NetApi.registerUrl, url)) {
-            String desc = bundle.getString("desc");
+        if (CommonUtils.isEqual(EvderenApi.registerUrl, url)) {
+            String desc = event.desc;
             // Any earlier error dialog is dismissed before its reference is replaced, so repeated
             // failures never stack dialogs.
             if (errorDialog != null && errorDialog.isShowing()) {
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        UserInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        UserInfoCameraPermission.handleRequestResult(this, requestCode, grantResults);
     }
 
     @Override

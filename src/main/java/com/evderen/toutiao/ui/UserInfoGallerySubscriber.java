@@ -1,7 +1,7 @@
 package com.evderen.toutiao.ui;
 
 /**
- * Gets the gallery result and passes entry 0 to onAvatarSelected.
+ * Gets the gallery result and passes entry 0 to handleSelectedImage.
  */
 final class UserInfoGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b_2 {
 
@@ -16,6 +16,6 @@ final class UserInfoGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b_2 
         cn.finalteam.rxgalleryfinal.f.a.c_2 result = (cn.finalteam.rxgalleryfinal.f.a.c_2) o;
         // Only entry 0 is read. An empty list throws here.
         String path = result.a.get(0).e;
-        UserInfoActivity.onAvatarSelected(activity, path);
+        UserInfoActivity.handleSelectedImage(activity, path);
     }
 }

@@ -29,6 +29,6 @@ final class UserInfoSdCardClickListener implements View.OnClickListener {
             return;
         }
 
-        UserInfoActivity.showAvatarPicker(activity);
+        UserInfoActivity.openGallery(activity);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ImageLoader2;
@@ -59,7 +59,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     // Rotates the chosen picture in the background, then hands the result on
     static void handleSelectedImage(UserMessageActivity activity, String path) {
         Observable.just(path).subscribeOn(Schedulers.io()).map(imagePath -> activity.rotateAndSaveImage(imagePath)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UserMessageRotateResultAction(activity, path), UserMessageRotateErrorAction.getInstance());
+                .subscribe(new UserMessageCropAction(activity, path), UserMessageDefaultErrorAction.getInstance());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_message);
         // The loading indicator is hidden on both success and failure of the profile request.
         showLoading();
-        sendRequest(NetApi.getProfile(this, this));
+        sendRequest(EvderenApi.getProfile(this, this));
         init();
     }
 
@@ -111,7 +111,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                     Intent unint = new Intent(UserMessageActivity.this, UserNameChangActivity.class);
                     startActivity(unint);
                 } else {
-                    ToastUtils.show(mContext, "用户名只允许修改一次");
+                    ToastUtils.show(context, "用户名只允许修改一次");
                 }
                 break;
             case R.id.relate_user_phone:
@@ -171,7 +171,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        UserMessageActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        UserMessageCameraPermission.handleRequestResult(this, requestCode, grantResults);
     }
 
     /**
@@ -245,7 +245,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.updateHeaderpicUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.updateHeaderpicUrl, url)) {
             UpdateAvatarResult info
                     = (UpdateAvatarResult) bundle.getSerializable("data");
             // ChangHeadPortraitEvent is posted even when the response has no data and nothing was
@@ -258,7 +258,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                 PreferenceUtils.putString("avatarSize2", size2);
             }
             EventBus.getDefault().post(new ChangHeadPortraitEvent());
-        } else if (CommonUtils.isEqual(NetApi.profileUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.profileUrl, url)) {
             hideLoading();
             loginResult = (LoginResult) bundle.getSerializable("data");
             LoginSession.save(loginResult);
@@ -291,10 +291,10 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         // Upload failures show the server message from event.result. A failed profile load only
         // reveals subscribeDataRow, and the rows stay without listeners.
-        if (CommonUtils.isEqual(NetApi.updateHeaderpicUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.updateHeaderpicUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());
-        } else if (CommonUtils.isEqual(NetApi.profileUrl, url)) {
+        } else if (CommonUtils.isEqual(EvderenApi.profileUrl, url)) {
             hideLoading();
             subscribeDataRow.setVisibility(View.VISIBLE);
         }

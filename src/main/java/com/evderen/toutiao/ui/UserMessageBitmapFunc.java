@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import rx.functions.Func1;
 
 /**
- * Shared stateless instance that maps a Bitmap through UserMessageActivity.processBitmap.
+ * Shared stateless instance that maps a Bitmap through UserMessageActivity.encodeBitmap.
  */
 final class UserMessageBitmapFunc implements Func1 {
 
@@ -20,6 +20,6 @@ final class UserMessageBitmapFunc implements Func1 {
 
     @Override
     public final Object call(Object arg) {
-        return UserMessageActivity.processBitmap((Bitmap) arg);
+        return UserMessageActivity.encodeBitmap((Bitmap) arg);
     }
 }

@@ -3,7 +3,7 @@ package com.evderen.toutiao.ui;
 import rx.functions.Action1;
 
 /**
- * Shared stateless instance that forwards to UserMessageActivity.showError. The argument must be a
+ * Shared stateless instance that forwards to UserMessageActivity.logRotateError. The argument must be a
  * Throwable.
  */
 final class UserMessageDefaultErrorAction implements Action1 {
@@ -19,6 +19,6 @@ final class UserMessageDefaultErrorAction implements Action1 {
 
     @Override
     public final void call(Object arg) {
-        UserMessageActivity.showError((Throwable) arg);
+        UserMessageActivity.logRotateError((Throwable) arg);
     }
 }

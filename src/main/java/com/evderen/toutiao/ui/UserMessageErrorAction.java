@@ -3,7 +3,7 @@ package com.evderen.toutiao.ui;
 import rx.functions.Action1;
 
 /**
- * Shared stateless instance that forwards to UserMessageActivity.handleError. The argument must be
+ * Shared stateless instance that forwards to UserMessageActivity.logUploadError. The argument must be
  * a Throwable.
  */
 final class UserMessageErrorAction implements Action1 {
@@ -19,6 +19,6 @@ final class UserMessageErrorAction implements Action1 {
 
     @Override
     public final void call(Object arg) {
-        UserMessageActivity.handleError((Throwable) arg);
+        UserMessageActivity.logUploadError((Throwable) arg);
     }
 }

@@ -1,7 +1,7 @@
 package com.evderen.toutiao.ui;
 
 /**
- * Gets the gallery result and passes entry 0 to onImageSelected.
+ * Gets the gallery result and passes entry 0 to handleSelectedImage.
  */
 final class UserMessageGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b_2 {
 
@@ -16,6 +16,6 @@ final class UserMessageGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b
         cn.finalteam.rxgalleryfinal.f.a.c_2 result = (cn.finalteam.rxgalleryfinal.f.a.c_2) o;
         // Only entry 0 is read. An empty list throws here.
         String path = result.a.get(0).e;
-        UserMessageActivity.onImageSelected(activity, path);
+        UserMessageActivity.handleSelectedImage(activity, path);
     }
 }

@@ -21,6 +21,6 @@ final class UserMessageMediaCallback implements cn.finalteam.rxgalleryfinal.h.f.
         bean.e = paths[0];
         // Always equals paths[0], since bean.e was just assigned.
         String path = bean.e;
-        UserMessageActivity.onImageSelected(activity, path);
+        UserMessageActivity.handleSelectedImage(activity, path);
     }
 }

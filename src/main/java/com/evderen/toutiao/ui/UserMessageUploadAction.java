@@ -6,7 +6,7 @@ import rx.functions.Action1;
 import okhttp3.Call;
 
 /**
- * Sends the image path to updateAvatar and hands the returned call to trackCall.
+ * Sends the image path to updateAvatar and hands the returned call to sendRequest.
  */
 final class UserMessageUploadAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class UserMessageUploadAction implements Action1 {
     public final void call(Object arg) {
         String imagePath = (String) arg;
         Call call = EvderenApi.updateAvatar(activity, activity, imagePath);
-        activity.trackCall(call);
+        activity.sendRequest(call);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
@@ -59,14 +59,14 @@ public class UserNameChangActivity extends BaseActivity implements View.OnClickL
                 // The name is kept in a field because the success callback does not carry it. No
                 // local check is made, so an empty field is sent as is.
                 newUsername = usernameInput.getText().toString();
-                sendRequest(NetApi.changeUsername(this, this, newUsername));
+                sendRequest(EvderenApi.changeUsername(this, this, newUsername));
                 break;
         }
     }
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.changeUsernameUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.changeUsernameUrl, url)) {
             // Saving comes before posting because the profile screen's subscriber reads this
             // preference. In the opposite order it would show the old name.
             PreferenceUtils.putString("username", newUsername);
@@ -78,7 +78,7 @@ public class UserNameChangActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.changeUsernameUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.changeUsernameUrl, url)) {
             // Failures show the server message and keep the screen open.
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());

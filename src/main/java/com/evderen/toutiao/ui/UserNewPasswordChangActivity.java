@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evderen.common.net.NetApi;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
@@ -79,9 +79,9 @@ public class UserNewPasswordChangActivity extends BaseActivity implements View.O
             case R.id.btn_next:
                 // Only equality is checked here. Two empty fields are equal and are sent.
                 if (newPassword.equals(confirmPassword)) {
-                    sendRequest(NetApi.setPin(this, this, newPassword, confirmPassword));
+                    sendRequest(EvderenApi.setPin(this, this, newPassword, confirmPassword));
                 } else {
-                    ToastUtils.show(mContext, "两次输入密码不一致");
+                    ToastUtils.show(context, "两次输入密码不一致");
                 }
                 break;
         }
@@ -123,7 +123,7 @@ public class UserNewPasswordChangActivity extends BaseActivity implements View.O
 
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.setPinUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.setPinUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             // ChangePasswordEvent makes the profile screen's password row read "修改密码". The
             // server's message is shown on success too.
@@ -135,7 +135,7 @@ public class UserNewPasswordChangActivity extends BaseActivity implements View.O
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
-        if (CommonUtils.isEqual(NetApi.setPinUrl, url)) {
+        if (CommonUtils.isEqual(EvderenApi.setPinUrl, url)) {
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(this, result.getMsg());
         }

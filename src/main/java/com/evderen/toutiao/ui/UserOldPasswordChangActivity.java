@@ -105,7 +105,7 @@ public class UserOldPasswordChangActivity extends BaseActivity implements View.O
                     ToastUtils.show(context, "两次输入密码不一致");
                     return;
                 }
-                addRequest(EvderenApi.changePin(this, this, type, phone, verifyCode, oldPassword, smsCode, mobile));
+                sendRequest(EvderenApi.changePin(this, this, type, phone, verifyCode, oldPassword, smsCode, mobile));
                 break;
             default:
                 break;

@@ -110,7 +110,7 @@ public class UserOlderPhoneCheckActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.login_voice_verify:// 获取语音验证码
-                addRequest(EvderenApi.sendSoundCode(this, this, 1, mobile));
+                sendRequest(EvderenApi.sendSoundCode(this, this, 1, mobile));
                 // Both send buttons are disabled together, so neither SMS nor voice can be
                 // requested twice while the countdown runs. Only the first tick, message 1 after
                 // 1000 ms, is posted here.
@@ -128,10 +128,10 @@ public class UserOlderPhoneCheckActivity extends BaseActivity implements View.On
             case R.id.btn_next:
                 // Verification goes through updateRemark. Its reply is matched by remarkUrl in
                 // onNetSuccess and onNetFailure.
-                addRequest(EvderenApi.updateRemark(this, this, code, mobile));
+                sendRequest(EvderenApi.updateRemark(this, this, code, mobile));
                 break;
             case R.id.btn_code:
-                addRequest(EvderenApi.sendMemberMobileCode(this, this, 1, mobile));
+                sendRequest(EvderenApi.sendMemberMobileCode(this, this, 1, mobile));
                 codeButton.setEnabled(false);
                 voiceVerifyButton.setEnabled(false);
                 codeButton.setText(countdownSeconds + "秒");

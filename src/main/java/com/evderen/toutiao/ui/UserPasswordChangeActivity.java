@@ -91,7 +91,7 @@ public class UserPasswordChangeActivity extends BaseActivity implements View.OnC
                 }
                 // The old password is sent as "" because this path sets a password without the old
                 // one. type, smsCode and mobile come unchanged from the intent.
-                addRequest(EvderenApi.changePin(this, this, type, password1, password2, "", smsCode, mobile));
+                sendRequest(EvderenApi.changePin(this, this, type, password1, password2, "", smsCode, mobile));
                 break;
             default:
                 break;

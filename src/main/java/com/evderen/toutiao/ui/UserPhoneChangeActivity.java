@@ -86,7 +86,7 @@ public class UserPhoneChangeActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.login_voice_verify:// 获取语音验证码
-                addRequest(EvderenApi.sendSoundCode(this, this, 1, mobile));
+                sendRequest(EvderenApi.sendSoundCode(this, this, 1, mobile));
                 // Both send buttons are disabled together while the countdown runs. Only the first
                 // tick, message 1 after 1000 ms, is posted here.
                 codeButton.setEnabled(false);
@@ -103,10 +103,10 @@ public class UserPhoneChangeActivity extends BaseActivity implements View.OnClic
             case R.id.btn_next:
                 // The stored "uid" preference is sent as the session id, or "" if none is stored.
                 String sessionId = PreferenceUtils.getString("uid", "");
-                addRequest(EvderenApi.bindMobile(this, this, mobile, code, sessionId));
+                sendRequest(EvderenApi.bindMobile(this, this, mobile, code, sessionId));
                 break;
             case R.id.btn_code:
-                addRequest(EvderenApi.sendMemberMobileCode(this, this, 1, mobile));
+                sendRequest(EvderenApi.sendMemberMobileCode(this, this, 1, mobile));
                 codeButton.setEnabled(false);
                 voiceVerifyButton.setEnabled(false);
                 codeButton.setText(countdownSeconds + "秒");

@@ -141,8 +141,8 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 			}
 			
 		} else {
-			// Without a URL webView stays null, which is why onKeyDown checks it.
-			loadingView.setVisibility(View.VISIBLE);
+			// Without a URL webView stays null, which is why onKeyDown checks it; the empty view shows instead.
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onNetResponse(String address, Bundle data, NetResponseEvent responseEvent) {
+	public final void onNetSuccess(String address, Bundle data, NetResponseEvent responseEvent) {
 	}
 
 	@Override
@@ -326,12 +326,12 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 		@SuppressLint("NewApi")
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// loadFailed is never reset, so after one error the loading view stays shown for later
+			// loadFailed is never reset, so after one error the empty view stays shown for later
 			// pages.
 			if (!loadFailed) {
-				loadingView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			} else {
-				loadingView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 			}
 			// Runs after every page load to report the first image for sharing.
 			view.loadUrl("javascript:window.local_obj.seeAHref(document.getElementsByTagName(\"img\")[0] ? document.getElementsByTagName(\"img\")[0].src : '');");
@@ -339,9 +339,9 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			// Leaves only the loading view visible.
+			// Leaves only the empty view visible.
 			loadFailed = true;
-			loadingView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 			toolbarLayout.setVisibility(View.GONE);
 		}

@@ -1,16 +1,23 @@
 package com.evderen.toutiao.ui.base;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.common.push.PushMessage;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
+import com.evderen.toutiao.handler.MessageHandler;
+import com.evderen.toutiao.listener.MessageForwardListener;
+import com.evderen.toutiao.receiver.MessageForwardReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,9 +30,9 @@ import okhttp3.Call;
 
 /**
  * 页面基类：发送请求并把发给本页面的结果（按 EvderenApi.requestTag 匹配）交给 onNetSuccess / onNetFailure，
- * 注册 EventBus，保存空页面、错误页面与加载框，提供登录检查与去登录页
+ * 注册 EventBus，保存空页面、错误页面与加载框，提供登录检查与去登录页；在前台时接收转发来的推送
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements MessageForwardListener {
 
     protected Context context;
     /** 布局中 id 为 emptyView / errorView 的视图（没有则为 null） */
@@ -33,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected View errorView;
     private ProgressDialog loadingDialog;
     private final List<Call> calls = new ArrayList<>();
+    private MessageForwardReceiver messageForwardReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +54,36 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onContentChanged();
         emptyView = findViewById(R.id.emptyView);
         errorView = findViewById(R.id.errorView);
+    }
+
+    /** 在前台时接收推送：MyReceiver 以栈顶页面的类名为 action 转发 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        messageForwardReceiver = new MessageForwardReceiver(this, this);
+        registerReceiver(messageForwardReceiver, new IntentFilter(getClass().getName()));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(messageForwardReceiver);
+        super.onPause();
+    }
+
+    /** 前台收到推送：提示标题和内容，点“查看”打开它指向的内容（同点开通知） */
+    @Override
+    public void onMessageForward(final PushMessage msg) {
+        new AlertDialog.Builder(this)
+                .setTitle(msg.pushTitle)
+                .setMessage(msg.pushMsg)
+                .setNegativeButton("忽略", null)
+                .setPositiveButton("查看", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        new MessageHandler(BaseActivity.this, null).obtainMessage(0, msg).sendToTarget();
+                    }
+                })
+                .show();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.evderen.toutiao.event;
+
+/**
+ * 要求当前列表页刷新
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Qiniu Pili streaming SDK's AspectFrameLayout (not served): a plain frame for the preview.
+package com.qiniu.pili.droid.streaming.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AspectFrameLayout extends FrameLayout {
+
+    public enum SHOW_MODE {
+        FULL, REAL
+    }
+
+    public AspectFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setShowMode(SHOW_MODE mode) {
+    }
+}
