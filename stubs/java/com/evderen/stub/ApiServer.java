@@ -68,12 +68,12 @@ public final class ApiServer {
     static final class Data {
         List<User> users = new ArrayList<>();
         List<Channel> channels = new ArrayList<>();
-        List<JsonObject> news = new ArrayList<>();     // NewsBean keys; catid = channel
+        List<JsonObject> news = new ArrayList<>();     // NewsBean keys; catid = channel; paragraphs = the text read aloud (optional)
         List<JsonObject> feedback = new ArrayList<>(); // {uid (0 = logged out), content}, filled by app/feedback/add
         JsonObject appVersion;                         // newest release: {version, versiondesc, wapurl}
         List<JsonObject> pushMessages = new ArrayList<>(); // PushMessage keys; isRead 0 = unread
         JsonObject openClassIndex;                     // OpenClassListResult keys: carousel, liveList (hot, recommend, newest, openClassList are made from the two lists below)
-        List<JsonObject> openClassOrgans = new ArrayList<>(); // {vid, name, img, school (1 = 合作院校, 0 = 合作机构)}
+        List<JsonObject> openClassOrgans = new ArrayList<>(); // partners {vid, name, img, school (1 = 院校, 0 = 机构)}; the tab shows the first four
         List<JsonObject> openClasses = new ArrayList<>();     // courses {vid (organ), title, img, pubtime, recommend (1 = 编辑推荐), introUrl, episodes [{video_id, title, img, videoUrl, click_num, comments [{commentid, uid, content, time}]}]}
         List<JsonObject> ads = new ArrayList<>();             // {aid, place ("openClass" = the video page), title, pic, link, clicks}
         List<JsonObject> lives = new ArrayList<>();    // LiveDetailResult.InfoBean keys + chatRoomId, isChatRoom, comments [{commentid, uid, content, time}]
@@ -195,8 +195,8 @@ public final class ApiServer {
         route("app/openClass/index", this::openClassIndex);
         route("app/openClass/videoList", r -> page(courses(r.i("type")), r, "list", this::courseItem));
         route("app/openClass/organizationVideoList", this::organizationVideos);
-        route("app/openClass/openClassList", r -> { JsonObject o = new JsonObject(); o.add("organization", organs(0, false)); o.add("school", organs(1, false)); return o; });
-        route("app/openClass/moreOpenClassList", r -> page(data.openClassOrgans.stream().filter(o -> o.get("school").getAsInt() == 1).toList(), r, "list", this::schoolItem));
+        route("app/openClass/openClassList", r -> { JsonObject o = new JsonObject(); o.add("organization", organs(0)); o.add("school", organs(1)); return o; });
+        route("app/openClass/moreOpenClassList", r -> page(data.openClassOrgans, r, "list", this::partnerItem));
         route("app/openClass/search", this::searchOpenClasses);
         route("app/openClass/videoDetail", this::openClassVideoDetail);
         route("app/ad/addArtAdvertClickNumber", this::addAdClick);
@@ -211,6 +211,175 @@ public final class ApiServer {
         route("app/exhibit/condition", r -> data.exhibitConditions.deepCopy());
         route("app/exhibit/hotKeyword", r -> data.exhibitHotKeywords.deepCopy());
         route("app/check/newMsg", r -> obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> m.get("isRead").getAsInt() == 0).count()));
+        newsRoutes();
+    }
+
+    /** 文章页、专题页和新闻（type 1）评论；评论接口与话题、直播、视频共用：先认出新闻评论（replyList 不带 type，按评论 id 查） */
+    private void newsRoutes() {
+        route("app/news/detail", this::newsDetail);
+        route("app/praise/checkIsParised", r -> { User me = sessionUser(r); return obj("isPraised", me != null && me.praises.contains(r.i("type") + "_" + r.i("id")) ? 1 : 0); });
+        route("app/sound/index", this::newsSound);
+        route("app/news/specialDetail", this::specialDetail);
+        Handler list = routes.get("app/comment/commentlist"), add = routes.get("app/comment/add"), replies = routes.get("app/comment/replyList"),
+                reply = routes.get("app/comment/addReply"), praise = routes.get("app/praise/add");
+        route("app/comment/commentlist", r -> r.i("type") == 1 ? newsCommentList(r) : list.handle(r));
+        route("app/comment/add", r -> r.i("type") == 1 ? addNewsComment(r, null) : add.handle(r));
+        route("app/comment/replyList", r -> commentById(r.i("id")) != null ? newsReplyList(r) : replies.handle(r));
+        route("app/comment/addReply", r -> commentById(r.i("id")) != null ? addNewsComment(r, commentById(r.i("id"))) : reply.handle(r));
+        route("app/praise/add", r -> {
+            JsonObject o = praise.handle(r), c = r.i("type") == 5 ? commentById(r.i("id")) : null;
+            if (c != null) c.addProperty("praisenum", (c.has("praisenum") ? c.get("praisenum").getAsInt() : 0) + 1);
+            return o;
+        });
+    }
+
+    private JsonObject newsOrError(int newsid) throws ApiError {
+        JsonObject n = newsById(newsid);
+        if (n == null) throw new ApiError(1, "新闻不存在");
+        return n;
+    }
+
+    private JsonObject shareInfo(JsonObject n, String wapurl) {
+        JsonObject share = obj2("title", n.get("title").getAsString(), "desc", n.get("sourcename").getAsString());
+        share.addProperty("img", n.get("img").getAsString());
+        share.addProperty("wapurl", wapurl);
+        share.addProperty("siteurl", wapurl);
+        return share;
+    }
+
+    /** NewsDetailResult: the article page's address, my collect state (type 1), its comment count and share info. */
+    private JsonObject newsDetail(Req r) throws ApiError {
+        JsonObject n = newsOrError(r.i("newsid"));
+        User me = sessionUser(r);
+        String wapurl = "https://service.example/news/" + n.get("newsid").getAsInt() + ".html";
+        JsonObject o = new JsonObject();
+        o.addProperty("contentWapUrl", wapurl);
+        o.addProperty("iscollected", me != null && collectIndex(me, n.get("newsid").getAsInt(), 1) >= 0 ? 1 : 0);
+        o.addProperty("isShowAd", 0);
+        o.addProperty("commentnum", (int) data.userComments.stream().filter(c -> c.get("newsid").getAsInt() == n.get("newsid").getAsInt() && c.get("toid").getAsInt() == 0).count());
+        o.add("shareinfo", shareInfo(n, wapurl));
+        addNativeNewsDetail(o, n, wapurl);
+        return o;
+    }
+
+    /** The native article list's fields of NewsDetailResult: title, sourcename, publishtime, wapurl, content
+     *  (the picture, then the paragraphs as text) and relationnews (the three newest other news of its channel). */
+    private void addNativeNewsDetail(JsonObject o, JsonObject n, String wapurl) {
+        o.add("title", n.get("title"));
+        o.add("sourcename", n.get("sourcename"));
+        o.addProperty("publishtime", java.time.LocalDateTime.ofEpochSecond(n.get("time").getAsLong(), 0, java.time.ZoneOffset.ofHours(8))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        o.addProperty("wapurl", wapurl);
+        JsonArray content = new JsonArray(), related = new JsonArray();
+        if (!n.get("img").getAsString().isEmpty()) content.add(obj2("type", "img", "value", n.get("img").getAsString()));
+        if (n.has("paragraphs")) n.getAsJsonArray("paragraphs").forEach(p -> content.add(obj2("type", "txt", "value", p.getAsString())));
+        data.news.stream().filter(x -> x.get("catid").getAsInt() == n.get("catid").getAsInt() && x.get("newsid").getAsInt() != n.get("newsid").getAsInt())
+                .sorted(Comparator.<JsonObject>comparingInt(x -> x.get("time").getAsInt()).reversed()).limit(3).forEach(x -> {
+                    JsonObject item = obj2("title", x.get("title").getAsString(), "sourcename", x.get("sourcename").getAsString());
+                    for (String k : new String[]{"newsid", "opentype"}) item.add(k, x.get(k));
+                    item.add("url", x.get("url"));
+                    item.addProperty("cid", x.get("catid").getAsString());
+                    related.add(item);
+                });
+        o.add("content", content);
+        o.add("relationnews", related);
+    }
+
+    /** NewsDetailSoundResult: the paragraphs read aloud, the title first. */
+    private JsonObject newsSound(Req r) throws ApiError {
+        JsonObject n = newsOrError(r.i("newsid"));
+        JsonArray list = new JsonArray();
+        list.add(n.get("title").getAsString());
+        if (n.has("paragraphs")) list.addAll(n.getAsJsonArray("paragraphs"));
+        JsonObject o = new JsonObject();
+        o.add("datalist", list);
+        return o;
+    }
+
+    /** NewsSpecialResult: the special's page, my collect state (type 8) and share info. */
+    private JsonObject specialDetail(Req r) throws ApiError {
+        JsonObject n = newsOrError(r.i("newsid"));
+        User me = sessionUser(r);
+        String link = "https://service.example/special/" + n.get("newsid").getAsInt() + ".html";
+        JsonObject o = new JsonObject();
+        o.addProperty("iscollected", me != null && collectIndex(me, n.get("newsid").getAsInt(), 8) >= 0 ? 1 : 0);
+        o.addProperty("linkurl", link);
+        o.add("shareinfo", shareInfo(n, link));
+        return o;
+    }
+
+    /** NewsDetailComment keys of a news comment as I (me, may be null) see it. */
+    private JsonObject newsCommentItem(JsonObject c, User me) {
+        int id = c.get("commentid").getAsInt();
+        User author = userById(c.get("uid").getAsInt());
+        List<JsonObject> replies = data.userComments.stream().filter(x -> x.get("toid").getAsInt() == id).toList();
+        JsonObject item = obj("comentid", id);
+        item.addProperty("username", author != null ? author.username : "");
+        item.addProperty("avatar", author != null ? author.avatar : "");
+        item.add("content", c.get("content"));
+        item.addProperty("time", c.get("time").getAsString());
+        item.addProperty("praisenum", c.has("praisenum") ? c.get("praisenum").getAsInt() : 0);
+        item.addProperty("isPraised", me != null && me.praises.contains("5_" + id) ? 1 : 0);
+        item.addProperty("replynum", replies.size());
+        item.addProperty("isreply", me != null && replies.stream().anyMatch(x -> x.get("uid").getAsInt() == me.uid) ? 1 : 0);
+        boolean own = me != null && me.uid == c.get("uid").getAsInt();
+        item.addProperty("canreply", own ? 0 : 1);
+        item.addProperty("noreplyreason", own ? "不能回复自己的评论" : "");
+        return item;
+    }
+
+    /** CommentListResult: the comments on a news item (id), newest first. */
+    private JsonObject newsCommentList(Req r) {
+        User me = sessionUser(r);
+        List<JsonObject> items = data.userComments.stream().filter(c -> c.get("newsid").getAsInt() == r.i("id") && c.get("toid").getAsInt() == 0)
+                .sorted(Comparator.<JsonObject>comparingInt(c -> c.get("commentid").getAsInt()).reversed()).toList();
+        return page(items, r, "list", c -> newsCommentItem(c, me));
+    }
+
+    /** NewsDetailCommentResult: a news comment (id) as commentInfo and its replies, oldest first. */
+    private JsonObject newsReplyList(Req r) {
+        JsonObject to = commentById(r.i("id"));
+        User me = sessionUser(r), toUser = userById(to.get("uid").getAsInt());
+        List<JsonObject> replies = data.userComments.stream().filter(x -> x.get("toid").getAsInt() == r.i("id")).toList();
+        JsonObject o = page(replies, r, "list", c -> {
+            User author = userById(c.get("uid").getAsInt());
+            JsonObject item = obj("replyid", c.get("commentid").getAsInt());
+            item.add("content", c.get("content"));
+            item.addProperty("fromauthor", author != null ? author.username : "");
+            item.addProperty("fromuid", c.get("uid").getAsInt());
+            item.addProperty("toauthor", toUser != null ? toUser.username : "");
+            item.addProperty("touid", to.get("uid").getAsInt());
+            item.add("time", c.get("time"));
+            return item;
+        });
+        JsonObject info = newsCommentItem(to, me);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        o.add("commentInfo", infos);
+        o.addProperty("replycount", replies.size());
+        o.add("isreply", info.get("isreply"));
+        o.add("canreply", info.get("canreply"));
+        o.add("noreplyreason", info.get("noreplyreason"));
+        return o;
+    }
+
+    /** Comments on a news item (id), or replies to a news comment (to); one's own comment takes no reply. */
+    private JsonObject addNewsComment(Req r, JsonObject to) throws ApiError {
+        User u = currentUser(r);
+        String content = r.p("content").trim();
+        if (content.isEmpty()) throw new ApiError(1, "内容不能为空");
+        if (to != null && to.get("uid").getAsInt() == u.uid) throw new ApiError(1, "不能回复自己的评论");
+        JsonObject n = newsOrError(to != null ? to.get("newsid").getAsInt() : r.i("id"));
+        JsonObject c = obj("commentid", data.userComments.stream().mapToInt(x -> x.get("commentid").getAsInt()).max().orElse(800) + 1);
+        c.addProperty("uid", u.uid);
+        c.add("newsid", n.get("newsid"));
+        c.addProperty("content", content);
+        c.addProperty("time", (int) (System.currentTimeMillis() / 1000));
+        c.addProperty("toid", to != null ? to.get("commentid").getAsInt() : 0);
+        data.userComments.add(c);
+        u.commentnum++;
+        if (to == null) n.addProperty("commentnum", n.get("commentnum").getAsInt() + 1);
+        return new JsonObject();
     }
 
     /** Adds or replaces the handler of a path (no leading slash), e.g. "app/news/list". */
@@ -274,7 +443,9 @@ public final class ApiServer {
         if (name.isEmpty()) throw new ApiError(1, "用户名不能为空");
         User other = userByName(name);
         if (other != null && other != u) throw new ApiError(1, "用户名已存在");
+        if (u.allowEditUsername == 0) throw new ApiError(1, "用户名只允许修改一次");
         u.username = name;
+        u.allowEditUsername = 0;
         return new JsonObject();
     }
 
@@ -301,7 +472,7 @@ public final class ApiServer {
     private JsonObject findPassword(Req r) throws ApiError {
         User u = registeredMobile(r.p("mobile"));
         if (r.p("newPasswd").isEmpty()) throw new ApiError(1, "密码不能为空");
-        checkCode(u.mobile, null, r.p("code"), true);
+        checkCode(u.mobile, null, r.p("code"), false);  // kept: the app logs in with it right after
         u.passwd = r.p("newPasswd");
         login(r, u);
         return loginResult(u, 0);
@@ -394,7 +565,7 @@ public final class ApiServer {
         checkCode(tel, null, r.p("code"), true);
         User u = newUser(username, passwd);
         u.mobile = tel;
-        u.avatar = r.p("img");
+        if (!r.p("img").isEmpty()) storeAvatar(u, r.p("img"));
         login(r, u);
         JsonObject o = new JsonObject();  // RegisterResult: every value is a string
         o.addProperty("uid", String.valueOf(u.uid));
@@ -629,9 +800,17 @@ public final class ApiServer {
     /** UpdateAvatarResult: img is the picture, Base64; it is saved as a file on this machine whose address becomes the avatar. */
     private JsonObject updateAvatar(Req r) throws ApiError {
         User u = currentUser(r);
+        storeAvatar(u, r.p("img"));
+        JsonObject o = new JsonObject();
+        o.add("result", avatar(u));
+        return o;
+    }
+
+    /** Keeps a Base64 picture (the app's upload form) as the user's avatar file. */
+    private static void storeAvatar(User u, String img) throws ApiError {
         byte[] image;
         try {
-            image = Base64.getMimeDecoder().decode(r.p("img"));
+            image = Base64.getMimeDecoder().decode(img);
         } catch (IllegalArgumentException e) {
             throw new ApiError(1, "图片格式不正确");
         }
@@ -643,9 +822,6 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        JsonObject o = new JsonObject();
-        o.add("result", avatar(u));
-        return o;
     }
 
     /** MyCollectListResult: newest first; _id is the resource id, type its resource_type. */
@@ -669,7 +845,7 @@ public final class ApiServer {
     }
 
     // ---- open class (data.openClasses; resource_type 9 = one episode, by video_id) ----
-    /** OpenClassListResult: carousel and lives as stored; four newest, hottest and recommended courses; the partner organisations. */
+    /** OpenClassListResult: carousel and lives as stored; four newest, hottest and recommended courses; the first four partners. */
     private JsonObject openClassIndex(Req r) {
         JsonObject o = data.openClassIndex.deepCopy();
         String[] keys = {"newest", "hot", "recommend"};
@@ -678,7 +854,9 @@ public final class ApiServer {
             courses(type).stream().limit(4).forEach(c -> a.add(courseItem(c)));
             o.add(keys[type - 1], a);
         }
-        o.add("openClassList", organs(0, true));
+        JsonArray partners = new JsonArray();
+        data.openClassOrgans.stream().limit(4).forEach(p -> partners.add(partnerItem(p)));
+        o.add("openClassList", partners);
         return o;
     }
 
@@ -709,23 +887,20 @@ public final class ApiServer {
         return item;
     }
 
-    /** OpenClassScreenBean / OpenClassListBean rows of the organisations (school 0) or schools (school 1). */
-    private JsonArray organs(int school, boolean withImg) {
+    /** OpenClassScreenBean rows of the partner organisations (school 0) or schools (school 1), for the filter. */
+    private JsonArray organs(int school) {
         JsonArray a = new JsonArray();
         for (JsonObject o : data.openClassOrgans) {
-            if (o.get("school").getAsInt() != school) continue;
-            JsonObject item = obj2("vid", o.get("vid").getAsString(), "name", o.get("name").getAsString());
-            if (withImg) item.add("img", o.get("img"));
-            a.add(item);
+            if (o.get("school").getAsInt() == school) a.add(obj2("vid", o.get("vid").getAsString(), "name", o.get("name").getAsString()));
         }
         return a;
     }
 
-    /** CooperationSchoolListBean: count is the number of the school's courses. */
-    private JsonObject schoolItem(JsonObject school) {
-        JsonObject item = obj2("vid", school.get("vid").getAsString(), "name", school.get("name").getAsString());
-        item.add("img", school.get("img"));
-        item.addProperty("count", String.valueOf(data.openClasses.stream().filter(c -> c.get("vid").equals(school.get("vid"))).count()));
+    /** A partner (OpenClassListBean / CooperationSchoolListBean keys): count is the number of its courses. */
+    private JsonObject partnerItem(JsonObject partner) {
+        JsonObject item = obj2("vid", partner.get("vid").getAsString(), "name", partner.get("name").getAsString());
+        item.add("img", partner.get("img"));
+        item.addProperty("count", String.valueOf(data.openClasses.stream().filter(c -> c.get("vid").equals(partner.get("vid"))).count()));
         return item;
     }
 

@@ -11,4 +11,9 @@ public class SpeechError extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
+
+    // 出错说明，withCode 为 true 时带上错误码
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? "语音合成出错（错误码：" + errorCode + "）" : "语音合成出错";
+    }
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 public final class TestEnv {
 
     public static void start() throws Exception {
-        ApiServer.startOnce(8077);
+        ApiServer.startOnce(java.net.URI.create(System.getProperty("evderen.api.base")).getPort());
         reset(EventBus.class, "defaultInstance");
         reset(ArtHttpClient.class, "instance");
     }

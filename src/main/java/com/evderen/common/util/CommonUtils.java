@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -23,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -168,6 +171,24 @@ public final class CommonUtils {
             out.close();
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    /** 在后台读取头像地址（http 或 file）并解码，以 what 发给 handler；地址不合法时抛出 IOException */
+    public static void loadAvatar(Context context, final Handler handler, String url, final int what) throws IOException {
+        final URL avatarUrl = new URL(url);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = avatarUrl.openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        handler.obtainMessage(what, bitmap).sendToTarget();
+                    }
+                } catch (IOException e) {
+                    // 读取失败时保留默认头像
+                }
+            }
+        }).start();
     }
 
     /** JPEG 压缩后的字节，用于上传 */

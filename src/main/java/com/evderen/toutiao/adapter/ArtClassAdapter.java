@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
+import com.github.siyamed.shapeimageview.CircularImageView;
 
 import com.evderen.common.util.ImageLoader2;
 import com.evderen.common.util.ImageTargetFactory;
@@ -88,7 +88,7 @@ public final class ArtClassAdapter   extends BaseAdapter {
         holder.addView = (TextView) convertView.findViewById(R.id.iv_art_subscribe_add);
         holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_name);
         holder.followView = (TextView) convertView.findViewById(R.id.tv_item_follow);
-        holder.imageView = (ShapedImageView) convertView.findViewById(R.id.iv_shapedimg);
+        holder.imageView = (CircularImageView) convertView.findViewById(R.id.iv_shapedimg);
         holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.relate_item_subscribe);
         // Ordered accounts (artIsOrdered == 1) show "查看". All others show "订阅" with a subscribe
         // handler for this position.
@@ -137,7 +137,7 @@ public final class ArtClassAdapter   extends BaseAdapter {
     final class ViewHolder {
         TextView addView;
         TextView followView;
-        ShapedImageView imageView;
+        CircularImageView imageView;
         RelativeLayout itemLayout;
         TextView nameView;
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.MyCollectListItemBean;
+import com.evderen.toutiao.ui.ArticleDetailActivity;
+import com.evderen.toutiao.ui.NewsSpecialActivity;
 
 import java.util.List;
 
@@ -111,10 +113,10 @@ public final class CollectAdapter extends BaseAdapter {
 		}
 		Intent intent = new Intent();
 		if (bean.getType() == 8) {
-			intent.setClassName(activity, "com.evderen.toutiao.ui.NewsSpecialActivity");
+			intent.setClass(activity, NewsSpecialActivity.class);
 			intent.putExtra("fromtype", 8);
 		} else {
-			intent.setClassName(activity, "com.evderen.toutiao.ui.ArticleDetailActivity");
+			intent.setClass(activity, ArticleDetailActivity.class);
 			intent.putExtra("path", bean.getUrl());
 			intent.putExtra("isWebType", bean.getOpentype() == 4);
 		}

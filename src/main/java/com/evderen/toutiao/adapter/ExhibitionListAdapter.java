@@ -28,6 +28,7 @@ public final class ExhibitionListAdapter extends BaseQuickAdapter<ExhitionListIt
         ImageLoader2.load(Glide.with(activity), item.getPhoto()).placeholder(R.drawable.no_picture)
                 .into((ImageView) helper.getView(R.id.iv_exhibition_photo));
         helper.setText(R.id.tv_exhibition_title, item.getShowTitle());
+        helper.itemView.setOnClickListener(new ExhibitionItemClickListener(activity, item.getLink()));
         helper.setText(R.id.tv_exhibition_date, item.getDateStr());
         helper.setText(R.id.tv_exhibition_address, item.getCity() + " " + item.getAddress());
         helper.setText(R.id.tv_exhibition_extra, item.getShowArtist() == null ? "" : item.getShowArtist());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.RanksListItemBean;
+import com.evderen.toutiao.ui.ArticleDetailActivity;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class RankListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClassName(activity, "com.evderen.toutiao.ui.ArticleDetailActivity");
+				intent.setClass(activity, ArticleDetailActivity.class);
 				intent.putExtra("newsid", bean.getNewsid());
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.SearchListItemBean;
+import com.evderen.toutiao.ui.ArticleDetailActivity;
 
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	/** 打开文章详情 */
 	void open(SearchListItemBean bean) {
 		Intent intent = new Intent();
-		intent.setClassName(context, "com.evderen.toutiao.ui.ArticleDetailActivity");
+		intent.setClass(context, ArticleDetailActivity.class);
 		intent.putExtra("newsid", Integer.parseInt(bean.getNewsid()));
 		context.startActivity(intent);
 	}

@@ -3,6 +3,7 @@ package com.evderen.toutiao.app;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.evderen.toutiao.db.SQLHelper;
 import com.evderen.toutiao.event.ConnectRCEvent;
 import com.evderen.toutiao.rc.MyReceiveMessageListener;
 
@@ -16,9 +17,18 @@ import org.greenrobot.eventbus.EventBus;
 public class MyApp extends Application {
 
     private static MyApp instance;
+    private SQLHelper sqlHelper;
 
     public static MyApp getInstance() {
         return instance;
+    }
+
+    /** 本地数据库（频道表） */
+    public synchronized SQLHelper getSQLHelper() {
+        if (sqlHelper == null) {
+            sqlHelper = new SQLHelper(this);
+        }
+        return sqlHelper;
     }
 
     @Override

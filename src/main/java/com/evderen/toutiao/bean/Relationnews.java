@@ -17,6 +17,8 @@ public class Relationnews implements Serializable {
 	private String sourcename;
 	/** 文章打开方式  */
 	private int opentype;
+	/** 栏目id */
+	private String cid;
 	
 	/**
 	 * There is no explicit serialVersionUID. Unset int fields read as 0, and unset strings read as
@@ -24,6 +26,9 @@ public class Relationnews implements Serializable {
 	 */
 	public int getNewsid() {
 		return newsid;
+	}
+	public String getCid() {
+		return cid;
 	}
 	public int getOpentype() {
 		return opentype;

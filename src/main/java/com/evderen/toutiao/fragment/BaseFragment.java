@@ -16,9 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import okhttp3.Call;
 
 /**
@@ -31,7 +28,6 @@ public abstract class BaseFragment extends RxFragment {
     protected Context context;
     /** 布局中 id 为 emptyView 的视图（没有则为 null） */
     protected View emptyView;
-    private final List<Call> calls = new ArrayList<>();
     private boolean viewReady, lazyLoaded;
 
     public abstract int getLayoutId();
@@ -90,17 +86,14 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        for (Call call : calls) {
-            call.cancel();
-        }
         super.onDestroy();
     }
 
-    /** 记下请求，页面销毁时取消 */
+    /**
+     * 请求由 ArtHttpClient 发出，结果经 onNetSuccess / onNetFailure 回到本页面；页面销毁后不再接收。
+     * 不在销毁时取消，离开页面前发出的保存等请求仍会到达服务器
+     */
     public void sendRequest(Call call) {
-        if (call != null) {
-            calls.add(call);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

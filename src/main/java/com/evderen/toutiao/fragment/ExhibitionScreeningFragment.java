@@ -123,8 +123,8 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
     }
 
     /**
-     * Any exception from autoRefresh is printed and swallowed, so a reload started from onResume,
-     * onRefresh or setFilter cannot crash the fragment.
+     * Any exception from autoRefresh is printed and swallowed, so a reload started from onResume
+     * or setFilter cannot crash the fragment.
      */
     private void reloadData() {
         if (isCurrentPage(position)) {
@@ -233,7 +233,7 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
 
     @Override
     public final void onRefresh() {
-        reloadData();
+        pager.reload();
     }
 
     public final void loadMore() {
@@ -259,12 +259,13 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
         }
 
         // A failed request leaves the list untouched, and only a failed load-more marks the footer
-        // as failed.
+        // as failed. An empty first page replaces the list, so the empty view shows.
         if (msg == null) {
             if (requestMode == LoadMode.LOAD_MORE) {
                 adapter.loadMoreFailed();
             }
-        } else if (((NetResponseEvent) msg).result != null && newItems != null && newItems.size() != 0) {
+        } else if (((NetResponseEvent) msg).result != null && newItems != null
+                && (newItems.size() != 0 || requestMode != LoadMode.LOAD_MORE)) {
             // Load-more appends to the list last passed to setData and then only notifies the
             // adapter, so items must remain that same list.
             if (requestMode == LoadMode.LOAD_MORE) {

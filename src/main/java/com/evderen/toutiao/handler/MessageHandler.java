@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evderen.common.push.PushMessage;
+import com.evderen.toutiao.ui.ArticleDetailActivity;
+import com.evderen.toutiao.ui.MessageActivity;
+import com.evderen.toutiao.ui.NewsSpecialActivity;
 
 /**
  * 处理点开的推送：what=0，obj 为 PushMessage。系统消息（pushType 10000）打开消息列表，
@@ -28,15 +31,15 @@ public class MessageHandler extends Handler {
 		PushMessage push = (PushMessage) msg.obj;
 		Intent intent = new Intent();
 		if (push.pushType == 10000) {// 系统消息
-			intent.setClassName(context, "com.evderen.toutiao.ui.MessageActivity");
+			intent.setClass(context, MessageActivity.class);
 		} else if (push.resourcetype == 8) {// 专题
-			intent.setClassName(context, "com.evderen.toutiao.ui.NewsSpecialActivity");
+			intent.setClass(context, NewsSpecialActivity.class);
 			intent.putExtra("newsid", push.pushLink);
 			intent.putExtra("cid", 0);
 			intent.putExtra("fromtype", 8);
 			intent.putExtra("url", push.url);
 		} else {// 文章，opentype 4 为网页
-			intent.setClassName(context, "com.evderen.toutiao.ui.ArticleDetailActivity");
+			intent.setClass(context, ArticleDetailActivity.class);
 			intent.putExtra("newsid", push.pushLink);
 			intent.putExtra("cid", 0);
 			intent.putExtra("fromtype", 8);

@@ -62,13 +62,12 @@ public class MyReceiver extends BroadcastReceiver {
                         pushResult.getOpentype(),pushResult.getResourcetype());
 
                 // The app counts as foreground when the base activity of the top running task
-                // belongs to this package.
+                // belongs to this package; with no running task it is not in front.
                 ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
                 //获取当前运行的task
                 List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
-                ActivityManager.RunningTaskInfo rti = taskList.get(0);
-                String packageName = rti.baseActivity.getPackageName();
-                boolean isAppRunningForeground = packageName.equals(this.context.getPackageName());
+                boolean isAppRunningForeground = !taskList.isEmpty()
+                        && taskList.get(0).baseActivity.getPackageName().equals(this.context.getPackageName());
 
                 if (isAppRunningForeground) {
                     Intent pushIntent = new Intent();
@@ -91,9 +90,10 @@ public class MyReceiver extends BroadcastReceiver {
                     pushIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its
-                    // extras are replaced by the newest message.
+                    // extras are replaced by the newest message. From Android 12 one of IMMUTABLE or
+                    // MUTABLE must be given.
                     PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, pushIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // A null or empty push title becomes an empty title rather than null.
                     String title = "";

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
+import com.github.siyamed.shapeimageview.CircularImageView;
 
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
@@ -50,7 +50,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     ImageView backOnlyButton;
     ImageView backButton;
-    ShapedImageView avatarImage;
+    CircularImageView avatarImage;
     TextView titleText;
     TextView descText;
     TextView subscribeButton;
@@ -102,7 +102,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         backButton = (ImageView) findViewById(R.id.iv_artno_details_back);
         backOnlyButton = (ImageView) findViewById(R.id.iv_artno_details_back_only);
 
-        avatarImage = (ShapedImageView) headerView.findViewById(R.id.iv_artno_details_shapedimg);
+        avatarImage = (CircularImageView) headerView.findViewById(R.id.iv_artno_details_shapedimg);
         titleText = (TextView) headerView.findViewById(R.id.tv_artno_details_title);
         upTitleText = (TextView) findViewById(R.id.tv_artno_details_up_title);
         descText = (TextView) headerView.findViewById(R.id.tv_artno_details_miaoshu);

@@ -16,20 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.common.net.ApiConfig;
-import com.evderen.common.net.HttpUtil;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.app.MyApp;
 import com.evderen.toutiao.bean.ChannelItem;
-import com.evderen.toutiao.bean.UpdateTagBean;
-import com.evderen.toutiao.bean.UserTagBean;
+import com.evderen.toutiao.bean.ChannelListItemBean;
 import com.evderen.toutiao.db.ChannelDao;
-import com.evderen.toutiao.result.BaseResult;
+import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.view.DragGridView;
 import com.evderen.toutiao.view.OtherGridView;
 import com.google.gson.Gson;
-import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +51,6 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     boolean isMove = false;
 
 
-    Handler handler = new ChannelHandler(this);
-
-
     /**
      * Snapshots the view into a standalone bitmap to act as the flying copy. The old cache is
      * destroyed first so a stale image is not reused. The cache is copied before it is disabled,
@@ -73,12 +67,12 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    protected final void onSuccess(String responseString, Bundle bundle) {
+    public final void onNetSuccess(String url, Bundle data, NetResponseEvent event) {
 
     }
 
     @Override
-    protected final void onFailure(String errorResponse, Bundle bundle) {
+    public final void onNetFailure(String url, Bundle data, NetResponseEvent event) {
 
     }
 
@@ -136,8 +130,8 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
             channelDao.delete();
             channelDao.saveUserChannels(ChannelDao.defaultUserChannels);
             channelDao.saveOtherChannels(ChannelDao.defaultOtherChannels);
-            // This is the static default list object itself, not a copy.
-            userList = ChannelDao.defaultUserChannels;
+            // 复制一份，编辑时不改动默认频道
+            userList = new ArrayList<ChannelItem>(ChannelDao.defaultUserChannels);
         }
         // Both casts hold only while the DAO hands back ArrayList instances.
         userChannelList = (ArrayList<ChannelItem>) userList;
@@ -309,21 +303,19 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         ChannelDao.getInstance(MyApp.getInstance().getSQLHelper()).saveUserChannels(channelList);
         ChannelDao.getInstance(MyApp.getInstance().getSQLHelper()).saveOtherChannels(otherAdapter.channelList);
 
-        final UpdateTagBean tagBean = new UpdateTagBean();
-        List<UserTagBean> list = new ArrayList<UserTagBean>();
-        // Only user channels are sent. id and orderId travel as strings.
-        for (int i = 0; i < channelList.size(); i++) {
-            UserTagBean item = new UserTagBean(channelList.get(i).getName(), String.valueOf(channelList.get(i).getId()), channelList.get(i).getType(), String.valueOf(channelList.get(i).getOrderId()));
+        // 服务器按 [{id, isshow, ordernum}] 保存：我的频道依次显示，其他频道排在后面、不显示
+        final List<ChannelListItemBean> list = new ArrayList<ChannelListItemBean>();
+        for (int i = 0; i < channelList.size() + otherAdapter.channelList.size(); i++) {
+            boolean isUser = i < channelList.size();
+            ChannelItem channel = isUser ? channelList.get(i) : otherAdapter.channelList.get(i - channelList.size());
+            ChannelListItemBean item = new ChannelListItemBean();
+            item.setId(channel.getId());
+            item.setName(channel.getName());
+            item.setIsshow(isUser ? 1 : 0);
+            item.setOrdernum(i + 1);
             list.add(item);
         }
-        tagBean.setList(list);
-        final HttpUtil myHttpUtil = HttpUtil.getInstance(this);
-        String taginfo = new Gson().toJson(tagBean);
-        final RequestParams args = new RequestParams();
-
-        // The server receives the tag list as one JSON string under "taginfo".
-        args.put("taginfo", taginfo);
-        myHttpUtil.request(null, ApiConfig.UPDATE_TAG_URL, responseHandler, args, BaseResult.class, false, false);
+        sendRequest(EvderenApi.saveUserChannels(this, this, new Gson().toJson(list)));
 
         // Set right after issuing the request, without waiting for its outcome.
         PreferenceUtils.putBoolean("isChangeTag", true);

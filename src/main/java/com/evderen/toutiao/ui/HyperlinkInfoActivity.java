@@ -184,8 +184,11 @@ public class HyperlinkInfoActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         stopButton = (Button) findViewById(R.id.stopButton);
 
-        // Favicons are stored under the app-private "icons" directory.
-        WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
+        // Favicons are stored under the app-private "icons" directory. From KitKat on the WebView
+        // delivers icons without this database (and may have none to open).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
+        }
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.getSettings().setJavaScriptEnabled(true);// 设置支持javascript脚本
         webView.getSettings().setBuiltInZoomControls(true);// 设置显示缩放按钮

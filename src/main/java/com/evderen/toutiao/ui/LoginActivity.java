@@ -522,9 +522,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Handler countdownHandler = new Handler() {//倒计时（验证码）
         @Override
         public void handleMessage(Message msg) {
-            // Shows the current count, then decrements it. Starting from 60 the label runs 60秒,
-            // 59秒 … 1秒; when the count reaches 0 the label becomes 重新获取 at once.
-            codeButton.setText(countdownSeconds-- + "秒");
+            // Counts down first, then shows it: the click showed 60秒, the ticks show 59秒 … 1秒,
+            // and when the count reaches 0 the label becomes 重新获取.
+            codeButton.setText(--countdownSeconds + "秒");
             // Reaching 0 resets the count to 60 so the next request starts a full countdown, and
             // clears pending ticks so no stray message decrements the fresh value.
             if (countdownSeconds == 0) {

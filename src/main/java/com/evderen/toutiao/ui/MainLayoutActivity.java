@@ -193,7 +193,7 @@ public class MainLayoutActivity extends BaseActivity {
 					.add(R.id.fragmentRoot, userCenterFragment, "usercenter")
 					.hide(userCenterFragment)
 					.add(R.id.fragmentRoot, newsMainFragment, "newsmain")
-					.commit();
+					.commitNow();
 		} else {
 			// After recreation the fragment manager has already restored the fragments, so they
 			// are looked up by tag instead of created again. Creating them again would stack

@@ -45,8 +45,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.analytics.agent.StatsAgent;
 import com.evderen.toutiao.ui.base.BaseActivity;
-import com.evderen.common.net.RequestCodes;
-import com.evderen.common.net.RequestSender;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.AudioPlayerHelper;
@@ -56,6 +55,7 @@ import com.evderen.toutiao.adapter.RelatedNewsAdapter;
 import com.evderen.toutiao.bean.HtmlContent;
 import com.evderen.toutiao.bean.NewsDetailTitleBean;
 import com.evderen.toutiao.bean.Relationnews;
+import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.result.NewsDetailResult;
 import com.evderen.toutiao.result.NewsDetailSoundResult;
@@ -208,7 +208,7 @@ public class NewsDetailActivity extends BaseActivity {
 			if (code == 0) {
 				speechInitialized = true;
 				// 合成器就绪后获取朗读文本
-				RequestSender.getInstance(NewsDetailActivity.this).requestNewsSound(newsId, requestKey);
+				sendRequest(EvderenApi.getNewsSound(EvderenApi.requestTag(NewsDetailActivity.this), NewsDetailActivity.this, newsId));
 			} else {
 				dismissBufferingDialog();
 				ToastUtils.show(NewsDetailActivity.this, "初始化失败,错误码：" + code);
@@ -355,7 +355,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 	private void authorizeWechat() {
 		if (PreferenceUtils.getInt("loginStatus", 0) != 1) {
-			showLogin();
+			gotoLogin();
 		} else {
 			Platform platform = new Wechat(this);
 			platform.setPlatformActionListener(new PlatformActionListener() {
@@ -575,13 +575,12 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The keys are compared with the RequestCodes constants, not with this activity's own
-	 * requestKey field.
+	 * Replies are matched on EvderenApi's URL fields.
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	protected final void handleResult(String requestKey, Bundle bundle) {
-		if (CommonUtils.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
+	public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
+		if (CommonUtils.isEqual(EvderenApi.newsDetailUrl, url)) {
 			// 获取新闻详情
 			newsDetail = (NewsDetailResult) bundle.getSerializable("data");
 			// In web mode the page supplies the body, so only the collect state and the comment
@@ -672,7 +671,7 @@ public class NewsDetailActivity extends BaseActivity {
 					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
-		} else if (CommonUtils.isEqual(RequestCodes.CANCEL_COLLECT, requestKey)) {// 取消收藏
+		} else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {// 取消收藏
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			// Error code "0" marks success. The persisted "dataupdate" flag is set to 1 after
 			// every collect or comment change.
@@ -682,7 +681,7 @@ public class NewsDetailActivity extends BaseActivity {
 				ToastUtils.show(this, "取消收藏");
 				PreferenceUtils.putInt("dataupdate", 1);
 			}
-		} else if (CommonUtils.isEqual(RequestCodes.COLLECT, requestKey)) {
+		} else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
 			// 收藏
 			BaseResult result = (BaseResult) bundle.getSerializable("data");
 			if ((result != null && "0".equals(result.getErrorCode()))) {
@@ -691,7 +690,7 @@ public class NewsDetailActivity extends BaseActivity {
 				ToastUtils.show(this, "收藏成功");
 				PreferenceUtils.putInt("dataupdate", 1);
 			}
-		} else if (CommonUtils.isEqual(RequestCodes.NEWS_SOUND, requestKey)) {
+		} else if (CommonUtils.isEqual(EvderenApi.soundIndexUrl, url)) {
 			// Expects a non-null synthesizer and at least one segment. speechTextReady becomes
 			// true only when the first segment starts with code 0, and onListenNews ignores taps
 			// until then.
@@ -709,7 +708,7 @@ public class NewsDetailActivity extends BaseActivity {
 				} else
 					speechTextReady = true;
 			}
-		} else if (CommonUtils.isEqual(RequestCodes.COMMENT, requestKey)) {
+		} else if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {
 			// 发布评论成功后评论数目+1
 			ToastUtils.show(this, "评论成功！");
 
@@ -717,10 +716,10 @@ public class NewsDetailActivity extends BaseActivity {
 			newsDetail.setCommentnum(newsDetail.getCommentnum() + 1);
 			updateCommentCount();
 			PreferenceUtils.putInt("dataupdate", 1);
-		} else if (CommonUtils.isEqual(RequestCodes.POST_WX, requestKey)) {
+		} else if (CommonUtils.isEqual(EvderenApi.sendHongbaoUrl, url)) {
 			PostWxResult postWxResult = (PostWxResult) bundle.getSerializable("data");
 			if (postWxResult != null) {
-				ToastUtils.show(this, bundle.getString("desc"));
+				ToastUtils.show(this, postWxResult.getMsg());
 			}
 		}
 	}
@@ -834,16 +833,19 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void handleFailure(String requestKey, Bundle bundle) {
+	public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
 		dismissBufferingDialog();
-		super.handleFailure(requestKey, bundle);
+		super.onNetFailure(url, bundle, event);
 		// 获取详情失败时清空列表
-		if (CommonUtils.isEqual(RequestCodes.NEWS_DETAIL, requestKey)) {
+		if (CommonUtils.isEqual(EvderenApi.newsDetailUrl, url)) {
 			if (displayItems != null)
 				displayItems.clear();
 			if (isWebType) {
-				secondaryAdapter.items = displayItems;
-				secondaryAdapter.notifyDataSetChanged();
+				// 网页形式没有相关新闻列表
+				if (secondaryAdapter != null) {
+					secondaryAdapter.items = displayItems;
+					secondaryAdapter.notifyDataSetChanged();
+				}
 			} else {
 				detailAdapter.items = displayItems;
 				detailAdapter.notifyDataSetChanged();
@@ -855,7 +857,6 @@ public class NewsDetailActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected void back() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
@@ -921,7 +922,7 @@ public class NewsDetailActivity extends BaseActivity {
 		} else if (speechSynthesizer != null && speechInitialized && speechTextReady) {
 			if (speechSegments == null) {
 				showBufferingDialog();
-				RequestSender.getInstance(NewsDetailActivity.this).requestNewsSound(newsId, requestKey);
+				sendRequest(EvderenApi.getNewsSound(EvderenApi.requestTag(NewsDetailActivity.this), NewsDetailActivity.this, newsId));
 			} else {
 
 				if (speechSynthesizer != null && isSpeaking) {
@@ -1016,14 +1017,14 @@ public class NewsDetailActivity extends BaseActivity {
 	public void oncollect(View view) {
 		int isLogin = PreferenceUtils.getInt("loginStatus", 0);
 		if (isLogin != 1) {
-			showLogin();
+			gotoLogin();
 		} else {
 			// The toggle follows collectedState, which only a successful COLLECT or CANCEL_COLLECT
 			// result changes.
 			if (1 == collectedState) {// 之前已收藏,点击切换为未收藏状态
-				RequestSender.getInstance(getApplicationContext()).cancelCollect(requestKey, newsId);
+				sendRequest(EvderenApi.removeCollect(this, getApplicationContext(), newsId, 1));
 			} else {
-				RequestSender.getInstance(getApplicationContext()).collect(requestKey, newsId, 1);
+				sendRequest(EvderenApi.addCollect(this, getApplicationContext(), newsId, 1));
 			}
 		}
 	}
@@ -1037,7 +1038,7 @@ public class NewsDetailActivity extends BaseActivity {
 	public void onWriteComment(View view) {
 		int isLogin = PreferenceUtils.getInt("loginStatus", 0);
 		if (isLogin != 1) {
-			showLogin();
+			gotoLogin();
 		} else {
 			// Built once and reused, so later opens keep the same dialog and its listeners.
 			if (commentDialog == null) {
@@ -1050,7 +1051,8 @@ public class NewsDetailActivity extends BaseActivity {
 									sendComment();
 								}
 							}
-						}, newsTitle);
+						}, newsDetail != null ? newsDetail.getTitle() : "发表评论");
+				commentInput = (EditText) commentDialog.findViewById(R.id.etComment);
 				commentDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 					@Override
@@ -1170,8 +1172,7 @@ public class NewsDetailActivity extends BaseActivity {
 	 * arrives.
 	 */
 	protected final void sendComment() {
-		RequestSender.getInstance(NewsDetailActivity.this).postComment(requestKey, newsId, 1,
-				commentInput.getText().toString());
+		sendRequest(EvderenApi.addComment(this, this, newsId, 1, commentInput.getText().toString()));
 		commentInput.setText("");
 	}
 
@@ -1282,7 +1283,11 @@ public class NewsDetailActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			webViewLayout.setVisibility(View.VISIBLE);
 			webView = (WebView) this.findViewById(R.id.webkit);
-			WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
+			// From KitKat on the WebView delivers icons without this database (and may have none
+			// to open).
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+				WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
+			}
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(false);
 			webView.getSettings().setUseWideViewPort(true);
@@ -1303,7 +1308,7 @@ public class NewsDetailActivity extends BaseActivity {
 						view.loadUrl(url);
 					} else if (url != null && url.startsWith("http")) {
 						// 其他站点的链接在独立页面中打开
-						Intent adIntent = new Intent(NewsDetailActivity.this, AdDetailActivity.class);
+						Intent adIntent = new Intent(NewsDetailActivity.this, CommonWebViewActivity.class);
 						adIntent.putExtra("url", url);
 						startActivity(adIntent);
 						overridePendingTransition(R.anim.push_left_in, R.anim.no_anim);
@@ -1377,7 +1382,7 @@ public class NewsDetailActivity extends BaseActivity {
 				@Override
 				public void seeAd(String url, int isfinish, String title, String hideTitle) {
 					if (!CommonUtils.isEmpty(url) && url.startsWith("http")) {
-						Intent adIntent = new Intent(NewsDetailActivity.this, AdDetailActivity.class);
+						Intent adIntent = new Intent(NewsDetailActivity.this, CommonWebViewActivity.class);
 						adIntent.putExtra("url", url);
 						adIntent.putExtra("title", title);
 						adIntent.putExtra("hideTitle", "1".equals(hideTitle));
@@ -1403,23 +1408,18 @@ public class NewsDetailActivity extends BaseActivity {
 			listView.setCacheColorHint(0);
 			listView.setLongClickable(true);
 			listView.setCanLoadMore(false);
-			// Pull-to-refresh is disabled, but the listener still refetches the detail if a
-			// refresh fires.
-			listView.setCanRefresh(false);
 			listView.setDoRefreshOnUIChanged(false);
 			listView.setAutoLoadMore(false);
-			listView.setOnPullListener(new NewsDetailPull2RefreshListView.OnPullListener() {
+			listView.setOnRefreshListener(new NewsDetailPull2RefreshListView.RefreshListener() {
 
 				@Override
 				public void onRefresh() {
-					RequestSender.getInstance(NewsDetailActivity.this).requestNewsDetail(requestKey, newsId,
-							categoryId, relatedNewsId, fromType, false);
-				}
-
-				@Override
-				public void onLoadMore() {
+					sendRequest(EvderenApi.getNewsDetail(NewsDetailActivity.this, NewsDetailActivity.this, newsId));
 				}
 			});
+			// Pull-to-refresh is disabled (setting the listener enabled it), but the listener
+			// still refetches the detail if a refresh fires.
+			listView.setCanRefresh(false);
 
 			if (detailAdapter == null) {
 				detailAdapter = new NewsDetailAdapter(NewsDetailActivity.this, newsId, categoryId);
@@ -1437,7 +1437,7 @@ public class NewsDetailActivity extends BaseActivity {
 							// a number throws NumberFormatException.
 							if (cidString != null && !"".equals(cidString))
 								cid = Integer.parseInt(cidString);
-							newsIntent.putExtra("newsid", relativeNews.getId());
+							newsIntent.putExtra("newsid", relativeNews.getNewsid());
 							newsIntent.putExtra("cid", cid);
 							startActivity(newsIntent);
 							overridePendingTransition(R.anim.push_left_in, R.anim.no_anim);
@@ -1462,7 +1462,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 						// Only http(s) links open; url must be non-null.
 						if (url.startsWith("http")) {
-							Intent adIntent = new Intent(NewsDetailActivity.this, AdDetailActivity.class);
+							Intent adIntent = new Intent(NewsDetailActivity.this, CommonWebViewActivity.class);
 							adIntent.putExtra("url", url);
 							startActivity(adIntent);
 							overridePendingTransition(R.anim.push_left_in, R.anim.no_anim);
@@ -1474,8 +1474,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 		}
 
-		RequestSender.getInstance(this).requestNewsDetail(requestKey, newsId, categoryId, relatedNewsId, fromType,
-				false);
+		sendRequest(EvderenApi.getNewsDetail(this, this, newsId));
 		titleLayout = (RelativeLayout) findViewById(R.id.main_title);
 		// The position in ms goes in arg1 and the total in arg2, but handler code 0 reads only
 		// arg1.
@@ -1536,9 +1535,6 @@ public class NewsDetailActivity extends BaseActivity {
 				audioPausedByUser = true;
 			}
 		});
-
-		currentActivity = this;
-		currentNewsId = newsId;
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -1683,7 +1679,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// A pending comment action triggers a fresh detail request with related id -1, and the
 		// flag is cleared so this runs once.
 		if ("true".equals(PreferenceUtils.getString("isCommentAction", "false"))) {
-			RequestSender.getInstance(this).requestNewsDetail(requestKey, newsId, categoryId, -1, fromType, false);
+			sendRequest(EvderenApi.getNewsDetail(this, this, newsId));
 			PreferenceUtils.putString("isCommentAction", "false");
 		}
 		listenAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_listen_btn);

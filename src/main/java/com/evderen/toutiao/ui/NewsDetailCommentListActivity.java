@@ -84,6 +84,7 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
         listView.setOnRefreshListener(new CommentListRefreshListener(this));
         // set on item click listener
         listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemLongClickListener(new CommentDeleteLongClickListener(this));
         adapter.listener = new AdapterCallback(this);
 
         // Without an id no request is sent and the list stays empty.
@@ -241,6 +242,10 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
             }
             listView.setCanLoadMore(false);
             listView.setAutoLoadMore(false);
+        } else if (CommonUtils.isEqual(EvderenApi.deleteCommentUrl, data)) {
+            // 没删成（不是自己的评论）：重新加载，把先移除的那条找回来
+            page = 1;
+            loadComments();
         }
 
     }
@@ -269,19 +274,11 @@ public class NewsDetailCommentListActivity extends BaseActivity implements NetRe
 
     @Override
     public final void onItemClick(View view, final int position) {
-        switch (view.getId()) {
-        case R.id.ll_praise:
+        // 长按一行时调用（点赞由 AdapterCallback 处理）
+        confirmDialog = new ConfirmDialog(this, "是否确认删除", "取消", "确定", new DeleteConfirmListener(this,
+                position));
 
-            confirmDialog = new ConfirmDialog(this, "是否确认删除", "取消", "确定", new DeleteConfirmListener(this,
-                    position));
-
-            confirmDialog.show();
-            break;
-
-        default:
-            break;
-        }
-
+        confirmDialog.show();
     }
 
     @Override

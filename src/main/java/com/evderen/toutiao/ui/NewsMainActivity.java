@@ -12,18 +12,18 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evderen.base.model.MessageBean;
-import com.evderen.base.net.ApiClient;
-import com.evderen.base.net.ApiConstants;
+import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
+import com.evderen.common.push.PushMessage;
 import com.evderen.common.util.CacheUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.ChannelItem;
 import com.evderen.toutiao.bean.ChannelListBean;
 import com.evderen.toutiao.fragment.BaseFragment;
-import com.evderen.toutiao.fragment.NewsFragment;
-import com.evderen.toutiao.handler.NewsAsynHandler;
+import com.evderen.toutiao.event.NetResponseEvent;
+import com.evderen.toutiao.fragment.NewsBaseFragment;
+import com.evderen.toutiao.handler.MessageHandler;
 import com.evderen.toutiao.result.ChannelListResult;
 import com.evderen.toutiao.view.ColumnHorizontalScrollView;
 import com.evderen.toutiao.view.MyTextView;
@@ -118,13 +118,13 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 
 		// 处理消息通知点击事件
 		Intent intent = getIntent();
-		// A notification tap carries a MessageBean under "msg". It is posted to NewsAsynHandler as
+		// A notification tap carries a PushMessage under "msg". It is posted to MessageHandler as
 		// message 0.
 		if (intent != null) {
-			MessageBean msg = (MessageBean) intent
+			PushMessage msg = (PushMessage) intent
 					.getSerializableExtra("msg");
 			if (msg != null) {
-				NewsAsynHandler mHandler = new NewsAsynHandler(
+				MessageHandler mHandler = new MessageHandler(
 						this, null);
 				mHandler.sendMessage(mHandler.obtainMessage(0, msg));
 			}
@@ -142,7 +142,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	private void initData() {
 		fragments = new ArrayList<>();
 		fragmentCache = new HashMap<>();
-		pagerAdapter = new NewsFragmentAdapter(this, fragmentManager, fragments);
+		pagerAdapter = new NewsFragmentAdapter(this, getSupportFragmentManager(), fragments);
 		channels.clear();
 		// 获取用户频道列表
 		channels = (List<ChannelListBean>) CacheUtils.readObject(this,
@@ -161,7 +161,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				CommonUtils.getScreenWidth(NewsMainActivity.this), tabContainer);
 		// The fallback pairs the id and name arrays by index, so the names array must be at least
 		// as long as the ids array. The server list requested here is only stored by
-		// onRequestSuccess and does not rebuild the tabs now shown.
+		// onNetSuccess and does not rebuild the tabs now shown.
 		if (null == channels || channels.size() == 0) {
 			int[] ids = getResources().getIntArray(
 					R.array.newsChancelIdList);
@@ -175,8 +175,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				channels.add(channelItem);
 
 			}
-			ApiClient.getInstance(NewsMainActivity.this).getChannelList(
-					requestCallback);
+			sendRequest(EvderenApi.getChannelList(this, this));
 		}
 
 		if (null != channels && channels.size() > 0) {
@@ -230,7 +229,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				if (fragmentCache.containsKey(channels.get(i).getId())) {
 					fragments.add(fragmentCache.get(channels.get(i).getId()));
 				} else {
-					NewsFragment fragment = new NewsFragment();
+					NewsBaseFragment fragment = new NewsBaseFragment();
 					fragment.setArguments(bundle);
 					fragmentCache.put(channels.get(i).getId(), fragment);
 					fragments.add(fragment);
@@ -327,9 +326,9 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	}
 
 	@Override
-	protected final void onRequestSuccess(String type, Bundle data) {
+	public final void onNetSuccess(String type, Bundle data, NetResponseEvent event) {
 		// 接收频道列表返回数据
-		if (CommonUtils.isEqual(ApiConstants.CHANNEL_LIST, type)) {
+		if (CommonUtils.isEqual(EvderenApi.channelListUrl, type)) {
 			ChannelListResult result = (ChannelListResult) data
 					.getSerializable("data");
 			if (null != result) {
@@ -338,13 +337,13 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				// 已选新闻分类列表
 				if (null != result.getShowlist()
 						&& result.getShowlist().size() > 0) {
-					channels = result.getShowlist();
+					channels = new ArrayList<ChannelListBean>(result.getShowlist());
 					CacheUtils.saveObject(this, channels, "showList");
 				}
 				// 可选新闻分类列表
 				if (null != result.getNoshowlist()
 						&& result.getNoshowlist().size() > 0) {
-					hiddenChannels = result.getNoshowlist();
+					hiddenChannels = new ArrayList<ChannelListBean>(result.getNoshowlist());
 					CacheUtils.saveObject(this, hiddenChannels, "noShowList");
 				}
 			}
@@ -352,9 +351,9 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	}
 
 	@Override
-	protected final void onRequestFailure(String type, Bundle data) {
-		super.onRequestFailure(type, data);
-		if (CommonUtils.isEqual(ApiConstants.CHANNEL_LIST, type)) {
+	public final void onNetFailure(String type, Bundle data, NetResponseEvent event) {
+		super.onNetFailure(type, data, event);
+		if (CommonUtils.isEqual(EvderenApi.channelListUrl, type)) {
 			// On failure, the current list (possibly the built-in fallback) is cached. The next
 			// initData then reads it back.
 			CacheUtils.saveObject(this, channels, "showList");

@@ -34,8 +34,8 @@ public class OpenClassVideoListActivity extends BaseActivity implements View.OnC
     private String vid;
     private ArrayList<String> vids;
     private int pageIndex = 1;
-    private Pull2RefreshListView listView;
-    private OpenClassVideoAdapter2 adapter;
+    Pull2RefreshListView listView;
+    OpenClassVideoAdapter2 adapter;
     private ArrayList<SearchOpenClassResult.VideoListBean> videos = new ArrayList<>();
 
     @Override

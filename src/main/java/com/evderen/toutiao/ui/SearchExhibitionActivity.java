@@ -272,6 +272,8 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 			case R.id.tv_key_word:
 				TextView textView = (TextView) v;
 				searchEdit.setText(textView.getText());
+				search();
+				break;
 			default:
 				break;
 		}

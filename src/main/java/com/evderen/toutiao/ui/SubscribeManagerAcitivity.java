@@ -46,8 +46,6 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
     int page = 1;
     /** 是否有更多数据 */
     private int morePage;
-    /** 取消订阅后跳过一次刷新 */
-    private boolean skipRefresh;
     /** 无订阅时显示的布局 */
     RelativeLayout dataLayout;
 
@@ -137,12 +135,17 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
             SubscribeManagerResult result = (SubscribeManagerResult) event.result;
 
 
-            // On an empty page the list, page, load-more flag and refresh indicator are left as
-            // they were. The no-subscription layout is shown even if earlier pages filled the
-            // list.
+            // An empty first page empties the list and shows the no-subscription layout; an empty
+            // later page only ends load-more.
+            subscribeListView.onRefreshComplete();
             if (result.artList.size() == 0) {
-                ToastUtils.show(context, "点击右上角+订阅艺术号");
-                dataLayout.setVisibility(View.VISIBLE);
+                subscribeListView.setCanLoadMore(false);
+                if (page == 1) {
+                    artList.clear();
+                    subscribeAdapter.setArtList(artList);
+                    ToastUtils.show(context, "点击右上角+订阅艺术号");
+                    dataLayout.setVisibility(View.VISIBLE);
+                }
             } else {
                 dataLayout.setVisibility(View.GONE);
                 if (page == 1) {
@@ -171,9 +174,7 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
 
         } else if (CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
             ToastUtils.show(this, ((BaseResult) event.result).getMsg());
-            // Set before posting, so this screen's own handler skips the one reload the event
-            // would trigger; other subscribers still receive it.
-            skipRefresh = true;
+            // This screen's own handler reloads the list, so the row goes
             EventBus.getDefault().post(new SubscribeEvent());
         }
     }
@@ -181,11 +182,10 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
     @Override
     public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.artOrderListUrl, url)) {
-            // Expects event.result to carry the list result even on failure.
-            SubscribeManagerResult result = (SubscribeManagerResult) event.result;
-            ToastUtils.show(context, result.getMsg());
+            subscribeListView.onRefreshComplete();
+            ToastUtils.show(context, event.result != null ? event.result.getMsg() : event.desc);
         } else if (CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result != null ? event.result.getMsg() : event.desc);
         }
     }
 
@@ -208,18 +208,11 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
     }
 
 
-    /**
-     * Reloads from page 1 unless skipRefresh is set. The flag is cleared either way, so exactly
-     * one event is skipped.
-     */
+    /** 订阅或取消订阅后从第一页重新加载 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubscribeEvent event) {
-
-        if (!skipRefresh) {
-            page = 1;
-            loadSubscribes();
-        }
-        skipRefresh = false;
+        page = 1;
+        loadSubscribes();
     }
 
 

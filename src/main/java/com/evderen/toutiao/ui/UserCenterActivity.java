@@ -38,22 +38,22 @@ import android.widget.TextView;
 
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.preference.PreferenceUtils;
-import com.evderen.common.model.AppMessage;
-import com.evderen.common.net.ApiConstants;
-import com.evderen.common.net.RequestClient;
+import com.evderen.common.net.EvderenApi;
+import com.evderen.common.push.PushMessage;
+import com.evderen.common.util.CacheDirUtils;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.FileUtils;
 import com.evderen.common.util.SdCardUtil;
 import com.evderen.toutiao.R;
-import com.evderen.toutiao.handler.MessageDispatcher;
+import com.evderen.toutiao.event.NetResponseEvent;
+import com.evderen.toutiao.handler.UpdateHandler;
 import com.evderen.toutiao.result.AvatarResult;
-import com.evderen.toutiao.result.BaseResult;
+import com.evderen.toutiao.result.CheckUpdateResult;
 import com.evderen.toutiao.result.UpdateAvatarResult;
 import com.evderen.toutiao.view.ConfirmDialog;
 import com.evderen.toutiao.view.MenuDialogs;
 import com.evderen.toutiao.view.ProgressDialogUtil;
 import com.evderen.common.util.ToastUtils;
-import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,6 +96,8 @@ public class UserCenterActivity extends BaseActivity implements
 	protected EditText suggestEditText;
 
 	boolean superEnabled = true;
+	// 夜间模式：菜单和对话框用深色
+	boolean nightMode;
 	
 	@SuppressLint("HandlerLeak")
 	Handler avatarHandler = new AvatarHandler(this);
@@ -132,6 +134,7 @@ public class UserCenterActivity extends BaseActivity implements
 		// The checkbox is set before its listener is attached on the following lines, so restoring
 		// the stored state does not fire the listener.
 		String isNightMode = PreferenceUtils.getString("isNight", "false");
+		nightMode = "true".equals(isNightMode);
 		if("true".equals(isNightMode)) {
 			nightModeCheckBox.setChecked(true);
 		} else {
@@ -159,7 +162,7 @@ public class UserCenterActivity extends BaseActivity implements
 		
 		Intent intent = getIntent();
 		if (intent != null) {
-			AppMessage appMessage = (AppMessage) intent
+			PushMessage appMessage = (PushMessage) intent
 					.getSerializableExtra("msg");
 			if (appMessage != null) {
 				dispatchMessage(appMessage, true);
@@ -168,9 +171,10 @@ public class UserCenterActivity extends BaseActivity implements
 
 	}
 
-	private void dispatchMessage(AppMessage appMessage, boolean directly) {
-		MessageDispatcher dispatcher = new MessageDispatcher(this, null);
-		// A message from the launch intent is dispatched with what 0. Other callers use 1.
+	// 打开推送指向的内容（handler.MessageHandler 只处理 what 0）
+	private void dispatchMessage(PushMessage appMessage, boolean directly) {
+		com.evderen.toutiao.handler.MessageHandler dispatcher = new com.evderen.toutiao.handler.MessageHandler(this, null);
+		// A message from the launch intent is dispatched with what 0.
 		int what = 1;
 		if (directly)
 			what = 0;
@@ -187,11 +191,7 @@ public class UserCenterActivity extends BaseActivity implements
 				// path, so later readers of that path see the upright image. With a zero degree
 				// the file is left as it is, but the message is still sent.
 				bitmap = CommonUtils.rotateBitmap(degree, bitmap);
-				try {
-					FileUtils.deleteFolder(path, true);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				FileUtils.deleteFolder(path, true);
 				if (bitmap != null) {
 					avatarFile = new File(path);
 					if (!avatarFile.exists()) {
@@ -214,6 +214,11 @@ public class UserCenterActivity extends BaseActivity implements
 				messageHandler.sendMessage(message);
 			}
 		}
+	}
+
+	// 图片缓存目录（与个人中心页同一处）
+	File cacheDir() {
+		return CacheDirUtils.getCacheDir(getApplicationContext(), "/evderen/toutiao/cache", true);
 	}
 
 	void dismissProgressDialog() {
@@ -483,32 +488,32 @@ public class UserCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void handleResult(String actionName, Bundle args) {
+	public final void onNetSuccess(String actionName, Bundle args, NetResponseEvent event) {
 
-		if (CommonUtils.isEqual(ApiConstants.PUSH_ACTION, actionName)) {
+		if (CommonUtils.isEqual(EvderenApi.updatePushStatusUrl, actionName)) {
 
 			// The preference is written only when the server confirms the action, so a failed
 			// request leaves the stored value as it was.
 			if (pushFlag == 1) {
-				PreferenceUtils.putString("isPush", "true");
+				PreferenceUtils.putInt("pushStatus", 1);
 			} else {
-				PreferenceUtils.putString("isPush", "false");
+				PreferenceUtils.putInt("pushStatus", 0);
 			}
 
-		} else if (CommonUtils.isEqual(ApiConstants.VOICE_ACTION,
+		} else if (CommonUtils.isEqual(EvderenApi.updateVoiceTypeUrl,
 				actionName)) {
 
-			// A flag of 1 stores voicetype "1", which onResume shows as checked for a logged-in
+			// A flag of 1 stores voiceType "1", which onResume shows as checked for a logged-in
 			// user. Any other value stores "2".
 			if (manFlag == 1) {
-				PreferenceUtils.putString("isMan", "true");
-				PreferenceUtils.putString("voicetype", "1");
+				PreferenceUtils.putInt("isManVoice", 1);
+				PreferenceUtils.putString("voiceType", "1");
 			} else {
-				PreferenceUtils.putString("isMan", "false");
-				PreferenceUtils.putString("voicetype", "2");
+				PreferenceUtils.putInt("isManVoice", 2);
+				PreferenceUtils.putString("voiceType", "2");
 			}
 
-		} else if (CommonUtils.isEqual(ApiConstants.SUGGEST_ACTION,
+		} else if (CommonUtils.isEqual(EvderenApi.feedbackAddUrl,
 				actionName)) {
 
 			// Dropping both references makes the next click on the suggestion row build a new
@@ -517,7 +522,7 @@ public class UserCenterActivity extends BaseActivity implements
 			suggestDialog = null;
 			ToastUtils.show(this, "发送意见成功");
 
-		} else if (CommonUtils.isEqual(ApiConstants.UPDATE_AVATAR_ACTION,
+		} else if (CommonUtils.isEqual(EvderenApi.updateHeaderpicUrl,
 				actionName)) {
 			UpdateAvatarResult result = (UpdateAvatarResult) args
 					.getSerializable("data");
@@ -528,16 +533,32 @@ public class UserCenterActivity extends BaseActivity implements
 				PreferenceUtils.putString("avatarSize1", size1);
 				PreferenceUtils.putString("avatarSize2", size2);
 			}
+		} else if (CommonUtils.isEqual(EvderenApi.checkVersionUrl, actionName)) {
+			// wapurl 为空表示已是最新版本
+			CheckUpdateResult update = (CheckUpdateResult) args.getSerializable("data");
+			if (!CommonUtils.isEmpty(update.getWapurl())) {
+				Message msg = new Message();
+				Bundle data = new Bundle();
+				data.putString("ApkUrl", update.getWapurl());
+				data.putString("desc", update.getMsg());
+				data.putString("version", update.getVersion());
+				data.putString("versionDesc", update.getVersiondesc());
+				msg.setData(data);
+				msg.what = 0;
+				new UpdateHandler(this).sendMessage(msg);
+			} else {
+				new ConfirmDialog(this, update.getMsg(), "确认", "", null, 1).show();
+			}
 		}
 
 	}
 
 	@Override
-	protected final void handleFailure(String actionName, Bundle args) {
+	public final void onNetFailure(String actionName, Bundle args, NetResponseEvent event) {
 		// With superEnabled set to false, failures are not passed to the base handling. It starts
 		// as true.
 		if (superEnabled) {
-			super.handleFailure(actionName, args);
+			super.onNetFailure(actionName, args, event);
 		}
 	}
 
@@ -548,11 +569,7 @@ public class UserCenterActivity extends BaseActivity implements
 		// the keyboard hidden.
 		if (!CommonUtils.isEmpty(content)) {
 
-			RequestClient client = RequestClient.getInstance(this);
-			RequestParams params = new RequestParams();
-			params.put("content", content);
-			client.send(null, ApiConstants.SUGGEST_ACTION, resultHandler,
-					params, BaseResult.class, true, false);
+			sendRequest(EvderenApi.addFeedback(this, context, content));
 			suggestEditText.setText("");
 			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			manager.hideSoftInputFromWindow(
@@ -631,17 +648,12 @@ public class UserCenterActivity extends BaseActivity implements
 				 }
 
 				// The compressed image is sent as Base64 text in the "img" field. The returned
-				// sizes are stored in handleResult.
+				// sizes are stored in onNetSuccess.
 				byte[] result = CommonUtils.toBytes(map);
 
 				result = Base64.encode(result, Base64.DEFAULT);
 				String url = new String(result);
-				RequestClient client = RequestClient.getInstance(this);
-				RequestParams params = new RequestParams();
-				params.put("img", url);
-				client.send(null, ApiConstants.UPDATE_AVATAR_ACTION,
-						resultHandler, params, UpdateAvatarResult.class,
-						false, false);
+				sendRequest(EvderenApi.updateAvatar(this, context, url));
 			} 
 			break;
 			default:
@@ -658,8 +670,6 @@ public class UserCenterActivity extends BaseActivity implements
 			super.overridePendingTransition(R.anim.no_anim, R.anim.scale_center_out);
 			break;
 		case R.id.user_change: {
-			
-			boolean nightMode = super.nightMode;
 
 			Dialog dialog = new Dialog(this, R.style.MyMenuStyle);
 
@@ -709,9 +719,7 @@ public class UserCenterActivity extends BaseActivity implements
 			confirmDialog.show();
 			break;
 		case R.id.ll_check_update:
-			AppMessage msg = new AppMessage();
-			msg.code = 10000;
-			dispatchMessage(msg, false);
+			sendRequest(EvderenApi.checkUpdate(this, context));
 			break;
 		case R.id.ll_suggest: // 问题意见
 
@@ -784,7 +792,7 @@ public class UserCenterActivity extends BaseActivity implements
 			changeButton.setBackgroundResource(R.drawable.btn_my_change_selector);
 
 			loginAvatar.setBackgroundDrawable(null);
-			String voiceType = PreferenceUtils.getString("voicetype", "1");
+			String voiceType = PreferenceUtils.getString("voiceType", "1");
 
 			// setChecked fires the listener attached in onCreate whenever the state actually
 			// changes.
@@ -798,7 +806,10 @@ public class UserCenterActivity extends BaseActivity implements
 			String userName = PreferenceUtils.getString("username", "");
 			userNameView.setText(userName);
 			String size2 = PreferenceUtils.getString("avatarSize2", "");
-			if (PreferenceUtils.getString("bitmaptype", "").equals("login")) {
+			String bitmapType = PreferenceUtils.getString("bitmaptype", "");
+			// 没有本机选过的头像时显示登录时服务器给的头像
+			if (bitmapType.equals("login") || (bitmapType.equals("")
+					&& CommonUtils.isEmpty(PreferenceUtils.getString("filename", "")))) {
 				if (size2 == null || size2.equals("")) {
 					loginAvatar.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.avatar_default_main));
@@ -814,12 +825,12 @@ public class UserCenterActivity extends BaseActivity implements
 					}
 				}
 
-			} else if (PreferenceUtils.getString("bitmaptype", "").equals("net")) {
+			} else if (bitmapType.equals("net")) {
 
 				Bitmap map2 = null;
 
-				map = CommonUtils.loadBitmap(ApiConstants.CACHE_DIR + "/avatar.jpg");
-				map2 = CommonUtils.loadBitmap(ApiConstants.CACHE_DIR + "/avatar_back.jpg");
+				map = CommonUtils.loadBitmap(cacheDir().getPath() + "/avatar.jpg");
+				map2 = CommonUtils.loadBitmap(cacheDir().getPath() + "/avatar_back.jpg");
 				Bitmap newMap = null;
 
 				if (map != null) {
@@ -859,11 +870,9 @@ public class UserCenterActivity extends BaseActivity implements
 			collectButton.setVisibility(View.GONE);
 			commentButton.setVisibility(View.GONE);
 			changeButton.setBackgroundResource(R.drawable.btn_change_selector);
-			// When logged out, the sound state comes from "isMan" rather than "voicetype", and
+			// When logged out, the sound state comes from "isManVoice" rather than "voiceType", and
 			// defaults to checked.
-			String voiceType = PreferenceUtils.getString("isMan", "true");
-
-			if ("true".equals(voiceType)) {
+			if (PreferenceUtils.getInt("isManVoice", 1) == 1) {
 				soundCheckBox.setChecked(true);
 			} else {
 				soundCheckBox.setChecked(false);
@@ -875,8 +884,8 @@ public class UserCenterActivity extends BaseActivity implements
 
 		}
 
-		// Push is shown as enabled unless "false" has been stored.
-		if ("true".equals(PreferenceUtils.getString("isPush", "true"))) {
+		// Push is shown as enabled unless 0 has been stored.
+		if (PreferenceUtils.getInt("pushStatus", 1) == 1) {
 			pushCheckBox.setChecked(true);
 		} else {
 			pushCheckBox.setChecked(false);

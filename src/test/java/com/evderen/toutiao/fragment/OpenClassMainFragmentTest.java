@@ -68,7 +68,7 @@ public class OpenClassMainFragmentTest {
         assertEquals("大禅文化展", ((TextView) tab.videoAdapter.getView(0, null, tab.listView).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("中国画技法", ((TextView) tab.videoAdapter.getView(4, null, tab.listView).findViewById(R.id.tv_title)).getText().toString());
 
-        // 机构行：三家合作机构加“更多机构”
-        assertEquals(4, tab.organContainer.getChildCount());
+        // 机构行：前四家合作机构加“更多”
+        assertEquals(5, tab.organContainer.getChildCount());
     }
 }

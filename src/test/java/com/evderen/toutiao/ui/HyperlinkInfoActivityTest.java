@@ -37,13 +37,20 @@ public class HyperlinkInfoActivityTest {
         TestEnv.start();
         screen = Robolectric.buildActivity(HyperlinkInfoActivity.class).setup().get();
         web = shadowOf((WebView) screen.findViewById(R.id.webkit));
-        // 网页引擎在此不取页面：每次加载照常报开始、进度和完成
         web.performSuccessfulPageLoadClientCallbacks();
     }
 
     private void type(String url) {
         ((EditText) screen.findViewById(R.id.url)).setText(url);
         screen.findViewById(R.id.goButton).performClick();
+        loaded();
+    }
+
+    /** 网页引擎在此不取页面：把载入的地址记进网页历史，再报开始、进度和完成 */
+    private void loaded() {
+        if (web.getLastLoadedUrl() != null) {
+            web.pushEntryToHistory(web.getLastLoadedUrl());
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -63,13 +70,13 @@ public class HyperlinkInfoActivityTest {
 
         // 主页：没带地址打开时回到第一页
         screen.findViewById(R.id.homeButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        loaded();
         assertEquals("http://news.example/a", web.getLastLoadedUrl());
 
         screen.findViewById(R.id.historyButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView list = dialog.getListView();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         shadowOf(dialog).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://news.example/b", web.getLastLoadedUrl());

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 行序：头部行（有头部 view 时，一行装下全部头部）、数据行；数据为空且设了空 view 时数据行换成空 view；
- * 开启加载更多且有数据时末尾多一行加载行，绑定到它时请求下一页，一次请求等到
+ * 开启加载更多且有数据时末尾多一行加载行（setData 重新开启），绑定到它时请求下一页，一次请求等到
  * loadMoreComplete / loadMoreFailed / loadMoreEnd / setLoadMoreEnabled / setData 之后才会再发。
  * K 只能是 BaseViewHolder 本身。
  */
@@ -62,6 +62,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
+        // 新列表重新开启加载更多（loadMoreEnd 只对上一份列表有效）
+        loadMoreEnabled = loadMoreListener != null;
         loading = false;
         loadFailed = false;
         notifyDataSetChanged();

@@ -18,13 +18,11 @@ import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.handler.MessageHandler;
 import com.evderen.toutiao.listener.MessageForwardListener;
 import com.evderen.toutiao.receiver.MessageForwardReceiver;
+import com.evderen.toutiao.ui.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -39,7 +37,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageF
     protected View emptyView;
     protected View errorView;
     private ProgressDialog loadingDialog;
-    private final List<Call> calls = new ArrayList<>();
     private MessageForwardReceiver messageForwardReceiver;
 
     @Override
@@ -89,18 +86,15 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageF
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        for (Call call : calls) {
-            call.cancel();
-        }
         hideLoading();
         super.onDestroy();
     }
 
-    /** 记下请求，页面销毁时取消 */
+    /**
+     * 请求由 ArtHttpClient 发出，结果经 onNetSuccess / onNetFailure 回到本页面；页面销毁后不再接收。
+     * 不在销毁时取消，离开页面前发出的保存等请求仍会到达服务器
+     */
     public void sendRequest(Call call) {
-        if (call != null) {
-            calls.add(call);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -139,6 +133,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageF
     }
 
     public void gotoLogin() {
-        startActivity(new Intent().setClassName(this, "com.evderen.toutiao.ui.LoginActivity"));
+        startActivity(new Intent(this, LoginActivity.class));
     }
 }

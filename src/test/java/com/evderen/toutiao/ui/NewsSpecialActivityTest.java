@@ -1,0 +1,48 @@
+package com.evderen.toutiao.ui;
+
+import static com.evderen.toutiao.ui.ArtClassificationActivityTest.await;
+import static com.evderen.toutiao.ui.ArtClassificationActivityTest.login;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evderen.toutiao.R;
+import com.evderen.toutiao.TestEnv;
+import com.evderen.toutiao.view.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** N9: an editor's special (news 2108): its page loads, collect and uncollect (type 8), share. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSpecialActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+    }
+
+    @Test
+    public void specialLoadsCollectsUncollectsAndShares() throws Exception {
+        login("newsreader", "read10");
+        NewsSpecialActivity screen = Robolectric.buildActivity(NewsSpecialActivity.class,
+                new Intent().putExtra("newsid", 2108).putExtra("cid", 1).putExtra("fromtype", 1)).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.news_special_webview);
+        await(() -> "https://service.example/special/2108.html".equals(shadowOf(web).getLastLoadedUrl()));
+
+        screen.findViewById(R.id.news_special_collect).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.news_special_collect).performClick();
+        await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.news_special_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,62 @@
+package com.evderen.toutiao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evderen.toutiao.R;
+import com.evderen.toutiao.TestEnv;
+import com.evderen.toutiao.fragment.OpenClassMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** O3: search open classes from the tab, see the results and open one. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchOpenClassResultActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+    }
+
+    @Test
+    public void searchFromTabAndOpenResult() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenClassMainFragment tab = new OpenClassMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        EditText search = (EditText) tab.getView().findViewById(R.id.etSearch);
+
+        // 空关键字不搜索
+        search.setText("  ");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("搜索词条不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        search.setText("素描");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent results = shadowOf(host).getNextStartedActivity();
+        assertEquals("素描", results.getStringExtra("keyword"));
+        SearchOpenClassResultActivity page = Robolectric.buildActivity(SearchOpenClassResultActivity.class, results).setup().get();
+        LiveTestSupport.await(() -> page.adapter.getCount() > 0);
+        assertEquals(1, page.adapter.getCount());
+        assertEquals("素描基础", ((TextView) page.adapter.getView(0, null, page.videoListView).findViewById(R.id.tv_title)).getText().toString());
+
+        // 点结果打开视频
+        page.adapter.getView(0, null, page.videoListView).findViewById(R.id.ll_item_main).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        OpenClassVideoDetailActivity video = Robolectric.buildActivity(OpenClassVideoDetailActivity.class, open).setup().get();
+        LiveTestSupport.await(() -> video.detailResult != null);
+        assertEquals("第1集 几何体", ((TextView) video.findViewById(R.id.tv_videoTitle)).getText().toString());
+    }
+}

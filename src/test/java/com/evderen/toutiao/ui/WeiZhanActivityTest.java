@@ -1,0 +1,59 @@
+package com.evderen.toutiao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evderen.toutiao.R;
+import com.evderen.toutiao.TestEnv;
+import com.evderen.toutiao.bean.ShareInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+
+/** W4: a micro-site page loads and shares with its title and first image. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiZhanActivityTest {
+
+    private static final String SITE = "https://site.example/weizhan/spring";
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.start();
+    }
+
+    @Test
+    public void loadsThePageAndSharesItsTitleAndFirstImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiZhanActivity.class).putExtra("url", SITE);
+        WeiZhanActivity screen = Robolectric.buildActivity(WeiZhanActivity.class, intent).setup().get();
+        WebView webView = (WebView) screen.findViewById(R.id.news_special_webview);
+        ShadowWebView web = shadowOf(webView);
+        assertEquals(SITE, web.getLastLoadedUrl());
+
+        // 网页引擎在此不取页面：由测试报标题与完成，再由页面脚本经 local_obj 报回第一张图
+        web.getWebChromeClient().onReceivedTitle(webView, "春季微展");
+        web.getWebViewClient().onPageFinished(webView, SITE);
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:window.local_obj.seeAHref("));
+        ((WeiZhanActivity.JsObject) web.getJavascriptInterface("local_obj")).seeAHref("https://site.example/cover.jpg");
+
+        screen.findViewById(R.id.news_special_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Field f = WeiZhanActivity.class.getDeclaredField("shareInfo");
+        f.setAccessible(true);
+        ShareInfoBean shared = (ShareInfoBean) f.get(screen);
+        assertEquals("春季微展", shared.title);
+        assertEquals(SITE, shared.wapurl);
+        assertEquals("https://site.example/cover.jpg", shared.img);
+    }
+}
