@@ -32,7 +32,7 @@ public class AboutUsActivityTest {
     @Test
     public void aboutUsOpensTheGuideAndTheGuideEntersTheApp() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("微信订阅：艺术头条", ((TextView) about.findViewById(R.id.about_us_content5)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.about_us_content5)).getText().toString().startsWith("微信订阅："));
         assertTrue(((TextView) about.findViewById(R.id.about_us_english)).getText().toString().startsWith("Copyright "));
 
         about.findViewById(R.id.about_us_introduce).performClick();

@@ -179,7 +179,7 @@ public class MainLayoutActivityTest {
     /** A tapped push opens what it names: the system message list for type 10000, else the article. */
     @Test
     public void aPushOpensTheScreenItNames() throws Exception {
-        PushMessage article = new PushMessage(-1, 2102, 1, "宋代山水画的留白之美", "2024-06-01 08:00", 0, "艺术头条", "", 0, 0);
+        PushMessage article = new PushMessage(-1, 2102, 1, "宋代山水画的留白之美", "2024-06-01 08:00", 0, "艺术快讯", "", 0, 0);
         Intent intent = new Intent().putExtra("msg", article).putExtra("TAG", "newsmain");
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
