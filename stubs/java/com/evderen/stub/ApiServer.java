@@ -81,7 +81,7 @@ public final class ApiServer {
         List<JsonObject> viewpoints = new ArrayList<>();     // {pointid, uid, topicid, title (of the topic), content, pubtime}
         List<JsonObject> viewpointComments = new ArrayList<>(); // {id, pointid, uid, content, pubtime}
         List<JsonObject> artCategories = new ArrayList<>();  // {id, categoryName}
-        List<JsonObject> arts = new ArrayList<>();     // art accounts {artid, media_name, headpic, categoryId, recommend (1 = in 荐号), orderedNumbers}
+        List<JsonObject> arts = new ArrayList<>();     // art accounts {artid, media_name, headpic, categoryId, recommend (1 = in 荐号), orderedNumbers; optional media_desc, aid (its ad), articles [{newsid, title, artThumb, dummy_click_num, publishtime}]}
         List<JsonObject> topics = new ArrayList<>();   // {topicid, title, pubtime, content [{type, text, width, height}], shareInfo, relateNewsList, professionalViewpointsList}
         JsonObject find;                               // 发现页: recommendList [{type (2 = art account card, else article card), artid, newsid, title, artThumb, media_desc}], newsList [{newsid, artid, title, artThumb, dummy_click_num, publishtime, isrecommend}]
         List<JsonObject> exhibitions = new ArrayList<>(); // ExhitionListItemBean keys (+ViewCount) + startDate/endDate (yyyy-MM-dd), city, showtype, organtype, showmodel, focus/hot (1 = in the banner / hot list)
@@ -184,6 +184,7 @@ public final class ApiServer {
         route("user/artOrder/add", r -> artOrder(r, true));
         route("user/artOrder/delete", r -> artOrder(r, false));
         route("user/artOrder/list", this::artOrderList);
+        route("app/art/detail", this::artDetail);
         route("app/topic/list", r -> page(data.topics.stream().sorted(Comparator.<JsonObject, String>comparing(t -> t.get("pubtime").getAsString()).reversed()).toList(),
                 r, "topicList", this::topicListItem));
         route("app/topic/detail", this::topicDetail);
@@ -212,6 +213,9 @@ public final class ApiServer {
         route("app/exhibit/hotKeyword", r -> data.exhibitHotKeywords.deepCopy());
         route("app/check/newMsg", r -> obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> m.get("isRead").getAsInt() == 0).count()));
         newsRoutes();
+        // 艺术号的文章（发现页 newsList、arts 的 articles）不在 news 里：文章页照样打开
+        Handler newsDetail = routes.get("app/news/detail");
+        route("app/news/detail", r -> newsById(r.i("newsid")) != null || artArticle(r.i("newsid")) == null ? newsDetail.handle(r) : artArticleDetail(r));
     }
 
     /** 文章页、专题页和新闻（type 1）评论；评论接口与话题、直播、视频共用：先认出新闻评论（replyList 不带 type，按评论 id 查） */
@@ -1398,6 +1402,66 @@ public final class ApiServer {
             o.add("recommendList", cards);
             o.add("recommendArtList", arts);
         }
+        return o;
+    }
+
+    /** ArtNoDetailsResult: an art account (artid), one page of its articles (find's newsList, then its own articles), its ad (aid) and share info. */
+    private JsonObject artDetail(Req r) throws ApiError {
+        JsonObject art = artById(r.i("artid"));
+        if (art == null) throw new ApiError(1, "艺术号不存在");
+        int artid = art.get("artid").getAsInt();
+        User u = sessionUser(r);
+        List<JsonObject> articles = new ArrayList<>();
+        data.find.getAsJsonArray("newsList").forEach(e -> { if (e.getAsJsonObject().get("artid").getAsInt() == artid) articles.add(e.getAsJsonObject()); });
+        if (art.has("articles")) art.getAsJsonArray("articles").forEach(e -> articles.add(e.getAsJsonObject()));
+        JsonObject o = page(articles, r, "newsList", n -> {
+            JsonObject item = new JsonObject();
+            for (String k : new String[]{"newsid", "title", "artThumb", "dummy_click_num"}) item.add(k, n.get(k));
+            item.addProperty("publishtime", viewpointTime(n.get("publishtime").getAsString()));
+            return item;
+        });
+        String desc = art.has("media_desc") ? art.get("media_desc").getAsString() : "";
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{"artid", "media_name", "headpic"}) info.add(k, art.get(k));
+        info.addProperty("media_desc", desc);
+        info.addProperty("artIsOrdered", u != null && u.artOrders.contains(artid) ? 1 : 0);
+        o.add("artInfo", info);
+        JsonObject ad = art.has("aid") ? data.ads.stream().filter(a -> a.get("aid").getAsInt() == art.get("aid").getAsInt()).findFirst().orElse(null) : null;
+        if (ad != null) {
+            JsonObject adInfo = new JsonObject();
+            for (String k : new String[]{"aid", "title", "pic", "link"}) adInfo.add(k, ad.get(k));
+            o.add("adInfo", adInfo);
+        }
+        JsonObject share = obj2("title", art.get("media_name").getAsString(), "desc", desc);
+        share.add("img", art.get("headpic"));
+        share.addProperty("wapurl", "https://service.example/art/" + artid);
+        o.add("shareInfo", share);
+        return o;
+    }
+
+    /** An art account's article (find's newsList or an art's articles) with this newsid, or null. */
+    private JsonObject artArticle(int newsid) {
+        List<JsonElement> all = new ArrayList<>();
+        data.find.getAsJsonArray("newsList").forEach(all::add);
+        data.arts.forEach(a -> { if (a.has("articles")) a.getAsJsonArray("articles").forEach(all::add); });
+        return all.stream().map(JsonElement::getAsJsonObject).filter(n -> n.get("newsid").getAsInt() == newsid).findFirst().orElse(null);
+    }
+
+    /** NewsDetailResult of an art article: its page address, my collect state (type 1), no comments yet, share info. */
+    private JsonObject artArticleDetail(Req r) {
+        JsonObject n = artArticle(r.i("newsid"));
+        User me = sessionUser(r);
+        String wapurl = "https://service.example/news/" + n.get("newsid").getAsInt() + ".html";
+        JsonObject o = new JsonObject();
+        o.addProperty("contentWapUrl", wapurl);
+        o.addProperty("iscollected", me != null && collectIndex(me, n.get("newsid").getAsInt(), 1) >= 0 ? 1 : 0);
+        o.addProperty("isShowAd", 0);
+        o.addProperty("commentnum", 0);
+        JsonObject share = obj2("title", n.get("title").getAsString(), "desc", "");
+        share.add("img", n.get("artThumb"));
+        share.addProperty("wapurl", wapurl);
+        share.addProperty("siteurl", wapurl);
+        o.add("shareinfo", share);
         return o;
     }
 

@@ -2,7 +2,7 @@ package com.evderen.toutiao.bean;
 
 import android.os.Handler;
 
-import com.evderen.common.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -44,7 +44,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
     public RecyclerView recyclerView;
     protected NewsListAdapter adapter;
     protected int clickedPosition;
-    RefreshController callback;
+    public RefreshController callback;
 
     ListPager<List<Object>> pageLoader;
 
@@ -172,8 +172,7 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
 
     // 距上次更新超过一定时间且网络可用时，自动下拉刷新
     private void refreshIfNeeded() {
-        // Also catches a null callback, which is only set when the page is created through the
-        // channel adapter.
+        // Also catches a null callback, which the pager adapter sets when it hands out the page.
         if (needsRefresh()) {
             try {
                 if (!callback.isRefreshing()) {

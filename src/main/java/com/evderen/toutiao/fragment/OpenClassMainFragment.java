@@ -209,6 +209,8 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
             videos = new ArrayList<VideoListBean>();
         }
         videoAdapter = new OpenClassVideoAdapter(activity, videos);
+        // 重新显示时列表仍是上次的数据，回复到达前点击也要能打开视频
+        videoAdapter.listener = this;
         listView.setAdapter(videoAdapter);
         refreshLayout.setOnRefreshListener(new OpenClassRefreshListener(this));
         sendRequest(EvderenApi.getOpenClassList(this, context));

@@ -24,7 +24,6 @@ import com.evderen.toutiao.bean.ShareInfoBean;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.event.SubscribeEvent;
-import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.LoadingView;
 import com.evderen.toutiao.view.Pull2RefreshListView;
@@ -155,6 +154,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         emptyView.setVisibility(View.GONE);
         if (CommonUtils.isEqual(EvderenApi.artDetailUrl, url)) {
             ArtNoDetailsResult data = (ArtNoDetailsResult) result.getSerializable("data");
+            subscribeStatus = data.artInfo.artIsOrdered;
             if (data.artInfo.artIsOrdered == 1) {//1为已订阅 0为未订阅 调整按钮样式
                 subscribeButton.setText("已订阅");
                 subscribeButton.setTextColor(getResources().getColor(R.color.ac_art_subscribe_background_dingyue));
@@ -228,6 +228,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
                 newsList.addAll(data.newsList);
                 newsAdapter.items = newsList;
                 newsAdapter.notifyDataSetChanged();
+                listView.onLoadComplete();
             }
 
             // morePage must be non-null. currentPage advances only when it is "1", so the next
@@ -240,6 +241,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
+            subscribeStatus = 1;
             subscribeButton.setText("已订阅");
             subscribeButton.setTextColor(getResources().getColor(R.color.ac_art_subscribe_background_dingyue));
 
@@ -264,9 +266,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        // The failure bundle is expected to carry a BaseResult under "data".
-        BaseResult data = (BaseResult) result.getSerializable("data");
-        ToastUtils.show(context, data.getMsg());
+        ToastUtils.show(context, check.result != null ? check.result.getMsg() : check.desc);
     }
 
     NewsAdapter newsAdapter;

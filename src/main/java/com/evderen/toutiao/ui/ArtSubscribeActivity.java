@@ -90,6 +90,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             // paging.
             loader.onLoaded(subscribeResult.artList, subscribeResult.morePage == 1, null);
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, api)) {
+            hideLoading();
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(context, result.getMsg());
 
@@ -107,7 +108,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             dataLayout.setVisibility(View.VISIBLE);
             loadingView.hide();
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, api)) {
-            loadingView.hide();
+            hideLoading();
             BaseResult result = (BaseResult) event.result;
             ToastUtils.show(context, result.getMsg());
         }

@@ -16,12 +16,10 @@ import android.widget.TextView;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
 import com.evderen.toutiao.ui.LoginActivity;
-import com.evderen.toutiao.ui.base.BaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,19 +31,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainFragmentTest {
 
-    /** A plain screen that hosts the tab. */
-    public static class HostActivity extends BaseActivity {
-    }
-
-    private HostActivity host;
     private DiscoveryMainFragment fragment;
 
     @Before
     public void setUp() throws Exception {
         TestEnv.start();
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        fragment = new DiscoveryMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "discovery").commitNow();
+        fragment = TestEnv.openTab(R.id.discovery, "discovery");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -96,7 +87,7 @@ public class DiscoveryMainFragmentTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(!dialog.isShowing());
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -19,7 +19,6 @@ import com.evderen.toutiao.TestEnv;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class ExhibitionMainFragmentTest {
 
     @Test
     public void showsBannerAndThreeListsAndTheGuideOnce() throws Exception {
-        ExhibitionMainFragment tab = Robolectric.buildActivity(ExhibitionTabHostActivity.class).setup().get().fragment;
+        ExhibitionMainFragment tab = TestEnv.openTab(R.id.exhibition, "exhibition");
         View root = tab.getView();
 
         // 近期热门: most viewed first; the banner shows the focus exhibitions
@@ -98,7 +97,7 @@ public class ExhibitionMainFragmentTest {
         assertEquals(5, titles(tab, 2).size());
 
         // a second visit shows no guide
-        ExhibitionMainFragment again = Robolectric.buildActivity(ExhibitionTabHostActivity.class).setup().get().fragment;
+        ExhibitionMainFragment again = TestEnv.openTab(R.id.exhibition, "exhibition");
         await(() -> shows(again, 0));
         assertNull(again.getView().findViewById(R.id.iv_exhibition_guide));
     }

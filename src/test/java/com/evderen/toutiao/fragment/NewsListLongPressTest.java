@@ -79,8 +79,7 @@ public class NewsListLongPressTest {
         await(() -> probe.result != null);
         LoginSession.save(probe.result);
 
-        NewsMainFragmentTest.HostActivity screen = Robolectric.buildActivity(NewsMainFragmentTest.HostActivity.class).setup().visible().get();
-        NewsMainFragment tab = (NewsMainFragment) screen.getSupportFragmentManager().findFragmentByTag("newsmain");
+        NewsMainFragment tab = TestEnv.openTab(R.id.news, "newsmain");
         NewsBaseFragment page = (NewsBaseFragment) tab.pagerAdapter.getFragment(0);
         await(() -> page.dataList.size() > 10);
 

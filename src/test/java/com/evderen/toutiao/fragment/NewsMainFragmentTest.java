@@ -5,25 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
-import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.XViewPager;
 import com.evderen.toutiao.view.prlayout.PullRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -33,26 +29,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class NewsMainFragmentTest {
 
-    /** A plain screen that shows the news tab. */
-    public static class HostActivity extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(View.generateViewId());
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new NewsMainFragment(), "newsmain").commitNow();
-        }
-    }
-
-    private HostActivity screen;
     private NewsMainFragment tab;
 
     @Before
     public void setUp() throws Exception {
         TestEnv.start();
-        screen = Robolectric.buildActivity(HostActivity.class).setup().visible().get();
-        tab = (NewsMainFragment) screen.getSupportFragmentManager().findFragmentByTag("newsmain");
+        tab = TestEnv.openTab(R.id.news, "newsmain");
     }
 
     /** Waits for replies; the main looper's clock moves on with the wait, so the list lays out again (and binds its loading row) as on a device. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.evderen.toutiao.R;
@@ -15,7 +14,6 @@ import com.evderen.toutiao.bean.VideoListBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -29,9 +27,7 @@ public class OpenClassMainFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab = new OpenClassMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "openclass").commitNow();
+        tab = TestEnv.openTab(R.id.openClass, "openclass");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

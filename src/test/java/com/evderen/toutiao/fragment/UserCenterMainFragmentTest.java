@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,20 +40,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** U7: the user-center tab against the stub server, hosted in a plain screen on the base activity. */
+/** U7: the user-center tab against the stub server, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterMainFragmentTest {
 
-    /** Hosts the tab and records its own replies (used to log in and to read the profile). */
-    public static class HostActivity extends BaseActivity {
+    /** A bare screen that records its own replies (used to log in and to read the profile). */
+    public static class Probe extends BaseActivity {
         final List<NetResponseEvent> replies = new ArrayList<>();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new UserCenterMainFragment(), "usercenter").commitNow();
-        }
 
         @Override
         public void onNetSuccess(String url, Bundle data, NetResponseEvent event) {
@@ -65,7 +59,8 @@ public class UserCenterMainFragmentTest {
         }
     }
 
-    private HostActivity host;
+    private Probe probe;
+    private Fragment tab;
     private View root;
 
     @Before
@@ -74,8 +69,9 @@ public class UserCenterMainFragmentTest {
     }
 
     private void open() throws Exception {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        root = host.getSupportFragmentManager().findFragmentByTag("usercenter").getView();
+        tab = TestEnv.openTab(R.id.usercenter, "usercenter");
+        root = tab.getView();
+        probe = Robolectric.buildActivity(Probe.class).setup().get();
         idle();
     }
 
@@ -93,17 +89,17 @@ public class UserCenterMainFragmentTest {
 
     /** Logs artfan in on the server (the app's cookie jar keeps the session) and stores the login like the login screen. */
     private void logIn() throws Exception {
-        int before = host.replies.size();
-        host.sendRequest(EvderenApi.loginByPassport(host, host, "artfan", "secret1"));
-        await(() -> host.replies.size() > before);
-        LoginSession.save((LoginResult) host.replies.get(before).data.getSerializable("data"));
+        int before = probe.replies.size();
+        probe.sendRequest(EvderenApi.loginByPassport(probe, probe, "artfan", "secret1"));
+        await(() -> probe.replies.size() > before);
+        LoginSession.save((LoginResult) probe.replies.get(before).data.getSerializable("data"));
     }
 
     private NetResponseEvent profile() throws Exception {
-        int before = host.replies.size();
-        host.sendRequest(EvderenApi.getProfile(host, host));
-        await(() -> host.replies.size() > before);
-        return host.replies.get(before);
+        int before = probe.replies.size();
+        probe.sendRequest(EvderenApi.getProfile(probe, probe));
+        await(() -> probe.replies.size() > before);
+        return probe.replies.get(before);
     }
 
     private TextView text(int id) {
@@ -119,7 +115,7 @@ public class UserCenterMainFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.user_name).getVisibility());
         root.findViewById(R.id.user_login).performClick();
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -142,13 +138,16 @@ public class UserCenterMainFragmentTest {
 
     @Test
     public void cacheSizeIsShownAndClearingEmptiesIt() throws Exception {
+        open();
+        for (int i = 0; i < 20; i++) idle();  // the start's replies are cached in the same folder
         File cacheDir = CacheDirUtils.getCacheDir(org.robolectric.RuntimeEnvironment.getApplication(), "/evderen/toutiao/cache", true);
-        cacheDir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "img.jpg"))) {
             out.write(new byte[1536]);
         }
-        open();
-        await(() -> "1.5K".equals(text(R.id.tv_my_memory).getText().toString()));
+        long size = java.nio.file.Files.walk(cacheDir.toPath()).mapToLong(p -> p.toFile().isFile() ? p.toFile().length() : 0).sum();
+        tab.getActivity().findViewById(R.id.news).performClick();
+        tab.getActivity().findViewById(R.id.usercenter).performClick();
+        await(() -> String.format("%.1fK", size / 1024.0).equals(text(R.id.tv_my_memory).getText().toString()));
 
         root.findViewById(R.id.ll_clear_memory).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -177,7 +176,7 @@ public class UserCenterMainFragmentTest {
     public void logoutClearsTheLogin() throws Exception {
         open();
         logIn();
-        host.getSupportFragmentManager().findFragmentByTag("usercenter").onResume();
+        tab.onResume();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_exit).getVisibility());
         assertEquals("artfan", text(R.id.user_name).getText().toString());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.evderen.toutiao.R;
@@ -29,12 +28,10 @@ public class CooperationSchoolActivityTest {
 
     @Test
     public void partnersPageAndOpenVideos() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenClassMainFragment tab = new OpenClassMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        OpenClassMainFragment tab = TestEnv.openTab(R.id.openClass, "openclass");
         LiveTestSupport.await(() -> tab.videos != null && !tab.videos.isEmpty());
         tab.getView().findViewById(R.id.rl_more_organ).performClick();
-        Intent more = shadowOf(host).getNextStartedActivity();
+        Intent more = shadowOf(tab.getActivity()).getNextStartedActivity();
         CooperationSchoolActivity page = Robolectric.buildActivity(CooperationSchoolActivity.class, more).setup().get();
         Pull2RefreshListView list = page.listView;
         LiveTestSupport.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);

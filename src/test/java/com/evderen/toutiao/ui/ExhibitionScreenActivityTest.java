@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
-import com.evderen.toutiao.fragment.ExhibitionTabHostActivity;
 import com.evderen.toutiao.view.prlayout.PullRefreshLayout;
 
 import org.junit.Before;
@@ -77,8 +77,9 @@ public class ExhibitionScreenActivityTest {
 
     @Test
     public void filterFromTheTabListsMatchesInThreeTabsAndRefines() throws Exception {
-        ExhibitionTabHostActivity host = Robolectric.buildActivity(ExhibitionTabHostActivity.class).setup().get();
-        host.findViewById(R.id.llScreening).performClick();
+        Fragment tab = TestEnv.openTab(R.id.exhibition, "exhibition");
+        tab.getView().findViewById(R.id.llScreening).performClick();
+        Activity host = tab.getActivity();
         filter(host, "群展", "北京", "绘画展览", "国内美术馆");
 
         Intent results = shadowOf(host).getNextStartedActivity();

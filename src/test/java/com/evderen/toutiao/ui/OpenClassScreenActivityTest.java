@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,11 +41,9 @@ public class OpenClassScreenActivityTest {
 
     @Test
     public void filterByOrganisationAndSchool() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenClassMainFragment tab = new OpenClassMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        OpenClassMainFragment tab = TestEnv.openTab(R.id.openClass, "openclass");
         tab.screenButton.performClick();
-        Intent filter = shadowOf(host).getNextStartedActivity();
+        Intent filter = shadowOf(tab.getActivity()).getNextStartedActivity();
         OpenClassScreenActivity screen = Robolectric.buildActivity(OpenClassScreenActivity.class, filter).setup().get();
         View organs = screen.findViewById(R.id.ll_show_organ), schools = screen.findViewById(R.id.ll_show_school);
         LiveTestSupport.await(() -> tag(schools, "中国美术学院") != null);

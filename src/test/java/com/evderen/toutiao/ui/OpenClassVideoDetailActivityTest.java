@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,14 +42,12 @@ public class OpenClassVideoDetailActivityTest {
     @Test
     public void watchEpisodesCollectCommentShareAndAd() throws Exception {
         // 公开课页点“小品创作”
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenClassMainFragment tab = new OpenClassMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        OpenClassMainFragment tab = TestEnv.openTab(R.id.openClass, "openclass");
         LiveTestSupport.await(() -> tab.videos != null && !tab.videos.isEmpty());
         int row = 0;
         while (!"小品创作".equals(tab.videos.get(row).title)) row++;
         tab.videoAdapter.getView(row, null, tab.listView).findViewById(R.id.ll_videoInfo).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(OpenClassVideoDetailActivity.class.getName(), open.getComponent().getClassName());
 
         OpenClassVideoDetailActivity page = Robolectric.buildActivity(OpenClassVideoDetailActivity.class, open).setup().get();

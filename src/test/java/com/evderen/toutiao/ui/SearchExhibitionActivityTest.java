@@ -8,13 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
-import com.evderen.toutiao.fragment.ExhibitionTabHostActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +42,9 @@ public class SearchExhibitionActivityTest {
 
     @Test
     public void hotWordsAndKeywordsListMatches() throws Exception {
-        ExhibitionTabHostActivity host = Robolectric.buildActivity(ExhibitionTabHostActivity.class).setup().get();
-        host.findViewById(R.id.etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        SearchExhibitionActivity search = Robolectric.buildActivity(SearchExhibitionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Fragment tab = TestEnv.openTab(R.id.exhibition, "exhibition");
+        tab.getView().findViewById(R.id.etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        SearchExhibitionActivity search = Robolectric.buildActivity(SearchExhibitionActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
         View artists = search.findViewById(R.id.ll_hotArtist), organs = search.findViewById(R.id.ll_hot_organization);
         await(() -> find(artists, "李青") != null);
         assertNotNull(find(organs, "中国美术馆"));

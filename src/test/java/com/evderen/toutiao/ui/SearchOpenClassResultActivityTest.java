@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,20 +31,18 @@ public class SearchOpenClassResultActivityTest {
 
     @Test
     public void searchFromTabAndOpenResult() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OpenClassMainFragment tab = new OpenClassMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        OpenClassMainFragment tab = TestEnv.openTab(R.id.openClass, "openclass");
         EditText search = (EditText) tab.getView().findViewById(R.id.etSearch);
 
         // 空关键字不搜索
         search.setText("  ");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("搜索词条不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
 
         search.setText("素描");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Intent results = shadowOf(host).getNextStartedActivity();
+        Intent results = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals("素描", results.getStringExtra("keyword"));
         SearchOpenClassResultActivity page = Robolectric.buildActivity(SearchOpenClassResultActivity.class, results).setup().get();
         LiveTestSupport.await(() -> page.adapter.getCount() > 0);
