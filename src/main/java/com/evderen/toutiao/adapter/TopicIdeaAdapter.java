@@ -53,8 +53,14 @@ public final class TopicIdeaAdapter extends BaseQuickAdapter<TopicResult.UserVie
             }
         }
         helper.getView(R.id.linear_topic_idea_told).setOnClickListener(new IdeaToldClickListener(this, helper));
-        // 已赞过的也接收点击，由宿主提示“已经赞过了”
-        helper.setOnClickListener(R.id.linear_topic_idea_zan, new IdeaZanClickListener(this, helper, viewpoint));
+        // The adapter position is one ahead of the list index. Without the minus one, the wrong
+        // viewpoint's isPraised is read.
+        boolean notPraised = viewpoints.get(helper.getAdapterPosition() - 1).isPraised == 0;
+        // && binds tighter than ||. The zan listener is attached when loggedIn is false, or when
+        // the item is unpraised and toldListener is set.
+        if (notPraised && toldListener != null || !loggedIn) {
+            helper.setOnClickListener(R.id.linear_topic_idea_zan, new IdeaZanClickListener(this, helper, viewpoint));
+        }
         helper.itemView.setOnClickListener(new IdeaItemClickListener(this, helper));
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evderen.common.net.EvderenApi;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
@@ -111,6 +112,8 @@ public abstract class BaseFragment extends RxFragment {
     public void onNetSuccess(String url, Bundle data, NetResponseEvent event) {
     }
 
+    /** 提示服务器的说明，网络出错时提示 event.desc */
     public void onNetFailure(String url, Bundle data, NetResponseEvent event) {
+        ToastUtils.show(context, event.result != null ? event.result.getMsg() : event.desc);
     }
 }

@@ -266,7 +266,10 @@ public class LiveDetailActivity extends BaseActivity implements CommentListener 
 
     @Override
     public final void onNetFailure(String s, Bundle requestData, NetResponseEvent event) {
-        super.onNetFailure(s, requestData, event);
+        // 直播详情的失败由本页或播放器提示，其余交给基类
+        if (!CommonUtils.isEqual(EvderenApi.liveDetailsUrl, s)) {
+            super.onNetFailure(s, requestData, event);
+        }
         if (netDelegate != null) {
             netDelegate.onNetError(s, requestData, event);
         } else {

@@ -894,7 +894,7 @@ public class NewsDetailActivity extends BaseActivity {
 			if (ttsEngineType.equals("cloud")) {
 				speechSynthesizer.setParameter("engine_type", "cloud");
 				// 设置在线合成发音人
-				if ("true".equals(PreferenceUtils.getString("isMan", "true"))) {
+				if (1 == PreferenceUtils.getInt("isManVoice", 1)) {
 					voiceName = "xiaoyu";
 				} else
 					voiceName = "xiaoyan";

@@ -180,7 +180,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
-        super.onNetFailure(url, bundle, event);
         if (CommonUtils.isEqual(EvderenApi.registerUrl, url)) {
             String desc = event.desc;
             // Any earlier error dialog is dismissed before its reference is replaced, so repeated
@@ -191,6 +190,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             errorDialog = new ConfirmDialog(this, desc, "", "确定",
                     new UserInfoErrorDialogListener(this), 1);
             errorDialog.show();
+        } else {
+            super.onNetFailure(url, bundle, event);
         }
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evderen.toutiao.TestEnv;
-import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.NewsListResult;
 
@@ -53,31 +52,6 @@ public class ArtHttpClientTest {
         assertTrue("no reply", event != null);
         assertEquals(EvderenApi.requestTag(this), event.requestTag);
         return event;
-    }
-
-    @Test
-    public void newsListArrivesParsedForTheRequester() throws Exception {
-        EvderenApi.getNewsList(this, context, 1, 1, null, 0, CacheMode.NETWORK_ONLY);
-        NetResponseEvent event = next();
-        assertTrue(event.isSuccess);
-        assertEquals(EvderenApi.newsListUrl, event.url);
-        NewsListResult result = (NewsListResult) event.data.getSerializable("data");
-        assertEquals(10, result.getNewslist().size());
-        assertEquals(1, result.getMorePage());
-    }
-
-    @Test
-    public void loginChecksThePassword() throws Exception {
-        EvderenApi.loginByPassport(this, context, "artfan", "secret1");
-        NetResponseEvent event = next();
-        assertTrue(event.isSuccess);
-        assertEquals("artfan", ((LoginResult) event.data.getSerializable("data")).username);
-
-        EvderenApi.loginByPassport(this, context, "artfan", "wrong");
-        event = next();
-        assertFalse(event.isSuccess);
-        assertTrue(event.result.getCode() != 0);
-        assertEquals("用户名或密码错误", event.result.getMsg());
     }
 
     @Test

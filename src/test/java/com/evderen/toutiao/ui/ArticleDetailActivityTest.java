@@ -101,9 +101,12 @@ public class ArticleDetailActivityTest {
         pageSends("imageAlbum", "{\"ablumId\":\"7\",\"ablumName\":\"壁画\",\"imageList\":[{\"picurl\":\"https://service.example/a.jpg\",\"desc\":\"东墙\"}]}");
         assertEquals(ForLargImageOtherActivity.class.getName(), started().getComponent().getClassName());
 
-        // 播放音频、视频
+        // 播放音频（播放条先隐藏，播放时显示并缓冲）、视频
+        TTAudioPlayer audio = (TTAudioPlayer) screen.findViewById(R.id.ttap_audio);
+        assertEquals(View.GONE, audio.audioLayout.getVisibility());
         pageSends("audioPlay", "{\"audioUrl\":\"https://service.example/a.mp3\"}");
-        assertEquals(View.VISIBLE, ((TTAudioPlayer) screen.findViewById(R.id.ttap_audio)).audioLayout.getVisibility());
+        assertEquals(View.VISIBLE, audio.audioLayout.getVisibility());
+        assertEquals(View.VISIBLE, audio.loadingView.getVisibility());
         pageSends("videoPlay", "{\"videoUrl\":\"https://service.example/v.mp4\",\"videoImage\":\"\"}");
         assertEquals(View.VISIBLE, screen.flVideoLayout.getVisibility());
 

@@ -33,6 +33,7 @@ public class CooperationSchoolActivityTest {
         tab.getView().findViewById(R.id.rl_more_organ).performClick();
         Intent more = shadowOf(tab.getActivity()).getNextStartedActivity();
         CooperationSchoolActivity page = Robolectric.buildActivity(CooperationSchoolActivity.class, more).setup().get();
+        assertEquals("合作院校", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         Pull2RefreshListView list = page.listView;
         LiveTestSupport.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
 

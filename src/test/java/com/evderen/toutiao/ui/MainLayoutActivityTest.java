@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -123,6 +124,10 @@ public class MainLayoutActivityTest {
         String url = Base64.encodeToString("https://service.example/s/88".getBytes("UTF-8"), Base64.NO_WRAP);
         Intent special = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("evderen://open?id=88&rtype=8&opentype=3&url=" + Uri.encode(url)));
+        // the package manager, not an explicit component, picks the screen for the link
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(special.addCategory(Intent.CATEGORY_BROWSABLE), 0);
+        assertEquals(MainLayoutActivity.class.getName(), target.activityInfo.name);
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class, special).setup().get();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertNotNull(started);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
 import com.evderen.toutiao.view.ShareDialog;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** N6: the older article screen (news 2127, as newslistener): title, body and related news; collect; comment; read aloud; share. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +71,10 @@ public class NewsDetailActivityTest {
         dialog.findViewById(R.id.btn_send).performClick();
         await(() -> "1".equals(text(screen.findViewById(R.id.tv_show_comment_count), 0)));
 
-        // 听新闻：取朗读文字后开始读，标题在先
+        // 听新闻：用用户中心选的女声（isManVoice 为 2），取朗读文字后开始读，标题在先
+        PreferenceUtils.putInt("isManVoice", 2);
         title.findViewById(R.id.tv_listen).performClick();
+        assertEquals("xiaoyan", ReflectionHelpers.getField(screen, "voiceName"));
         await(() -> screen.isSpeaking);
         assertEquals("海上画派的百年回望", screen.speechSegments.get(0));
 

@@ -68,6 +68,10 @@ public class TopicDetailCommentListActivityTest {
         ListView list = (ListView) screen.findViewById(R.id.plv_list);
         await(() -> row(list, "先让孩子随便玩颜色") != null);
 
+        // 服务器拒绝的空评论：提示服务器的说明
+        screen.onWriteComment(null);
+        write("");
+        await(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         screen.onWriteComment(null);
         write("三岁就能拿蜡笔");
         await(() -> screen.comments.size() == 2);

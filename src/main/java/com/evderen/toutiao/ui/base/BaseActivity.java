@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.evderen.common.net.EvderenApi;
+import com.evderen.common.util.ToastUtils;
 import com.evderen.common.preference.PreferenceUtils;
 import com.evderen.common.push.PushMessage;
 import com.evderen.toutiao.R;
@@ -112,7 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageF
     public void onNetSuccess(String url, Bundle data, NetResponseEvent event) {
     }
 
+    /** 提示服务器的说明，网络出错时提示 event.desc */
     public void onNetFailure(String url, Bundle data, NetResponseEvent event) {
+        ToastUtils.show(this, event.result != null ? event.result.getMsg() : event.desc);
     }
 
     public void showLoading() {

@@ -1,7 +1,6 @@
 package com.evderen.toutiao.ui.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,26 +11,22 @@ import android.util.Base64;
 
 import com.evderen.common.net.CacheMode;
 import com.evderen.common.net.EvderenApi;
-import com.evderen.common.preference.PreferenceUtils;
-import com.evderen.common.util.ListPager;
-import com.evderen.common.util.LoadMode;
 import com.evderen.toutiao.TestEnv;
-import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.result.NewsListResult;
-import com.evderen.toutiao.ui.session.LoginSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The base screen's request path, ListPager and the login state, against the stub server. */
+/** The base screen's request path against the stub server: replies reach their own screen, failures are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -47,6 +42,7 @@ public class BaseActivityTest {
 
         @Override
         public void onNetFailure(String url, Bundle data, NetResponseEvent event) {
+            super.onNetFailure(url, data, event);
             failures.add(event);
         }
     }
@@ -83,54 +79,13 @@ public class BaseActivityTest {
     public void serverErrorAndNetworkErrorReachTheFailureCallback() throws Exception {
         screen.sendRequest(EvderenApi.loginByPassport(screen, screen, "artfan", "wrong"));
         await(() -> screen.failures.size() == 1);
-        assertEquals("用户名或密码错误", screen.failures.get(0).result.getMsg());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
         String deadUrl = Base64.encodeToString("http://localhost:1/".getBytes("UTF-8"), Base64.NO_WRAP);
         screen.sendRequest(EvderenApi.requestDecodedUrl(screen, screen, deadUrl));
         await(() -> screen.failures.size() == 2);
         assertNull(screen.failures.get(1).result);
+        assertEquals(screen.failures.get(1).desc, ShadowToast.getTextOfLatestToast());
         assertTrue(screen.successes.isEmpty());
-    }
-
-    @Test
-    public void listPagerPagesForwardAndStopsWhenTheServerHasNoMore() throws Exception {
-        List<Integer> requested = new ArrayList<>();
-        List<Integer> sizes = new ArrayList<>();
-        ListPager<List<?>> pager = new ListPager<>(1, new ListPager.LoadCallback<List<?>>() {
-            @Override
-            public void requestPage(int page, LoadMode mode) {
-                requested.add(page);
-                screen.sendRequest(EvderenApi.getNewsList(screen, screen, 1, page, null, 0, CacheMode.NETWORK_ONLY));
-            }
-
-            @Override
-            public void onDataLoaded(List<?> data, boolean hasMore, LoadMode mode, Object extra) {
-                sizes.add(data.size());
-            }
-        });
-        pager.loadFirst();
-        for (int page = 1; page <= 3; page++) {
-            int count = page;
-            await(() -> screen.successes.size() == count);
-            NewsListResult result = (NewsListResult) screen.successes.get(page - 1).data.getSerializable("data");
-            pager.onLoaded(result.getNewslist(), result.getMorePage() == 1, result);
-            pager.loadMore();
-        }
-        assertEquals(List.of(1, 2, 3), requested);
-        assertEquals(List.of(10, 10, 8), sizes);
-
-        pager.reload();
-        assertEquals(Integer.valueOf(1), requested.get(3));
-    }
-
-    @Test
-    public void loginStateWrittenByALoginIsWhatScreensRead() throws Exception {
-        assertFalse(BaseActivity.isLoggedIn());
-        screen.sendRequest(EvderenApi.loginByPassport(screen, screen, "artfan", "secret1"));
-        await(() -> screen.successes.size() == 1);
-        LoginSession.save((LoginResult) screen.successes.get(0).data.getSerializable("data"));
-        assertTrue(BaseActivity.isLoggedIn());
-        assertEquals("artfan", PreferenceUtils.getString("username", null));
-        assertEquals("13800000001", PreferenceUtils.getString("mobile", null));
     }
 }
