@@ -26,9 +26,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.crypto.Cipher;
@@ -68,10 +70,10 @@ public final class ApiServer {
     static final class Data {
         List<User> users = new ArrayList<>();
         List<Channel> channels = new ArrayList<>();
-        List<JsonObject> news = new ArrayList<>();     // NewsBean keys; catid = channel; paragraphs = the text read aloud (optional)
+        List<JsonObject> news = new ArrayList<>();     // NewsBean keys; catid = channel; paragraphs = the text read aloud, isShowAd 1 = its article page asks for an ad (optional)
         List<JsonObject> feedback = new ArrayList<>(); // {uid (0 = logged out), content}, filled by app/feedback/add
         JsonObject appVersion;                         // newest release: {version, versiondesc, wapurl}
-        List<JsonObject> pushMessages = new ArrayList<>(); // PushMessage keys; isRead 0 = unread
+        List<JsonObject> pushMessages = new ArrayList<>(); // PushMessage keys; isRead 0 = unread until a history page shows it to its reader
         JsonObject openClassIndex;                     // OpenClassListResult keys: carousel, liveList (hot, recommend, newest, openClassList are made from the two lists below)
         List<JsonObject> openClassOrgans = new ArrayList<>(); // partners {vid, name, img, school (1 = 院校, 0 = 机构)}; the tab shows the first four
         List<JsonObject> openClasses = new ArrayList<>();     // courses {vid (organ), title, img, pubtime, recommend (1 = 编辑推荐), introUrl, episodes [{video_id, title, img, videoUrl, click_num, comments [{commentid, uid, content, time}]}]}
@@ -101,7 +103,7 @@ public final class ApiServer {
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         final List<String> setCookies = new ArrayList<>();
-        String sid;
+        String sid, did;                               // did = this device, for what it reads while logged out
         String userAgent = "";                         // the app sends "evderen_toutiao/<versionName>"
 
         String p(String name) { return params.getOrDefault(name, ""); }
@@ -118,6 +120,7 @@ public final class ApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();          // sid -> uid
     private final Map<String, Map<String, Code>> codes = new HashMap<>();   // tel -> type -> code
+    private final Map<String, Set<Integer>> readMessages = new HashMap<>(); // "u" + uid or "d" + did -> ids of the push messages read
     private final Data data;
 
     ApiServer(Data data) {
@@ -158,7 +161,7 @@ public final class ApiServer {
         route("app/topic/myUserViewpoint", this::myViewpoints);
         route("app/comment/myUserViewpointsCommentList", this::myViewpointComments);
         route("app/topic/deleteMyUserViewpoint", this::deleteViewpoint);
-        route("app/pushHistory/index", r -> page(data.pushMessages, r, "datalist", m -> m.deepCopy()));
+        route("app/pushHistory/index", this::pushHistory);
         route("user/dislike/add", this::addDislike);
         route("app/live/userLive", this::userLive);
         route("app/live/liveDetail", this::liveDetail);
@@ -211,7 +214,7 @@ public final class ApiServer {
         route("app/exhibit/search", this::exhibitSearch);
         route("app/exhibit/condition", r -> data.exhibitConditions.deepCopy());
         route("app/exhibit/hotKeyword", r -> data.exhibitHotKeywords.deepCopy());
-        route("app/check/newMsg", r -> obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> m.get("isRead").getAsInt() == 0).count()));
+        route("app/check/newMsg", r -> { Set<Integer> read = readBy(r, false); return obj("pushMsgNewDataNum", (int) data.pushMessages.stream().filter(m -> !isRead(m, read)).count()); });
         newsRoutes();
         // 艺术号的文章（发现页 newsList、arts 的 articles）不在 news 里：文章页照样打开
         Handler newsDetail = routes.get("app/news/detail");
@@ -259,7 +262,7 @@ public final class ApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("contentWapUrl", wapurl);
         o.addProperty("iscollected", me != null && collectIndex(me, n.get("newsid").getAsInt(), 1) >= 0 ? 1 : 0);
-        o.addProperty("isShowAd", 0);
+        o.addProperty("isShowAd", n.has("isShowAd") ? n.get("isShowAd").getAsInt() : 0);
         o.addProperty("commentnum", (int) data.userComments.stream().filter(c -> c.get("newsid").getAsInt() == n.get("newsid").getAsInt() && c.get("toid").getAsInt() == 0).count());
         o.add("shareinfo", shareInfo(n, wapurl));
         addNativeNewsDetail(o, n, wapurl);
@@ -685,15 +688,39 @@ public final class ApiServer {
     }
 
     // ---- user center ----
-    /** status 1 when the logged-in user hosts any live (the app then shows "my lives"), else 0. */
+    /** status 1 when the logged-in user hosts any live (the app then shows "my lives"), else 0; ispause 1 when one of them is paused. */
     private JsonObject userLive(Req r) throws ApiError {
         User u = currentUser(r);
-        boolean hosts = false;
-        for (JsonElement live : data.openClassIndex.getAsJsonArray("liveList")) {
-            hosts |= live.getAsJsonObject().get("userid").getAsInt() == u.uid;
+        List<JsonObject> mine = data.lives.stream().filter(l -> l.get("userid").getAsInt() == u.uid).toList();
+        JsonObject o = obj("status", mine.isEmpty() ? 0 : 1);
+        o.addProperty("ispause", mine.stream().anyMatch(l -> l.get("ispause").getAsInt() == 1) ? 1 : 0);
+        return o;
+    }
+
+    /** The push messages read by whoever asks: the session's user, else this device (its did cookie, given with its first history page). */
+    private Set<Integer> readBy(Req r, boolean give) {
+        User u = sessionUser(r);
+        if (u == null && r.did == null && give) {
+            r.did = newToken();
+            r.setCookies.add("did=" + r.did + "; Path=/");
         }
-        JsonObject o = obj("status", hosts ? 1 : 0);
-        o.addProperty("ispause", 0);
+        String who = u != null ? "u" + u.uid : r.did != null ? "d" + r.did : null;
+        return who == null ? new HashSet<>() : readMessages.computeIfAbsent(who, k -> new HashSet<>());
+    }
+
+    private static boolean isRead(JsonObject m, Set<Integer> read) {
+        return m.get("isRead").getAsInt() == 1 || read.contains(m.get("id").getAsInt());
+    }
+
+    /** MessageListResult: one page of the push history, isRead as the asker had it; the page is then read for the asker. */
+    private JsonObject pushHistory(Req r) {
+        Set<Integer> read = readBy(r, true);
+        JsonObject o = page(data.pushMessages, r, "datalist", m -> {
+            JsonObject item = m.deepCopy();
+            item.addProperty("isRead", isRead(m, read) ? 1 : 0);
+            return item;
+        });
+        o.getAsJsonArray("datalist").forEach(m -> read.add(m.getAsJsonObject().get("id").getAsInt()));
         return o;
     }
 
@@ -839,13 +866,22 @@ public final class ApiServer {
             item.addProperty("_id", String.valueOf(id));
             item.addProperty("type", type);
             item.addProperty("time", c.has("time") ? c.get("time").getAsInt() : 0);
-            JsonObject n = type == 1 ? newsById(id) : c;
+            JsonObject n = collected(c, id, type);
             for (String k : new String[]{"title", "img", "sourcename", "url"}) item.addProperty(k, n != null && n.has(k) ? n.get(k).getAsString() : "");
             item.addProperty("opentype", n != null && n.has("opentype") ? n.get("opentype").getAsInt() : 0);
             return item;
         });
         o.addProperty("count", u.collects.size());
         return o;
+    }
+
+    /** What a collect stands for: the news (1, or an art article) or special (8), the live (12); else the collect with its own title (9). */
+    private JsonObject collected(JsonObject c, int id, int type) {
+        JsonObject n = type == 1 || type == 8 ? newsById(id) : null, a = type == 1 && n == null ? artArticle(id) : null;
+        if (a != null) n = obj2("title", a.get("title").getAsString(), "img", a.get("artThumb").getAsString());
+        JsonObject live = type == 12 ? data.lives.stream().filter(l -> l.get("id").getAsInt() == id).findFirst().orElse(null) : null;
+        if (live != null) n = obj2("title", live.get("livename").getAsString(), "img", live.get("livepic").getAsString());
+        return n != null ? n : c;
     }
 
     // ---- open class (data.openClasses; resource_type 9 = one episode, by video_id) ----
@@ -916,16 +952,19 @@ public final class ApiServer {
         return page(courses(1).stream().filter(c -> vids.isEmpty() || vids.contains(c.get("vid").getAsString())).toList(), r, "list", this::courseItem);
     }
 
-    /** SearchOpenClassResult: courses whose title holds the keyword; video_id and click_num are numbers here. */
+    /** SearchOpenClassResult: courses whose title holds the keyword; video_id and click_num are numbers here; none found says so in msg. */
     private JsonObject searchOpenClasses(Req r) throws ApiError {
         String keyword = r.p("keyword").trim();
         if (keyword.isEmpty()) throw new ApiError(1, "请输入关键字");
-        return page(courses(1).stream().filter(c -> c.get("title").getAsString().contains(keyword)).toList(), r, "videoList", c -> {
+        List<JsonObject> found = courses(1).stream().filter(c -> c.get("title").getAsString().contains(keyword)).toList();
+        JsonObject o = page(found, r, "videoList", c -> {
             JsonObject item = courseItem(c);
             item.addProperty("video_id", item.get("video_id").getAsInt());
             item.addProperty("click_num", item.get("click_num").getAsInt());
             return item;
         });
+        if (found.isEmpty()) o.addProperty("msg", "没有找到相关视频");
+        return o;
     }
 
     /** The course holding the episode video_id (null = none). */
@@ -1685,12 +1724,17 @@ public final class ApiServer {
     }
 
     private void login(Req r, User u) {
+        String sid = newToken();
+        sessions.put(sid, u.uid);
+        r.setCookies.add("sid=" + sid + "; Path=/");
+    }
+
+    private String newToken() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        StringBuilder sid = new StringBuilder();
-        for (byte b : bytes) sid.append(String.format("%02x", b));
-        sessions.put(sid.toString(), u.uid);
-        r.setCookies.add("sid=" + sid + "; Path=/");
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) token.append(String.format("%02x", b));
+        return token.toString();
     }
 
     private User newUser(String username, String passwd) {
@@ -1788,6 +1832,7 @@ public final class ApiServer {
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
             r.sid = cookie(ex, "sid");
+            r.did = cookie(ex, "did");
             r.userAgent = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("User-Agent"), "");
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             int status = 200;

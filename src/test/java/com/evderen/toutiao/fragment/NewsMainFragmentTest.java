@@ -93,6 +93,8 @@ public class NewsMainFragmentTest {
         await(() -> newsCount(first) == 10 && !tab.isRefreshing());
         assertTrue(first.dataList.get(0) instanceof com.evderen.toutiao.bean.TopicBannersPackage);
         await(() -> shows(first.recyclerView, "乡村美术馆的试验"));
+        first.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_main).performClick();
+        assertEquals(2128, shadowOf(tab.getActivity()).getNextStartedActivity().getIntExtra("newsid", -1));
 
         // 滑到底加载第二页、第三页；第三页之后没有更多，加载行去掉，再滑到底也不再请求
         scrollToEnd(first);

@@ -59,6 +59,7 @@ public class ArticleDetailActivityTest {
         web = shadowOf(screen.webView);
         await(() -> "https://service.example/news/2109.html".equals(web.getLastLoadedUrl()));
         assertEquals("0", screen.tvCommentNum.getText().toString());
+        await(() -> screen.bannerContainer.getChildCount() == 1 && screen.bannerContainer.getVisibility() == View.GONE);
 
         // 赞文章：页面更新赞；再赞一次服务器拒绝
         pageSends("back", null);

@@ -155,13 +155,23 @@ public class MainLayoutActivityTest {
         await(() -> dialogWith("发现新版本 1.0") != null);
     }
 
-    // S4: the data holds one unread push message
+    // S4: the data holds one unread push message; once 消息 has shown it, 我的 and the next start show none
     @Test
     public void unreadMessagesShowTheRedDot() throws Exception {
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class).setup().get();
         View dot = screen.findViewById(R.id.iv_red_msg);
         await(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(1, com.evderen.common.preference.PreferenceUtils.getInt("newmsgnum", 0));
+
+        screen.findViewById(R.id.usercenter).performClick();
+        Fragment me = screen.getSupportFragmentManager().findFragmentByTag("usercenter");
+        me.getView().findViewById(R.id.ll_msg).performClick();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> messages.pushMsgList.size() == 2);
+        me.onResume();
+        await(() -> me.getView().findViewById(R.id.tvSystemMessageNum).getVisibility() == View.GONE);
+        View dotAgain = Robolectric.buildActivity(MainLayoutActivity.class).setup().get().findViewById(R.id.iv_red_msg);
+        await(() -> dotAgain.getVisibility() == View.GONE);
     }
 
     // S5

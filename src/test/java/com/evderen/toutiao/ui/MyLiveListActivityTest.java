@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L3: my lives in three tabs; starting one asks for camera and microphone. */
+/** L3: my lives (an entry of 我的 for a host) in three tabs; starting one asks for camera and microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveListActivityTest {
 
@@ -67,7 +67,10 @@ public class MyLiveListActivityTest {
 
     @Test
     public void myLivesInThreeTabsAndStartingOneAsksForTheCamera() throws Exception {
-        MyLiveListActivity screen = Robolectric.buildActivity(MyLiveListActivity.class).setup().get();
+        View me = TestEnv.openTab(R.id.usercenter, "usercenter").getView();
+        await(() -> me.findViewById(R.id.ll_user_lives).getVisibility() == View.VISIBLE);
+        me.findViewById(R.id.ll_user_lives).performClick();
+        MyLiveListActivity screen = Robolectric.buildActivity(MyLiveListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(names(screen).contains("水彩风景速写"));
         ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tabsContainer);
         tabs.getChildAt(1).performClick();

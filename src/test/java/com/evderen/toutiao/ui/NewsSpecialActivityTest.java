@@ -2,11 +2,14 @@ package com.evderen.toutiao.ui;
 
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.await;
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.login;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** N9: an editor's special (news 2108): its page loads, collect and uncollect (type 8), share. */
+/** N9: an editor's special (news 2108): its page loads, collect (listed in 我的收藏 by its title) and uncollect (type 8), share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSpecialActivityTest {
 
@@ -39,6 +42,10 @@ public class NewsSpecialActivityTest {
 
         screen.findViewById(R.id.news_special_collect).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 我的收藏里有它的标题
+        ListView favourites = (ListView) Robolectric.buildActivity(MyCollectActivity.class).setup().get().findViewById(R.id.plv_news_list);
+        await(() -> MyCommentActivityTest.rows(favourites).getCount() > 0);
+        assertEquals("版画工作坊报名开启", ((TextView) MyCommentActivityTest.rows(favourites).getView(0, null, favourites).findViewById(R.id.tv_collect_title)).getText().toString());
         screen.findViewById(R.id.news_special_collect).performClick();
         await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -55,5 +55,9 @@ public class SearchOpenClassResultActivityTest {
         OpenClassVideoDetailActivity video = Robolectric.buildActivity(OpenClassVideoDetailActivity.class, open).setup().get();
         LiveTestSupport.await(() -> video.detailResult != null);
         assertEquals("第1集 几何体", ((TextView) video.findViewById(R.id.tv_videoTitle)).getText().toString());
+
+        // 没有结果：说没有找到
+        Robolectric.buildActivity(SearchOpenClassResultActivity.class, new Intent().putExtra("keyword", "雕塑")).setup();
+        LiveTestSupport.await(() -> "没有找到相关视频".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
