@@ -129,6 +129,7 @@ public class LiveDetailActivityTest {
         screen.findViewById(R.id.ivCollect).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("com.evderen.toutiao.ui.LoginActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
