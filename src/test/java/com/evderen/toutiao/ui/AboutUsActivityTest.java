@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,9 @@ public class AboutUsActivityTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.about_us_content5)).getText().toString().startsWith("微信订阅："));
         assertTrue(((TextView) about.findViewById(R.id.about_us_english)).getText().toString().startsWith("Copyright "));
+        // 版权图标有大小
+        Spanned english = (Spanned) ((TextView) about.findViewById(R.id.about_us_english)).getText();
+        assertTrue(english.getSpans(0, english.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth() > 0);
 
         about.findViewById(R.id.about_us_introduce).performClick();
         Intent replay = shadowOf(about).getNextStartedActivity();

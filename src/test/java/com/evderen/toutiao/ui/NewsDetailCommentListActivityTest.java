@@ -3,6 +3,7 @@ package com.evderen.toutiao.ui;
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.await;
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
@@ -52,6 +54,8 @@ public class NewsDetailCommentListActivityTest {
                 new Intent().putExtra("resType", 1).putExtra("newsid", 2110)).setup().get();
         list = (Pull2RefreshListView) screen.findViewById(R.id.plv_list);
         await(() -> screen.adapter.getCount() == 10);
+        // 没有头像的评论显示默认头像
+        assertTrue(((ImageView) row(0).findViewById(R.id.iv_header)).getDrawable().getIntrinsicWidth() > 0);
         int rows = list.getAdapter().getCount();
         list.onScroll(list, 0, rows, rows);
         list.onScrollStateChanged(list, 0);
