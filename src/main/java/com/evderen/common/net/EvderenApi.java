@@ -1365,7 +1365,7 @@ public final class EvderenApi {
 
         FormBody.Builder requestFormBody = new FormBody.Builder();
         requestFormBody.add("id", String.valueOf(id));
-        requestFormBody.add("type", "1");
+        requestFormBody.add("type", String.valueOf(type));
         RequestOptions requestOptions = defaultOptions();
 
         Call call = ArtHttpClient.getInstance(callerContext).request(requestTag(objTag), checkIsParisedUrl, requestFormBody.build(), ArtPraisedResult.class, requestOptions);
@@ -1533,7 +1533,7 @@ public final class EvderenApi {
     public static Call sendSoundCode(Object objTag, Context callerContext, int type, String tel) {
 
         FormBody.Builder requestFormBody = new FormBody.Builder();
-        requestFormBody.add("type", "1");
+        requestFormBody.add("type", String.valueOf(type));
         requestFormBody.add("tel", tel);
         RequestOptions requestOptions = defaultOptions();
 
