@@ -50,6 +50,15 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
         player.setOnPreparedListener(this);
         player.setOnInfoListener(this);
         player.setOnCompletionListener(this);
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (stateListener != null) {
+                    stateListener.onPreparingStateChanged(false);
+                }
+                return true;
+            }
+        });
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
