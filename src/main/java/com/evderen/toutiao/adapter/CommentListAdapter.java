@@ -3,6 +3,7 @@ package com.evderen.toutiao.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public final  class   CommentListAdapter  extends BaseAdapter implements ListAda
             holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_header);
             holder.praiseIcon = (ImageView) convertView.findViewById(R.id.iv_praise);
             holder.commentIcon = (ImageView) convertView.findViewById(R.id.iv_comment);
+            holder.defaultCommentIcon = holder.commentIcon.getDrawable();
             holder.praiseCountView = (TextView) convertView.findViewById(R.id.tv_praise_num);
             holder.commentCountView = (TextView) convertView.findViewById(R.id.tv_comment_num);
             holder.praiseLayout = (LinearLayout) convertView.findViewById(R.id.ll_praise);
@@ -101,10 +103,12 @@ public final  class   CommentListAdapter  extends BaseAdapter implements ListAda
             holder.nameView.setText(comment.getUsername());
         }
 
-    // The replied icon is set only when isreply is 1. No other branch sets it.
+    // The replied icon is set only when isreply is 1. Otherwise the layout's original icon is restored.
     if (comment.getIsreply() == 1){
         holder.commentIcon.setImageResource(R.drawable.comment_sel);
 
+         } else {
+        holder.commentIcon.setImageDrawable(holder.defaultCommentIcon);
          }
         holder.timeView.setText(CommonUtils.formatTime(comment.getTime()));
         holder.contentView.setText(comment.getContent());
@@ -147,6 +151,7 @@ public final  class   CommentListAdapter  extends BaseAdapter implements ListAda
      TextView commentCountView;
      LinearLayout commentLayout;
      ImageView commentIcon;
+     Drawable defaultCommentIcon;
      TextView contentView;
      CircleImageView avatarView;
      TextView nameView;
