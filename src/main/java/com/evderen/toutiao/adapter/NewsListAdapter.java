@@ -177,6 +177,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
             rl_main.setVisibility(View.GONE);
             rl_myad.setVisibility(View.GONE);
             rlTopic1.setVisibility(View.GONE);
+            picListLayout.setVisibility(View.GONE);
 
             // The dot list and container are rebuilt on every bind of the banner row, so dots
             // never accumulate across rebinds.
@@ -244,14 +245,11 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                             .into(ImageTargetFactory.create(iv_ad));
                     //广告展示统计
                     EvderenApi.requestDecodedUrl(MainLayoutActivity.class, context, newsItem.getStatsshow());
-                    //点击广告条目,跳转添加点击统计
-                    adLayout.setOnClickListener(new NewsItemClickListener(this, newsItem));
-                    // Like the display-stats request above, the click and close listeners are set
-                    // only when the item has an image URL. Without one, the ad section is shown
-                    // but left with the previous holder's listeners.
-                    iv_ad_close.setOnClickListener(new PositionClickListener(this));
-                    iv_ad_close.setTag(position);
                 }
+                //点击广告条目,跳转添加点击统计
+                adLayout.setOnClickListener(new NewsItemClickListener(this, newsItem));
+                iv_ad_close.setOnClickListener(new PositionClickListener(this));
+                iv_ad_close.setTag(position);
             } else if (type == 8) {//专题
                 specialLayout = baseViewHolder.getView(R.id.rl_myvp);//1张视频新闻图(播放图)
                 adLayout = baseViewHolder.getView(R.id.rl_myad);//1张图
