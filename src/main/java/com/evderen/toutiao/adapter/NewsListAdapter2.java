@@ -219,6 +219,7 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 		if(position ==0 && items.get(position) instanceof TopicBannersPackage){
 			TopicBannersPackage tbp = (TopicBannersPackage)items.get(0);
 			ArrayList<NewsTopListItemBean> piclist = tbp.piclist;
+			holder.specialPanel.setVisibility(View.GONE);
 			holder.dotContainer.setVisibility(View.VISIBLE);
 			holder.bannerPanel.setVisibility(View.VISIBLE);
 			holder.mainPanel.setVisibility(View.GONE);
@@ -294,13 +295,12 @@ public final class NewsListAdapter2 extends BaseAdapter implements ListAdapter {
 					// into view requests the display URL again.
 					HttpApi.requestDecodedUrl(
 							MainLayoutActivity.class, context, item.getStatsshow());// 请求广告展示URL
+				}
 				
-				// The click listeners are attached only when the ad has an image. Ad rows without
-				// one keep whatever listener the recycled view had.
+				// The click listeners are attached on every ad bind, with or without an image.
 				holder.adPanel.setOnClickListener(new NewsUrlClickListener(this, item));
 				holder.adCloseImage.setOnClickListener(new TagClickListener(this));
 				holder.adCloseImage.setTag(Integer.valueOf(position));
-				}
 	
 			} else if (type == 8) {// 专栏
 	
