@@ -21,7 +21,7 @@ PraiseClickListener(CommentListAdapter adapter)
 	@Instrumented
 	public final  void onClick(View view){
 		VdsAgent.onClick(this,view);
-		if (this.adapter.listener != null || !this.adapter.clickable) {
+		if (this.adapter.listener != null) {
 			this.adapter.listener.onItemClick(view, ((Integer)view.getTag()).intValue());
 		}
 
