@@ -165,6 +165,7 @@ public class ExhibitionMainFragment extends BaseLoginFragment
 
     @Override
     public final void onTabSelected(int page) {
+        currentTabIndex = page;
         viewPager.setCurrentItem(page, false);
     }
 
