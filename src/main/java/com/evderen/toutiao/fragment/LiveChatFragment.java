@@ -47,14 +47,19 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
 
 
     /**
-     * type and chatRoomId are set on the fields directly. chatRoomId filters incoming chat events,
-     * and type is sent with every room request.
+     * type and chatRoomId are set on the fields and kept in the arguments, which initViews reads
+     * back after a recreate. chatRoomId filters incoming chat events, and type is sent with every
+     * room request.
      */
     public static LiveChatFragment newInstance(int type, String chatRoomId) {
 
         LiveChatFragment fragment = new LiveChatFragment();
         fragment.type = type;
         fragment.chatRoomId = chatRoomId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("chatRoomId", chatRoomId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +72,10 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
     @Override
     public final void initViews() {
         currentUid = PreferenceUtils.getString("uid", "");
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+            chatRoomId = getArguments().getString("chatRoomId", chatRoomId);
+        }
 
         pullLoadLayout.setOnPullLoadListener(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -152,13 +161,22 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
             pullLoadLayout.setPullDownEnable(false);
         }
 
-        // A refresh replaces the list and scrolls to the last item, while the other modes append.
+        // A refresh puts the older page before the list and scrolls to the last item, while the
+        // other modes append.
         if (requestMode == LoadMode.PULL_REFRESH) {
-            messages = newMessages;
+            if (messages == null) {
+                messages = newMessages;
+            } else {
+                messages.addAll(0, newMessages);
+            }
             adapter.setData(messages);
             int position = adapter.getItemCount() - 1;
             layoutManager.scrollToPositionWithOffset(position, 0);
         } else {
+            if (messages == null) {
+                messages = new ArrayList<>();
+                adapter.setData(messages);
+            }
             messages.addAll(newMessages);
             adapter.notifyDataSetChanged();
         }
@@ -171,6 +189,7 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
         if (adapter != null && TextUtils.equals(rcMessage.getChatRoomId(), chatRoomId)) {
             if (messages == null) {
                 messages = new ArrayList<>();
+                adapter.setData(messages);
             }
 
             // IRCChatItemBean is this class's type parameter, so this cast is unchecked.
@@ -193,8 +212,8 @@ public class LiveChatFragment<IRCChatItemBean> extends BaseLoginFragment impleme
 
 
     /**
-     * Pull down reloads the chat, pull up loads the next page. This decides which LoadMode branch
-     * onDataLoaded takes.
+     * Pull down puts the older page before the chat, pull up loads the next page. This decides
+     * which LoadMode branch onDataLoaded takes.
      */
     @Override
     public final void onRefresh() {
