@@ -101,6 +101,7 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
         if (CommonUtils.isEqual(EvderenApi.myLiveListUrl, url))
         {
             ToastUtils.show(context, event.desc);
+            pageLoader.onLoaded(null, true, null);
         }
         else if (CommonUtils.isEqual(EvderenApi.liveDetailsUrl, url))
         {
@@ -117,6 +118,13 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
     @Override
     public void onDataLoaded(List<LiveBean.ListItemBean> list, boolean hasValue, LoadMode loadMode, Object o)
     {
+        // A failed load (null list) only ends the indicators.
+        if (list == null)
+        {
+            listView.onRefreshComplete();
+            listView.onLoadComplete();
+            return;
+        }
         // A refresh empties the current list in place, so the next branch adopts the new list and
         // a new adapter.
         if (LoadMode.LOAD_MORE != loadMode)
