@@ -62,6 +62,10 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
         LiveRCChatFragment fragment = new LiveRCChatFragment();
         fragment.sourceType = sourceType;
         fragment.chatRoomId = chatRoomId;
+        Bundle args = new Bundle();
+        args.putInt("sourceType", sourceType);
+        args.putString("chatRoomId", chatRoomId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +83,10 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
     @Override
     public final void initViews() {
         currentUserId = PreferenceUtils.getString("uid", "");
+        if (getArguments() != null) {
+            sourceType = getArguments().getInt("sourceType", sourceType);
+            chatRoomId = getArguments().getString("chatRoomId", chatRoomId);
+        }
         pullLoadLayout.setPullUpEnable(false);
         pullLoadLayout.setOnPullLoadListener(this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -175,7 +183,11 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
         }
 
         if (mode == LoadMode.PULL_REFRESH) {
-            chatItems = data;
+            if (chatItems == null) {
+                chatItems = data;
+            } else {
+                chatItems.addAll(0, data);
+            }
             adapter.setData(chatItems);
             // Example: header plus 20 messages gives a count of 21, so it scrolls to position 20,
             // the newest message.
@@ -194,8 +206,10 @@ public class LiveRCChatFragment<IRCChatItemBean> extends BaseLoginFragment imple
         if (adapter == null || !TextUtils.equals(event.getChatRoomId(), chatRoomId))
             return;
 
-        if (this.chatItems == null)
+        if (this.chatItems == null) {
             this.chatItems = new ArrayList<>();
+            adapter.setData(this.chatItems);
+        }
 
         this.chatItems.add((IRCChatItemBean) event);
 

@@ -79,8 +79,9 @@ public class LiveDetailActivityTest {
         assertEquals(10, items.size());
         assertEquals("下周还有吗", ((com.evderen.toutiao.bean.IRCChatItemBean) items.get(9)).getContent());
         chat.onRefresh();
-        await(() -> chat.chatItems != items);
+        await(() -> chat.chatItems.size() == 12);
         assertEquals("老师的用笔好稳", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(0)).getContent());
+        assertEquals("下周还有吗", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(11)).getContent());
 
         // a comment sent goes to the server and the room, and shows in the chat and over the video
         screen.findViewById(R.id.tvSend).performClick();
@@ -88,8 +89,8 @@ public class LiveDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etComment)).setText("笔墨当随时代");
         dialog.findViewById(R.id.btn_send).performClick();
-        await(() -> chat.chatItems.size() == 3);
-        assertEquals("笔墨当随时代", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(2)).getContent());
+        await(() -> chat.chatItems.size() == 13);
+        assertEquals("笔墨当随时代", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(12)).getContent());
 
         // another user in the same room
         RongIMClient other = new RongIMClient("1003");
@@ -105,10 +106,10 @@ public class LiveDetailActivityTest {
             @Override public void onSuccess(Message m) { }
             @Override public void onError(Message m, RongIMClient.ErrorCode e) { }
         });
-        await(() -> chat.chatItems.size() == 4);
-        assertEquals("collector", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(3)).getNickname());
+        await(() -> chat.chatItems.size() == 14);
+        assertEquals("collector", ((com.evderen.toutiao.bean.IRCChatItemBean) chat.chatItems.get(13)).getNickname());
         ListView overlay = (ListView) screen.findViewById(R.id.lv_comment_list);
-        await(() -> overlay.getAdapter().getCount() == 4);
+        await(() -> overlay.getAdapter().getCount() == 14);
 
         // collect, then uncollect
         screen.findViewById(R.id.ivCollect).performClick();
