@@ -65,6 +65,10 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
         LiveSwsChatFragment fragment = new LiveSwsChatFragment();
         fragment.sourceType = sourceType;
         fragment.chatRoomId = chatRoomId;
+        Bundle args = new Bundle();
+        args.putInt("sourceType", sourceType);
+        args.putString("chatRoomId", chatRoomId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +83,10 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
     @Override
     public final void initViews() {
         currentUserId = PreferenceUtils.getString("uid", "");
+        if (getArguments() != null) {
+            sourceType = getArguments().getInt("sourceType", sourceType);
+            chatRoomId = getArguments().getString("chatRoomId", chatRoomId);
+        }
 
         pullLoadLayout.setPullUpEnable(false);
         pullLoadLayout.setOnPullLoadListener(this);
@@ -169,7 +177,11 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
         }
 
         if (mode == LoadMode.PULL_REFRESH) {
-            chatItems = data;
+            if (chatItems == null) {
+                chatItems = data;
+            } else {
+                chatItems.addAll(0, data);
+            }
             adapter.setData(chatItems);
             // Without a header, count - 1 is the last message: 20 items scroll to position 19.
             int total = adapter.getItemCount() - 1;
@@ -193,6 +205,7 @@ public class LiveSwsChatFragment<IRCChatItemBean> extends BaseLoginFragment impl
 
         if (this.chatItems == null) {
             this.chatItems = new ArrayList<>();
+            adapter.setData(this.chatItems);
         }
 
         this.chatItems.add((IRCChatItemBean) event);
