@@ -307,7 +307,8 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                             adapter.hasMoreData = false;
                         }
 
-                        List<NewsListItemBean> list = loadResult.getNewslist();
+                        List<NewsListItemBean> list = loadResult.getNewslist() != null
+                                ? loadResult.getNewslist() : new ArrayList<NewsListItemBean>();
                         dataList.addAll(list);
                         // morePage == 1 means the server has further pages.
                         pageLoader.onLoaded(dataList, loadResult.getMorePage() == 1, event);
@@ -346,7 +347,8 @@ public class NewsBaseFragment extends BasePagerChildFragment implements ListPage
                     morePage = loadResult.getMorePage();
 
                     // 防止有重复数据
-                    List<NewsListItemBean> tempItems = loadResult.getNewslist();
+                    List<NewsListItemBean> tempItems = loadResult.getNewslist() != null
+                            ? loadResult.getNewslist() : new ArrayList<NewsListItemBean>();
                     // Walks backwards so removing index i does not shift items not yet checked.
                     for (int i = tempItems.size() - 1; i >= 0; i--) {
                         int id = tempItems.get(i).getNewsid();
