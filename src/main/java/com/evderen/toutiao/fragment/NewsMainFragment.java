@@ -145,7 +145,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
                     for (int i = 0; i < columnItems.size(); i++) {
                         tabArray[i] = columnItems.get(i).getName();
                     }
-                    tabController.setTabs(tabArray, 0);
+                    tabController.setTabs(tabArray, currentTabIndex);
                 }
             }
 
@@ -211,13 +211,12 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
                 if (listResult.getShowlist() != null && listResult.getShowlist().size() > 0) {
                     // 处理显示在 TabLayout上的栏目
                     showList = listResult.getShowlist();
-                    // pagerAdapter.channels still refers to the previous list, so tabs and pages
+                    // columnItems and pagerAdapter.channels keep the previous list, so tabs and pages
                     // keep the old channels until initViews runs again and reads the saved set.
-                    columnItems = showList;
 
                     LinkedHashSet<Object> showSet = new LinkedHashSet<>();
-                    for (int i = 0; i < columnItems.size(); i++) {
-                        showSet.add(columnItems.get(i));
+                    for (int i = 0; i < showList.size(); i++) {
+                        showSet.add(showList.get(i));
                     }
                     CacheUtils.saveObject(appContext, showSet, "showSet");
                 }
@@ -292,6 +291,7 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
 
     @Override
     public final void onTabSelected(int index) {
+        currentTabIndex = index;
         viewPager.setCurrentItem(index, true);
     }
 
