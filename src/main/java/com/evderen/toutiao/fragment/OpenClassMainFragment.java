@@ -294,9 +294,16 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
                         if (carousel != null && carousel.size() > 0) {
                             carouselPager.setVisibility(View.VISIBLE);
                             carouselLayout.setVisibility(View.VISIBLE);
-                            // The adapter, and with it the dot row, is created only once. Later
-                            // loads reuse it.
+                            // The adapter, and with it the dot row, is created on the first load.
+                            // Later loads rebuild both so they match the current carousel size.
                             if (carouselAdapter == null) {
+                                carouselAdapter = new CarouselAdapter();
+                                carouselPager.setAdapter(carouselAdapter);
+                            }
+                            else {
+                                dotLayout.removeAllViews();
+                                dots.clear();
+                                currentDot = 0;
                                 carouselAdapter = new CarouselAdapter();
                                 carouselPager.setAdapter(carouselAdapter);
                             }
