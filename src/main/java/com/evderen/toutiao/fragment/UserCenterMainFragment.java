@@ -673,7 +673,7 @@ public class UserCenterMainFragment extends BaseLoginFragment
                     ProgressDialog pd = ProgressDialog.show(activity, "", "数据加载中. 请稍后", true);
                     pd.setCancelable(true);
                     loadingDialog = pd;
-                }).subscribeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).map(CacheDeleteFunction.getInstance())
+                }).subscribeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(CacheDeleteFunction.getInstance())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CacheDeleteDoneConsumer(this), CacheRefreshConsumer.getInstance());
     }
