@@ -46,11 +46,13 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 BaseRCChatItemBean baseItemBean = new BaseRCChatItemBean();
                 baseItemBean.content = textMessage.getContent();
                 // When the sender has no portrait URI, avatar keeps the bean's default value.
-                if (null != textMessage.getUserInfo().getPortraitUri()) {
-                    baseItemBean.avatar = textMessage.getUserInfo().getPortraitUri().toString();
+                if (null != textMessage.getUserInfo()) {
+                    if (null != textMessage.getUserInfo().getPortraitUri()) {
+                        baseItemBean.avatar = textMessage.getUserInfo().getPortraitUri().toString();
+                    }
+                    baseItemBean.nickname = textMessage.getUserInfo().getName();
+                    baseItemBean.uid = textMessage.getUserInfo().getUserId();
                 }
-                baseItemBean.nickname = textMessage.getUserInfo().getName();
-                baseItemBean.uid = textMessage.getUserInfo().getUserId();
                 baseItemBean.chatRoomId = message.getTargetId();
                 baseItemBean.time = message.getSentTime();
 
