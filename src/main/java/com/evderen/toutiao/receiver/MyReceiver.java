@@ -2,11 +2,13 @@ package com.evderen.toutiao.receiver;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -27,6 +29,8 @@ import java.util.List;
  * 如果不定义这个 Receiver，则： 1) 默认用户会打开主界面 2) 接收不到自定义消息
  */
 public class MyReceiver extends BroadcastReceiver {
+
+    private static final String PUSH_CHANNEL_ID = "push_message";
 
     /**
      * Reassigned at the start of every onReceive and used for the rest of that call.
@@ -102,7 +106,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
 
                     String contentMsg = msg.pushMsg;
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, PUSH_CHANNEL_ID);
                     mBuilder.setSmallIcon(R.drawable.app_icon);
                     mBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
                     mBuilder.setContentIntent(contentIntent);
@@ -112,6 +116,10 @@ public class MyReceiver extends BroadcastReceiver {
                     mBuilder.setDefaults(Notification.DEFAULT_SOUND);
                     NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(
                             Context.NOTIFICATION_SERVICE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new NotificationChannel(
+                                PUSH_CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+                    }
                     // Fixed id 1: each new notification replaces the previous one instead of
                     // stacking.
                     notificationManager.notify(1, mBuilder.build());

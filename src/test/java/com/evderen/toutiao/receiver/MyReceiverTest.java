@@ -1,6 +1,7 @@
 package com.evderen.toutiao.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,7 @@ public class MyReceiverTest {
         push(1, "春季艺术博览会开幕", "现场直击");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
         ShadowNotification shown = shadowOf(n);
         assertEquals("春季艺术博览会开幕", shown.getContentTitle().toString());
         assertEquals("现场直击", shown.getContentText().toString());
