@@ -22,7 +22,7 @@ public class ExhibitionScreenResult extends BaseResult implements Serializable {
     /**
      * Static nested, so instances need no enclosing result.
      */
-    public static class CityListEntity {
+    public static class CityListEntity implements Serializable {
         /**
          * id : 1
          * name : 广州
@@ -41,7 +41,7 @@ public class ExhibitionScreenResult extends BaseResult implements Serializable {
         }
     }
 
-    public static class ShowModelEntity {
+    public static class ShowModelEntity implements Serializable {
         /**
          * id : 1
          * name : 个展
@@ -58,7 +58,7 @@ public class ExhibitionScreenResult extends BaseResult implements Serializable {
         }
     }
 
-    public static class ShowTypeListEntity {
+    public static class ShowTypeListEntity implements Serializable {
         /**
          * id : 1
          * name : 绘画展览
@@ -75,7 +75,7 @@ public class ExhibitionScreenResult extends BaseResult implements Serializable {
         }
     }
 
-    public static class OrganTypeListEntity {
+    public static class OrganTypeListEntity implements Serializable {
         /**
          * id : 1
          * name : 国内美术馆
