@@ -154,8 +154,8 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         emptyView.setVisibility(View.GONE);
         if (CommonUtils.isEqual(EvderenApi.artDetailUrl, url)) {
             ArtNoDetailsResult data = (ArtNoDetailsResult) result.getSerializable("data");
-            subscribeStatus = data.artInfo.artIsOrdered;
-            if (data.artInfo.artIsOrdered == 1) {//1为已订阅 0为未订阅 调整按钮样式
+            if (data.artInfo != null) subscribeStatus = data.artInfo.artIsOrdered;
+            if (subscribeStatus == 1) {//1为已订阅 0为未订阅 调整按钮样式
                 subscribeButton.setText("已订阅");
                 subscribeButton.setTextColor(getResources().getColor(R.color.ac_art_subscribe_background_dingyue));
             } else {
@@ -259,7 +259,11 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
         // A failed detail request shows the empty view, subscribe and unsubscribe failures only
         // toast, and any other URL returns silently.
         if (CommonUtils.isEqual(EvderenApi.artDetailUrl, url)) {
-            emptyView.setVisibility(View.VISIBLE);
+            if (currentPage == 1) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                listView.onLoadComplete();
+            }
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)
                 || CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
         } else {
