@@ -107,6 +107,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
         if (CommonUtils.isEqual(EvderenApi.artListUrl, api)) {
             dataLayout.setVisibility(View.VISIBLE);
             loadingView.hide();
+            hideLoading();
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, api)) {
             hideLoading();
             BaseResult result = (BaseResult) event.result;
