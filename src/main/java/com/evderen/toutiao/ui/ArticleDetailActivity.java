@@ -213,9 +213,11 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 
 		if (CommonUtils.isEqual(EvderenApi.addCommentUrl, url)) {	// 评论返回
 			ToastUtils.show(this, "评论成功！");
-            // The count is bumped locally instead of refetching the detail.
-            newsDetail.commentnum++;
-            setCommentCount(newsDetail.commentnum);
+            // The count is bumped locally instead of refetching the detail, once it has loaded.
+            if (newsDetail != null) {
+                newsDetail.commentnum++;
+                setCommentCount(newsDetail.commentnum);
+            }
             webView.evaluateJavascript("vpRefresh()", new CommentRefreshCallback(this));
 		} else if (CommonUtils.isEqual(EvderenApi.collectDeleteUrl, url)) {	// 删除收藏
 
@@ -502,6 +504,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 		}
 		if (videoController != null) videoController.e();
 		if (audioPlayer != null) audioPlayer.playerHelper.release();
+		if (adBanner != null) adBanner.destroy();
 	}
 
 	@Override
