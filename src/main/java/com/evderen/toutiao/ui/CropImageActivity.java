@@ -315,7 +315,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public final void handleMessage(Message msg) {
             CropImageActivity activity = activityRef.get();
-            if ( activity != null ) {
+            if ( activity != null && activity.progressBar != null ) {
                 switch (msg.what) {
                 case 2000: // 开始等待
                     activity.progressBar.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,5 +112,16 @@ public class UserMessageActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         pick(R.id.tv_gallery);
         assertEquals("您的sd卡暂时不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheCropScreenAtOnceDoesNotCrash() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "art.png");
+        writePicture(picture, 600, 400);
+        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent().putExtra("path", picture.getPath())).create();
+        crop.destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
