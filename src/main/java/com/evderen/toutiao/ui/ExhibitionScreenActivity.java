@@ -252,9 +252,11 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             itemsLayout.setOrientation(LinearLayout.HORIZONTAL);
             layout.addView(itemsLayout);
-            // Cleared on every call, whatever the flag, so it holds only what the latest build
+            // Cleared only when provinces are built, so it holds what the latest province build
             // collected.
-            provinceNames.clear();
+            if (flag == provinceType) {
+                provinceNames.clear();
+            }
             float availableWidth = rowWidth;
             // 如果是展示省标签的时候，那么要减去更多......
             if (flag == provinceType) {
@@ -384,10 +386,10 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
         // again.
         firstRow = true;
         if (v.getId() == R.id.rl_more_province) {
-            // A selection that isn't on the first province row falls back to 全部 by name only;
-            // selectedProvinceId keeps its value.
+            // A selection that isn't on the first province row falls back to 全部, name and id.
             if (!provinceNames.contains(selectedProvinceName)) {
                 selectedProvinceName = allText;
+                selectedProvinceId = -1;
             }
             // Both branches give !provinceExpanded, so this just toggles the flag.
             provinceExpanded = !provinceExpanded ? !provinceExpanded : !provinceExpanded;

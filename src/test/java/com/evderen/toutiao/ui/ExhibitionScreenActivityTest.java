@@ -2,6 +2,7 @@ package com.evderen.toutiao.ui;
 
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,5 +114,24 @@ public class ExhibitionScreenActivityTest {
         ((PullRefreshLayout.RefreshListener) screen.pagerAdapter.findFragment(0)).onRefresh();
         await(() -> !refresh.refreshing);
         assertEquals(10, titles(screen, 0).size());
+    }
+
+    @Test
+    public void filterFromAnotherTabOpensTheResultsOnThatTab() throws Exception {
+        Fragment tab = TestEnv.openTab(R.id.exhibition, "exhibition");
+        ((ViewGroup) tab.getView().findViewById(R.id.tabsContainer)).getChildAt(2).performClick();
+        tab.getView().findViewById(R.id.llScreening).performClick();
+        filter(tab.getActivity(), "全部");
+        assertEquals(2, shadowOf(tab.getActivity()).getNextStartedActivity().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void provinceStaysChosenAfterAnotherCategoryAndMore() throws Exception {
+        ExhibitionScreenActivity filter = Robolectric.buildActivity(ExhibitionScreenActivity.class).setup().get();
+        await(() -> find(filter.findViewById(R.id.ll_sponsor_classify), "画廊") != null);
+        find(filter.findViewById(R.id.sv_screen), "北京").performClick();
+        find(filter.findViewById(R.id.sv_screen), "绘画展览").performClick();
+        filter.findViewById(R.id.rl_more_province).performClick();
+        assertTrue(find(filter.findViewById(R.id.ll_province), "北京").isSelected());
     }
 }
