@@ -91,12 +91,13 @@ public class MyCollectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The screen's first request is made here rather than in onCreate. It repeats on every return
-	 * with the current pageIndex.
+	 * The screen's first request is made here rather than in onCreate. It repeats on every return,
+	 * reloading from page 1.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		sendRequest(EvderenApi.getMyCollects(MyCollectActivity.this,
 				MyCollectActivity.this, pageIndex));
 	}
@@ -205,13 +206,13 @@ public class MyCollectActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press returns true, so only back has an effect here: it closes the screen with
-		// the slide-out animation.
+		// Back closes the screen with the slide-out animation; other keys get default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

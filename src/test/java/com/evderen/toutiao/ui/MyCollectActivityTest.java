@@ -13,11 +13,13 @@ import com.evderen.common.net.EvderenApi;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.TestEnv;
 import com.evderen.toutiao.ui.MyCommentActivityTest.LoginProbe;
+import com.evderen.toutiao.view.Pull2RefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,5 +65,28 @@ public class MyCollectActivityTest {
         ListView listAgain = (ListView) again.findViewById(R.id.plv_news_list);
         await(() -> rows(listAgain).getCount() == 2);
         assertEquals("直播：当代雕塑展开幕式", title(listAgain, 0));
+    }
+
+    @Test
+    public void returningAfterTheSecondPageShowsNoDuplicates() throws Exception {
+        LoginProbe probe = Robolectric.buildActivity(LoginProbe.class).setup().get();
+        probe.sendRequest(EvderenApi.loginByPassport(probe, probe, "collector", "coll33"));
+        await(() -> probe.done);
+        for (int id = 2101; id <= 2111; id++) {
+            probe.done = false;
+            probe.sendRequest(EvderenApi.addCollect(probe, probe, id, 1));
+            await(() -> probe.done);
+        }
+        ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        Pull2RefreshListView list = (Pull2RefreshListView) controller.get().findViewById(R.id.plv_news_list);
+        await(() -> rows(list).getCount() == 10);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, 0);
+        await(() -> rows(list).getCount() == 11);
+
+        // 打开详情后返回：第二页不再重复追加
+        controller.pause().stop().restart().start().resume();
+        await(() -> rows(list).getCount() != 11);
+        assertEquals(10, rows(list).getCount());
     }
 }
