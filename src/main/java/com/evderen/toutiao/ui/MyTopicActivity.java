@@ -96,10 +96,10 @@ public class MyTopicActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.no_anim, R.anim.push_right_out);
+            return true;
         }
-        // Returns true for every key, so keys other than back are consumed and never reach the
-        // default handling.
-        return true;
+        // Keys other than back are passed on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private static void highlightSubstring(RadioButton btn, String str, String color) {
