@@ -282,6 +282,7 @@ public class NewsDetailActivity extends BaseActivity {
 	ImageView listenButton;
 	/** 页面顶部分割线 */
 	private View topLine;
+	private PhoneStateListener callStateListener;
 
 	/**
 	 * 视频播放时每秒刷新一次进度
@@ -450,13 +451,13 @@ public class NewsDetailActivity extends BaseActivity {
 			}
 		}.start();
 		// reset() returns the player to the idle state that setDataSource requires, whatever state
-		// the last clip left it in. prepare() is synchronous and blocks the UI thread until the
-		// source is ready. Any failure is printed and swallowed.
+		// the last clip left it in. prepareAsync() returns at once and the source is prepared in
+		// the background. Any failure is printed and swallowed.
 		AudioPlayerHelper helper = audioPlayer;
 		try {
 			helper.player.reset();
 			helper.player.setDataSource(url);
-			helper.player.prepare();
+			helper.player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -712,9 +713,11 @@ public class NewsDetailActivity extends BaseActivity {
 			// 发布评论成功后评论数目+1
 			ToastUtils.show(this, "评论成功！");
 
-			// Needs newsDetail already loaded. The count is raised locally, without refetching.
-			newsDetail.setCommentnum(newsDetail.getCommentnum() + 1);
-			updateCommentCount();
+			// The count is raised locally, without refetching, once newsDetail has loaded.
+			if (newsDetail != null) {
+				newsDetail.setCommentnum(newsDetail.getCommentnum() + 1);
+				updateCommentCount();
+			}
 			PreferenceUtils.putInt("dataupdate", 1);
 		} else if (CommonUtils.isEqual(EvderenApi.sendHongbaoUrl, url)) {
 			PostWxResult postWxResult = (PostWxResult) bundle.getSerializable("data");
@@ -1553,7 +1556,7 @@ public class NewsDetailActivity extends BaseActivity {
 		topMarginLimit = CommonUtils.dip2px(this, 68);
 		// 来电时暂停播放
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new PhoneStateListener() {
+		callStateListener = new PhoneStateListener() {
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -1580,7 +1583,8 @@ public class NewsDetailActivity extends BaseActivity {
 					}
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override
@@ -1589,6 +1593,10 @@ public class NewsDetailActivity extends BaseActivity {
 		// audioPlayer cannot play again.
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		stopSpeaking();
 		if (audioPlayer != null) {
 			audioPlayer.timer.cancel();
@@ -1617,6 +1625,7 @@ public class NewsDetailActivity extends BaseActivity {
 				}
 			} else if (videoView.getVisibility() == View.VISIBLE) {
 
+				videoPlaying = false;
 				videoView.setVisibility(View.GONE);
 				videoControlLayout.setVisibility(View.GONE);
 				if (isFullScreen) {
@@ -1694,6 +1703,7 @@ public class NewsDetailActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		if (videoView.getVisibility() == View.VISIBLE) {
+			videoPlaying = false;
 			videoView.setVisibility(View.GONE);
 			videoControlLayout.setVisibility(View.GONE);
 			if (isFullScreen) {
