@@ -128,6 +128,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
     }
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         b();
     }
 
@@ -181,8 +182,8 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                 canReply = result.canreply;
                 noReplyReason = result.getNoreplyreason();
                 replyCountView.setText(String.valueOf(result.getReplycount()));
-                // An empty or missing reply list leaves the shown list and the refresh and load
-                // state untouched.
+                // An empty or missing reply list ends the refresh or load; on page 1 it also empties
+                // the list.
                 if (result.getList() != null && result.getList().size() > 0) {
                     if (pageNo == 1) {
                         if (this.comments != null) {
@@ -213,6 +214,12 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
                         listView.setCanLoadMore(false);
                         listView.setAutoLoadMore(false);
                     }
+                } else if (pageNo == 1) {
+                    this.comments.clear();
+                    this.commentAdapter.notifyDataSetChanged();
+                    this.listView.onRefreshComplete();
+                } else {
+                    this.listView.onLoadComplete();
                 }
 
 
