@@ -291,6 +291,7 @@ public class NewsSpecialActivity extends BaseActivity implements View.OnClickLis
 		public final void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
 			// Hides both the WebView and the top bar so only the empty view remains.
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) return;
 			loadError = true;
 			
 			emptyView.setVisibility(View.VISIBLE);

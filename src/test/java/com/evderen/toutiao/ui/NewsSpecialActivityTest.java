@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 /** N9: an editor's special (news 2108): its page loads, collect (listed in 我的收藏 by its title) and uncollect (type 8), share. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,19 @@ public class NewsSpecialActivityTest {
 
         screen.findViewById(R.id.news_special_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A picture of the page that fails to load leaves the page and its bar shown. */
+    @Test
+    public void aFailedPictureKeepsThePageShown() throws Exception {
+        NewsSpecialActivity screen = Robolectric.buildActivity(NewsSpecialActivity.class,
+                new Intent().putExtra("newsid", 2108).putExtra("cid", 1).putExtra("fromtype", 1)).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.news_special_webview);
+        await(() -> "https://service.example/special/2108.html".equals(shadowOf(web).getLastLoadedUrl()));
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_news_special).getVisibility());
     }
 }
