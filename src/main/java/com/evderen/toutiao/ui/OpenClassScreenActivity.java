@@ -302,6 +302,11 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
                     }
                     selectedOrganVids.clear();
                     fillTagViews(organContainer,displayedOrganList,organType);
+                    for (int i = 3; i < organList.size(); i++) {
+                        if(organList.get(i).isSelected == 1){
+                            selectedOrganVids.add(organList.get(i).vid);
+                        }
+                    }
                 }
                 organExpanded = !organExpanded;
 
