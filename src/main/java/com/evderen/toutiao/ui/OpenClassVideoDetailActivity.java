@@ -508,8 +508,12 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 } else {
                     adLayout.setVisibility(View.GONE);
                     gdtAdLayout.setVisibility(View.VISIBLE);
-                    // Used only when the server sends no ad picture. A new banner is added to
-                    // bannerContainer on each such response.
+                    // Used only when the server sends no ad picture. A new banner replaces the
+                    // previous one in bannerContainer on each such response.
+                    if (bannerView != null) {
+                        bannerContainer.removeView(bannerView);
+                        bannerView.destroy();
+                    }
                     this.bannerView = new BannerView(this, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID");
                     bannerView.setRefresh(60);
                     bannerView.setADListener(new AbstractBannerADListener() {
@@ -534,8 +538,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             ToastUtils.show(this, "评论成功！");
             // The count and collect state are updated locally instead of reloading the detail.
             // These branches assume detailResult was already loaded.
-            detailResult.commentNum++;
-            setCommentCount(detailResult.commentNum);
+            if (detailResult != null) {
+                detailResult.commentNum++;
+                setCommentCount(detailResult.commentNum);
+            }
         } else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url)) {
             ToastUtils.show(this, "收藏成功！");
             detailResult.iscollected = "1";
@@ -627,7 +633,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                         R.anim.no_anim);
                 break;
             case R.id.rl_relevant_video:
-
+                if (detailResult == null) {
+                    break;
+                }
                 videoId = detailResult.relevantVideo.video_id;
                 loadVideoDetail();
                 break;
@@ -640,7 +648,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                         R.anim.no_anim);
                 break;
             case R.id.img_share:
-                if (shareDialog != null && detailResult.shareInfo != null) {
+                if (shareDialog != null && detailResult != null && detailResult.shareInfo != null) {
                     shareDialog.show(detailResult.shareInfo);
                 }
                 break;
@@ -651,10 +659,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                     gotoLogin();
                 } else {
                     // An iscollected value other than "1" or "0" sends no request.
-                    if (detailResult.iscollected.equals("1")) {
+                    if (detailResult != null && "1".equals(detailResult.iscollected)) {
 
                         sendRequest(EvderenApi.removeCollect(this, context, Integer.valueOf(videoId), 9));
-                    } else if (detailResult.iscollected.equals("0")) {
+                    } else if (detailResult != null && "0".equals(detailResult.iscollected)) {
 
                         sendRequest(EvderenApi.addCollect(this, context, Integer.valueOf(videoId), 9));
                     }
@@ -676,6 +684,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         // Neighbours are taken from recommendEpisodes, not the full episode list. If no item is
         // marked "1", nothing happens. The next response marks the newly chosen episode as
         // current.
+        if (detailResult == null || detailResult.recommendEpisodes == null) {
+            return;
+        }
         for (int i = 0; i < detailResult.recommendEpisodes.size(); i++) {
             if (detailResult.recommendEpisodes.get(i).current.equals("1")) {
                 if (i - 1 < 0) {
@@ -695,6 +706,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
      */
     @Override
     public void onNextBtnClick(View view) {
+        if (detailResult == null || detailResult.recommendEpisodes == null) {
+            return;
+        }
         for (int i = 0; i < detailResult.recommendEpisodes.size(); i++) {
             if (detailResult.recommendEpisodes.get(i).current.equals("1")) {
                 // On the last recommended episode, a toast is shown instead of wrapping around.
@@ -776,6 +790,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
         }
         // Pairs with registerReceiver in onCreate. It must run exactly once per created activity.
         unregisterReceiver(connectivityReceiver);

@@ -2,6 +2,7 @@ package com.evderen.toutiao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +107,17 @@ public class OpenClassVideoDetailActivityTest {
         assertNotNull(ad);
         assertEquals(CommonWebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("https://service.example/ad/61.html", ad.getStringExtra("url"));
+    }
+
+    @Test
+    public void tapsWhileNoDetailIsLoadedDoNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OpenClassVideoDetailActivity.class).putExtra("videoID", "999");
+        OpenClassVideoDetailActivity page = Robolectric.buildActivity(OpenClassVideoDetailActivity.class, open).setup().get();
+        LiveTestSupport.await(() -> page.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.img_share).performClick();
+        page.findViewById(R.id.img_collect).performClick();
+        page.findViewById(R.id.rl_relevant_video).performClick();
+        page.findViewById(R.id.mediaController).findViewWithTag("next").performClick();
+        assertNull(page.detailResult);
     }
 }
