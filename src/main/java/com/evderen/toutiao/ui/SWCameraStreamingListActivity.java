@@ -118,17 +118,22 @@ public class SWCameraStreamingListActivity extends BaseActivity implements
             listView.onLoadComplete();
         }
 
-        // Any empty or null page, including a load-more page, shows the empty layout. It returns
-        // before the items or canLoadMore change.
+        // An empty or null load-more page while items are shown keeps the items, and loading more
+        // follows hasMorePage, so a failure can be retried. Any other empty or null page shows the
+        // empty layout. Both return before the items change.
         if (newItems == null || newItems.size() == 0) {
+            if (LoadMode.LOAD_MORE == mode && liveItems != null && liveItems.size() > 0) {
+                listView.setCanLoadMore(hasMorePage);
+                return;
+            }
 			emptyLayout.setVisibility(View.VISIBLE);
 			return;
 		}
 
         emptyLayout.setVisibility(View.GONE);
-        // INIT and PULL_REFRESH replace the list. LOAD_MORE appends to the list object the adapter
-        // already holds.
-        if (LoadMode.LOAD_MORE != mode) {
+        // INIT and PULL_REFRESH replace the list, as does LOAD_MORE when no list is held yet.
+        // Otherwise LOAD_MORE appends to the list object the adapter already holds.
+        if (LoadMode.LOAD_MORE != mode || liveItems == null) {
             liveItems = newItems;
             adapter.setItems(liveItems);
         } else {
