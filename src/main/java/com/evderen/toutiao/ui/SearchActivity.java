@@ -214,7 +214,8 @@ public class SearchActivity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			this.overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
