@@ -95,6 +95,8 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 		if (CommonUtils.isEqual(EvderenApi.artSearchUrl, url)) {
 			dataLayout.setVisibility(View.VISIBLE);
 			loadingView.hide();
+			hideLoading();
+			if (artList != null) pager.onLoaded(null, true, null);
 		} else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, url)) {
 			hasPendingSubscribe = false;
 			ToastUtils.show(context, event.result != null ? event.result.getMsg() : event.desc);
@@ -175,7 +177,9 @@ public class SearchArtClassResultActivity extends BaseActivity implements View.O
 			adapter = new ArtClassAdapter(this, artList,"c0ffff00",keyword);
 			listView.setAdapter(adapter);
 		}else{
-			artList.addAll(data);
+			if(data != null) {
+				artList.addAll(data);
+			}
 			adapter.setItems(artList);
 			listView.onLoadComplete();
 		}
