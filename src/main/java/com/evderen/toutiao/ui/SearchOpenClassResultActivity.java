@@ -153,7 +153,14 @@ public class SearchOpenClassResultActivity extends BaseActivity implements View.
 
     @Override
     public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
-        CommonUtils.isEqual(EvderenApi.openClassSearchUrl, url);
+        if (CommonUtils.isEqual(EvderenApi.openClassSearchUrl, url)) {
+            if (page == 1) {
+                videoListView.onRefreshComplete();
+            } else {
+                page--;
+                videoListView.onLoadComplete();
+            }
+        }
     }
 
     @Override
