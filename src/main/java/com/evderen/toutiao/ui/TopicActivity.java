@@ -339,10 +339,15 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public final void onNetFailure(String url, Bundle params, NetResponseEvent event) {
         loadingView.hide();
-        // Only a failed detail request shows the empty view, which also disables the comment
-        // button.
+        // Only a failed first page of the detail shows the empty view, which also disables the
+        // comment button. A failed later page lets the list ask for it again.
         if (CommonUtils.isEqual(EvderenApi.topicDetailUrl, url)) {
-            emptyView.setVisibility(View.VISIBLE);
+            if (page == 1) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                page--;
+                ideaAdapter.loadMoreFailed();
+            }
         } else if (CommonUtils.isEqual(EvderenApi.addUserViewpointUrl, url)) {
             // 提交点评
             BaseResult result = event.result;
@@ -564,6 +569,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         // the expand button is shown. Tapping the button calls this with true, which sets 500 and
         // hides it. Content of 200 px is never clamped. The collapsed state returns only on the
         // next bind.
+        contentListView.measure(View.MeasureSpec.makeMeasureSpec(contentListView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
         int titleContentDesiredHeight = contentListView.getMeasuredHeight();
         int targetHeight = titleContentDesiredHeight;
         if (firstExpand) {//default

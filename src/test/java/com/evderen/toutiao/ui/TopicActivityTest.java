@@ -3,9 +3,11 @@ package com.evderen.toutiao.ui;
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.await;
 import static com.evderen.toutiao.ui.ArtClassificationActivityTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,5 +53,16 @@ public class TopicActivityTest {
         assertEquals(1, screen.ideaAdapter.getData().get(2).praisenum);
         screen.ideaAdapter.zanListener.cancelZan(null, 2);
         assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expandShowsTheWholeLongContent() throws Exception {
+        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("topicId", 71)).setup().get();
+        View expand = screen.headerView.findViewById(R.id.relate_content);
+        View content = screen.headerView.findViewById(R.id.ll_topic_content);
+        await(() -> expand.getVisibility() == View.VISIBLE);
+        int collapsed = content.getLayoutParams().height;
+        expand.performClick();
+        assertTrue(content.getLayoutParams().height > collapsed);
     }
 }
