@@ -212,6 +212,7 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         loadComments();
     }
 
@@ -296,7 +297,8 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                 }
                 replyNumView.setText(String.valueOf(data.replycount));
 
-                // A non-null result with an empty list only updates the reply icon and count.
+                // A non-null result with an empty list ends the refresh or load and switches
+                // load-more off.
                 if (data.list != null && data.list.size()>0) {
                     // Page 1 replaces the list, and the adapter is pointed at the response's list.
                     // From here on, commentList and the adapter share one list.
@@ -340,6 +342,17 @@ public class TopicDetailCommentDetailActivity extends BaseActivity implements Vi
                         listView.setCanLoadMore(false);
                         listView.setAutoLoadMore(false);
                     }
+                } else {
+                    if (pageIndex == 1) {
+                        commentList.clear();
+                        commentAdapter.comments = commentList;
+                        commentAdapter.notifyDataSetChanged();
+                        listView.onRefreshComplete();
+                    } else {
+                        listView.onLoadComplete();
+                    }
+                    listView.setCanLoadMore(false);
+                    listView.setAutoLoadMore(false);
                 }
             } else {
                 // On page 1 the refresh indicator is simply closed. Later pages toast "no more
