@@ -181,11 +181,17 @@ public class TopicHistoryActivity extends BaseActivity implements TopicHistoryAd
 
 	@Override
 	public final void onNetFailure(String method, Bundle arguments, NetResponseEvent event) {
-		// Any failure shows the empty view over the topics already loaded.
-		emptyView.setVisibility(View.VISIBLE);
 		loadingView.hide();
 
 		if (CommonUtils.isEqual(EvderenApi.topicListUrl, method)) {
+			// Only a failed first page shows the empty view; a later page keeps the loaded topics.
+			if (pageIndex == 1) {
+				emptyView.setVisibility(View.VISIBLE);
+				listView.onRefreshComplete();
+			} else {
+				pageIndex--;
+				listView.onLoadComplete();
+			}
 		}
 	}
 
