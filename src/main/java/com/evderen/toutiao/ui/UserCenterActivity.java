@@ -604,10 +604,18 @@ public class UserCenterActivity extends BaseActivity implements
 				Cursor cursor = managedQuery(imageUri, filePathColumn, null,
 						null, null);
 
+				if (cursor == null) {
+					break;
+				}
 				int column_index = cursor
-						.getColumnIndexOrThrow(MediaColumns.DATA);
-				cursor.moveToFirst();
+						.getColumnIndex(MediaColumns.DATA);
+				if (column_index < 0 || !cursor.moveToFirst()) {
+					break;
+				}
 				path = cursor.getString(column_index);
+				if (path == null) {
+					break;
+				}
 
 				GalleryPhotoTask galleryTask = new GalleryPhotoTask(this, path);
 				galleryTask.start();
