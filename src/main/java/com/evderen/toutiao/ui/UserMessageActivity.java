@@ -265,10 +265,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 
             if (loginResult.userInfo != null) {
                 nameText.setText(loginResult.userInfo.username);
-                // Uses the same masking as the phone event. mobile must be non-null and at least 8
-                // characters long.
-                String phoneNum = loginResult.userInfo.mobile.substring(0, 4) + "****" + loginResult.userInfo.mobile.substring(8);
-                phoneText.setText(phoneNum);
+                // Uses the same masking as the phone event, applied only when mobile is non-null and
+                // at least 8 characters long.
+                String mobile = loginResult.userInfo.mobile;
+                if (mobile != null && mobile.length() >= 8) {
+                    String phoneNum = mobile.substring(0, 4) + "****" + mobile.substring(8);
+                    phoneText.setText(phoneNum);
+                }
             }
             // The label follows the same rule as the password row click: 1 or missing means
             // change, anything else means set.
@@ -280,7 +283,9 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             }
             // 绑定监听
             avatarRow.setOnClickListener(this);
-            usernameRow.setOnClickListener(this);
+            if (loginResult.userInfo != null) {
+                usernameRow.setOnClickListener(this);
+            }
             phoneRow.setOnClickListener(this);
             passwordRow.setOnClickListener(this);
             closeButton.setOnClickListener(this);
