@@ -50,6 +50,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 	private float downY = 0;
 	private boolean showToolbarPending = false;//是否需要显示标题栏
 	private boolean hideToolbarPending = false;//是否需要隐藏标题栏
+	private boolean dispatchingTouch = false;
 	
 	private ShareDialog shareMenu;
 	private ShareInfoBean shareInfo;
@@ -117,9 +118,12 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// Passes WebView touches to the swipe detection below; returning false lets
-					// the WebView still scroll and click as usual.
-					dispatchTouchEvent(event);
+					// Passes WebView touches that did not arrive through the activity's dispatch to
+					// the swipe detection below; returning false lets the WebView still scroll and
+					// click as usual.
+					if (!dispatchingTouch) {
+						dispatchTouchEvent(event);
+					}
 					return false;
 				}
 			});
@@ -225,7 +229,12 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Children receive the event first; this method always reports it as consumed.
-		super.dispatchTouchEvent(event);
+		dispatchingTouch = true;
+		try {
+			super.dispatchTouchEvent(event);
+		} finally {
+			dispatchingTouch = false;
+		}
 		int action = event.getAction();
 		float curX = event.getX();
 		float curY = event.getY();
