@@ -139,6 +139,13 @@ public class DragGridView extends GridView {
                     requestDisallowInterceptTouchEvent(false);
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    ((ChannelGridAdapter) getAdapter()).normalMode = true;
+                    ((ChannelGridAdapter) getAdapter())
+                            .notifyDataSetChanged();
+                    requestDisallowInterceptTouchEvent(false);
+                    break;
                 case MotionEvent.ACTION_MOVE:
 
                     // Raw screen coordinates are used here because the floating view is placed in
