@@ -56,7 +56,7 @@ public class MyTopicTextView extends MyTextView {
 			// 当前字符串的 绘制size 不能换行
 			float textSize = getPaint().measureText(content);
 			// 字符串可以显示的绘制size 允许计算出大概多少行
-			float realSize = screenWidth - width - width_1 - width_2 - width_3;
+			float realSize = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 
 			// Word wrapping is ignored. Text 900 px wide with 400 px of room gives ceil(2.25) = 3
 			// lines, so the height is 3 line heights plus 2 spacings.
