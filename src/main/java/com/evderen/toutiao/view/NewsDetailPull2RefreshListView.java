@@ -216,8 +216,8 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Releasing never starts a load here. Both pull states fall back to DONE, which
-                // hides the header again.
+                // Releasing past the threshold notifies the refresh listener. Both pull states fall
+                // back to DONE, which hides the header again.
                 if (headState == PULL_TO_REFRESH)
                 {
                     // 状态为拉动中，恢复默认
@@ -232,6 +232,8 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
                     headState = DONE;
                     // 更新头布局
                     updateHeadView();
+                    if (refreshListener != null)
+                        refreshListener.onRefresh();
                 }
                 
                 // A rate of 1.0 means the header is fully hidden, matching pullRate with no drag.
@@ -380,6 +382,8 @@ public class NewsDetailPull2RefreshListView extends ListView implements AbsListV
                     footState = DONE;
                     // 更新尾布局
                     updateFootView();
+                    if (loadListener != null)
+                        loadListener.onLoad();
                 }
 
                 footTouching = false;
