@@ -96,9 +96,9 @@ public class ScrollBannerView<T extends BaseScrollBean> extends ViewPager {
         if (list == null || list.size() == 0)
             return;
 
-        // The referer argument is not stored and the field is cleared, so images load by plain
-        // URL. The delay is 5000 ms whatever time is passed.
-        this.referer = null;
+        // The referer argument is stored and sent as a header when images load. The delay is
+        // 5000 ms whatever time is passed.
+        this.referer = referer;
         this.beanList = list;
         this.autoScrollDelay = 5000;
         if (list == null || list.size() == 0) {
