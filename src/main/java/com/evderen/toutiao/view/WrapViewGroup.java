@@ -248,12 +248,15 @@ public class WrapViewGroup extends ViewGroup {
             for (int i = 0; i < getChildCount(); i++) {//重排顺序
                 // When the slot for destinationView is reached, it is added and i steps back, so
                 // the child at i is still visited on the next pass.
-                if (originPosition == i && children.size() == originPosition) {
+                if (children.size() == originPosition) {
                     children.add(destinationView);
                     i--;
                 } else if (indexOfChild(insertView) != i) {
                     children.add(getChildAt(i));
                 }
+            }
+            if (children.size() == originPosition) {
+                children.add(destinationView);
             }
 
             int selfWidth = getMeasuredWidth();
