@@ -26,6 +26,7 @@ public class MuxerVideoEncoder extends VideoEncoderBase {
     }
 
     private void initWriter(StreamMuxer muxer) {
+        releaseWriter();
         try {
             // IOException is rethrown unchecked, so startEncoding has no checked failure.
             frameWriter = new MediaCodecVideoEncoder(muxer);
@@ -47,7 +48,10 @@ public class MuxerVideoEncoder extends VideoEncoderBase {
     }
 
     private void releaseWriter() {
-        frameWriter.release();
+        if (frameWriter != null) {
+            frameWriter.release();
+            frameWriter = null;
+        }
     }
 
     @Override
