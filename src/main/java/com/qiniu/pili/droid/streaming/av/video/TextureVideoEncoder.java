@@ -175,10 +175,10 @@ public final class TextureVideoEncoder extends VideoEncoderBase {
             return;
         }
 
-        // The input frame is sized from the buffer's capacity, and that full capacity is copied.
-        PLAVFrame frame = mFrameEncoder.getInputFrame(data.capacity());
+        // The input frame is sized from the given size, and only that many bytes are copied.
+        PLAVFrame frame = mFrameEncoder.getInputFrame(size);
         if(frame != null) {
-            frame.fillFrame(data, data.capacity(), pts);
+            frame.fillFrame(data, size, pts);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_WRITE_FRAME, frame));
         }
     }
