@@ -263,10 +263,9 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
 
             finish();
             overridePendingTransition(R.anim.no_anim, R.anim.scale_center_out);
-            break;
+            return true;
         }
-        // Every key is consumed here, so none reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

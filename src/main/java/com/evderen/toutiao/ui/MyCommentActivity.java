@@ -159,13 +159,13 @@ public class MyCommentActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press returns true, so only back has an effect here: it closes the screen with
-		// the slide-out animation.
+		// Back closes the screen with the slide-out animation; other keys get default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

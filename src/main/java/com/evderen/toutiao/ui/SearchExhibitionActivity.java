@@ -259,9 +259,10 @@ public class SearchExhibitionActivity extends BaseActivity implements View.OnCli
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			this.overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -136,9 +136,10 @@ public class SearchExhibitonResultActivity extends BaseActivity implements Posit
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			this.overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
+			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

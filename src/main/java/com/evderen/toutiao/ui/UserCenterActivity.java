@@ -771,10 +771,10 @@ public class UserCenterActivity extends BaseActivity implements
 		 if(keyCode == KeyEvent.KEYCODE_BACK) {
 			 finish();
 			 super.overridePendingTransition(R.anim.no_anim, R.anim.scale_center_out);
+			 return true;
 		 }
 		
-		 // Every key event is consumed, including keys other than back.
-		 return true;
+		 return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
