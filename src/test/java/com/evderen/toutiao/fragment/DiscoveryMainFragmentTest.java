@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** D1: the discovery tab shows its cards and lists from the server; a logged-out follow asks to log in. */
+/** The discovery tab shows its cards and lists from the server; a logged-out follow asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainFragmentTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** E1: the exhibition tab shows the banner and its three lists; the first visit shows the guide once. */
+/** The exhibition tab shows the banner and its three lists; the first visit shows the guide once. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionMainFragmentTest {
 

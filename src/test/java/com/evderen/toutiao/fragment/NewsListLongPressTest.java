@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** N2: long-press a news row of 推荐: collect (then in newsreader's favourites), not interested (row gone). */
+/** Long-press a news row of 推荐: collect (then in newsreader's favourites), not interested (row gone). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListLongPressTest {
 

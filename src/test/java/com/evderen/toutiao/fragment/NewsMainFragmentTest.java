@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** N1: the news tab against the stub server (channel 1 推荐 has 28 news, channel 2 展览 has 8; 10 a page). */
+/** The news tab against the stub server (channel 1 推荐 has 28 news, channel 2 展览 has 8; 10 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMainFragmentTest {
 

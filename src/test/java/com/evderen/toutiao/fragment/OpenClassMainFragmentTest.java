@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** O1: the open-class tab shows the carousel, the live row and the video sections from the server. */
+/** The open-class tab shows the carousel, the live row and the video sections from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassMainFragmentTest {
 

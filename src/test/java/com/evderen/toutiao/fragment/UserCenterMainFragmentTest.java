@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** U7: the user-center tab against the stub server, opened from the app's start. */
+/** The user-center tab against the stub server, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterMainFragmentTest {
 

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** S6: a push message posts a notification that opens the main screen on the right tab; with the app in front it goes to the current screen. */
+/** A push message posts a notification that opens the main screen on the right tab; with the app in front it goes to the current screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

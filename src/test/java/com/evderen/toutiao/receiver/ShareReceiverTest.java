@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W5: a share result broadcast shows the completed / cancelled / failed toast; the share panel sends it. */
+/** A share result broadcast shows the completed / cancelled / failed toast; the share panel sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareReceiverTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U16: About us shows its texts; "introduction" replays the guide; the guide's pages swipe and enter the app. */
+/** About us shows its texts; "introduction" replays the guide; the guide's pages swipe and enter the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

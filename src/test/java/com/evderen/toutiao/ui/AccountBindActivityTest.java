@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4: a login without a phone binds one; a phone already in use goes to the bind-check screen. */
+/** A login without a phone binds one; a phone already in use goes to the bind-check screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 

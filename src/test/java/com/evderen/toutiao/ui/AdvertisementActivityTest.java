@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W2: the advert page shows its title and loads its link. */
+/** The advert page shows its title and loads its link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** D2: the server's categories become tabs after 荐号; a logged-in user subscribes from a category and the count goes up. */
+/** The server's categories become tabs after 荐号; a logged-in user subscribes from a category and the count goes up. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtClassificationActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: an account page shows its header and its articles page by page; subscribe, share, open an article, tap the ad. */
+/** An account page shows its header and its articles page by page; subscribe, share, open an article, tap the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtNoDetailsActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: the art accounts come page by page as the list is scrolled to its end; a row's button subscribes and the row follows. */
+/** The art accounts come page by page as the list is scrolled to its end; a row's button subscribes and the row follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtSubscribeActivityTest {
 

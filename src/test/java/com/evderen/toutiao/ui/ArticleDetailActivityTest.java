@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** N5: the article page (news 2109) against the stub server, its buttons and its page's bridge messages. */
+/** The article page (news 2109) against the stub server, its buttons and its page's bridge messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** N3: 栏目管理（ChannelActivity）把“拍卖”移到其他频道，点完成后存入 SQLite 和服务器。 */
+/** 栏目管理（ChannelActivity）把“拍卖”移到其他频道，点完成后存入 SQLite 和服务器。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
     private ChannelProbe probe;

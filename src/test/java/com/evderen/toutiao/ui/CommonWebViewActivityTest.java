@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** W1: an in-app web page (an art account's ad) loads with progress and back, and shares its title, URL and first image; a load error hides sharing. */
+/** An in-app web page (an art account's ad) loads with progress and back, and shares its title, URL and first image; a load error hides sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** O5: the partner list from the tab's "more" pages on scrolling, and a partner opens its videos. */
+/** The partner list from the tab's "more" pages on scrolling, and a partner opens its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationSchoolActivityTest {
 

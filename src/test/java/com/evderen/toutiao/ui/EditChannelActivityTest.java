@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** N3: edit channels — hide one, show another, save; the server keeps the new order. */
+/** Edit channels — hide one, show another, save; the server keeps the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class EditChannelActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** E2: the tab's filter opens the results in three tabs; refining reloads them, pull-to-refresh and load more work, no data shows the empty layout. */
+/** The tab's filter opens the results in three tabs; refining reloads them, pull-to-refresh and load more work, no data shows the empty layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionScreenActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U5: find the password from the login screen; the two-page reset checks the phone, then the code. */
+/** Find the password from the login screen; the two-page reset checks the phone, then the code. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** W3: the in-app browser loads a typed URL; back, forward, home and the history list work; no network shows the error dialog. */
+/** The in-app browser loads a typed URL; back, forward, home and the history list work; no network shows the error dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HyperlinkInfoActivityTest {
 

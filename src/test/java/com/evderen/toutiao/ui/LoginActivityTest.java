@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** U1-U3: the login screen as the user-center tab opens it, against the stub server. */
+/** The login screen as the user-center tab opens it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

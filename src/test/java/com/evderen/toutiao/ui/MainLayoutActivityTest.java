@@ -101,7 +101,6 @@ public class MainLayoutActivityTest {
         return false;
     }
 
-    // S1
     @Test
     public void opensOnNewsAndEachButtonShowsItsTab() throws Exception {
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class).setup().get();
@@ -118,7 +117,6 @@ public class MainLayoutActivityTest {
         }
     }
 
-    // S2
     @Test
     public void aLinkOpensTheSpecialOrTheArticle() throws Exception {
         String url = Base64.encodeToString("https://service.example/s/88".getBytes("UTF-8"), Base64.NO_WRAP);
@@ -145,7 +143,7 @@ public class MainLayoutActivityTest {
         assertTrue(started.getBooleanExtra("isWebType", false));
     }
 
-    // S3: the server's newest release is 1.0 (stubs/data/api-data.json)
+    // the server's newest release is 1.0 (stubs/data/api-data.json)
     @Test
     public void anOlderAppIsOfferedTheUpdateAndTheSameVersionIsNot() throws Exception {
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class).setup().get();
@@ -160,7 +158,7 @@ public class MainLayoutActivityTest {
         await(() -> dialogWith("发现新版本 1.0") != null);
     }
 
-    // S4: the data holds one unread push message; once 消息 has shown it, 我的 and the next start show none
+    // the data holds one unread push message; once 消息 has shown it, 我的 and the next start show none
     @Test
     public void unreadMessagesShowTheRedDot() throws Exception {
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class).setup().get();
@@ -179,7 +177,6 @@ public class MainLayoutActivityTest {
         await(() -> dotAgain.getVisibility() == View.GONE);
     }
 
-    // S5
     @Test
     public void backOnceShowsTheHintAndTwiceLeaves() throws Exception {
         MainLayoutActivity screen = Robolectric.buildActivity(MainLayoutActivity.class).setup().get();

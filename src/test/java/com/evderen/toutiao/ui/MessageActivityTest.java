@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U15: the push history pages from the server; tapping a message opens the article it points to. */
+/** The push history pages from the server; tapping a message opens the article it points to. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U12: favourites page from the server; one is deleted after the confirm dialog; a favourited live or article opens. */
+/** Favourites page from the server; one is deleted after the confirm dialog; a favourited live or article opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** U13: "my comments" and "replies to me" page from the server; a comment is deleted after the confirm dialog. */
+/** "my comments" and "replies to me" page from the server; a comment is deleted after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

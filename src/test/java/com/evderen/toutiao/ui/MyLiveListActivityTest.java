@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L3: my lives (an entry of 我的 for a host) in three tabs; starting one asks for camera and microphone. */
+/** My lives (an entry of 我的 for a host) in three tabs; starting one asks for camera and microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveListActivityTest {
 

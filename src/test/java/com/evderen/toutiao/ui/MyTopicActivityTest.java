@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U14: "my viewpoints" and "comments on them" page from the server; a viewpoint is deleted after the confirm dialog. */
+/** "my viewpoints" and "comments on them" page from the server; a viewpoint is deleted after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTopicActivityTest {
 

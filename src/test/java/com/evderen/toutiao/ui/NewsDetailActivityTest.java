@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** N6: the older article screen (news 2127, as newslistener): title, body and related news; collect; comment; read aloud; share. */
+/** The older article screen (news 2127, as newslistener): title, body and related news; collect; comment; read aloud; share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

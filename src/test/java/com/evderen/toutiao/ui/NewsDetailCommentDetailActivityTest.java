@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** N8: one news comment (806, by newscritic) with its replies: reply, praise; its author can't reply to it. */
+/** One news comment (806, by newscritic) with its replies: reply, praise; its author can't reply to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailCommentDetailActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N7: the comments of news 2110 (11 by newscritic, 10 a page): pages, write (login first), praise, delete one's own. */
+/** The comments of news 2110 (11 by newscritic, 10 a page): pages, write (login first), praise, delete one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailCommentListActivityTest {
 

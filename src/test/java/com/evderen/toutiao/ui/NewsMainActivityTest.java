@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** N11: the older news screen shows the channel tabs and each channel's news (stub: 推荐, 展览, 拍卖). */
+/** The older news screen shows the channel tabs and each channel's news (stub: 推荐, 展览, 拍卖). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMainActivityTest {
 

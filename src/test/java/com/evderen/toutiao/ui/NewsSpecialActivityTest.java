@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
-/** N9: an editor's special (news 2108): its page loads, collect (listed in 我的收藏 by its title) and uncollect (type 8), share. */
+/** An editor's special (news 2108): its page loads, collect (listed in 我的收藏 by its title) and uncollect (type 8), share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSpecialActivityTest {
 

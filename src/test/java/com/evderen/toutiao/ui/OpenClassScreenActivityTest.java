@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** O4: filter the open classes by organisation and school from the tab; the list shows the chosen partners' videos. */
+/** Filter the open classes by organisation and school from the tab; the list shows the chosen partners' videos. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassScreenActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O2: open a video from the open-class tab and use its page. */
+/** Open a video from the open-class tab and use its page. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassVideoDetailActivityTest {
 

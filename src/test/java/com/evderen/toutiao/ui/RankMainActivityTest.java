@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** N10: rankings — today / week / month tabs from the server; pull to refresh. */
+/** Rankings — today / week / month tabs from the server; pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RankMainActivityTest {
 

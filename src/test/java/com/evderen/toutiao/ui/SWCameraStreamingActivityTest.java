@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L4: broadcasting my live with the streaming stand-in against the stub server. */
+/** Broadcasting my live with the streaming stand-in against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SWCameraStreamingActivityTest {
 

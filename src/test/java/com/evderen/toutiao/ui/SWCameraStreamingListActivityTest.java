@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** L1: the live list from the server; tapping a live opens its detail. */
+/** The live list from the server; tapping a live opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SWCameraStreamingListActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** N4: search news by keyword, page through the results; no results shows the empty tip. */
+/** Search news by keyword, page through the results; no results shows the empty tip. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

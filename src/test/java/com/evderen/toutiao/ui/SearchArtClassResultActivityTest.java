@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D4: a keyword search lists the matching accounts; subscribing to one on its own page updates its row here. */
+/** A keyword search lists the matching accounts; subscribing to one on its own page updates its row here. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchArtClassResultActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** E3: the tab's search box opens the search; hot words come from the server (then from the cache); a hot word or a typed keyword lists the matches. */
+/** The tab's search box opens the search; hot words come from the server (then from the cache); a hot word or a typed keyword lists the matches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchExhibitionActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** O3: search open classes from the tab, see the results and open one. */
+/** Search open classes from the tab, see the results and open one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOpenClassResultActivityTest {
 

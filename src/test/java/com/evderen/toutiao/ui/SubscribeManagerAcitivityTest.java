@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D5: my subscriptions are listed; a swipe unsubscribes and the row goes; none left shows the hint; "+" opens the categories. */
+/** My subscriptions are listed; a swipe unsubscribes and the row goes; none left shows the hint; "+" opens the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeManagerAcitivityTest {
 

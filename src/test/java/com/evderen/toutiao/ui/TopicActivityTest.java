@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D7: a topic shows its content and viewpoints; an empty viewpoint is refused, a written one is posted; a second like says so. */
+/** A topic shows its content and viewpoints; an empty viewpoint is refused, a written one is posted; a second like says so. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D9: a viewpoint's comments (opened from its topic): write one, praise one; a comment's detail shows its replies and takes one; my own comment says why it can't. */
+/** A viewpoint's comments (opened from its topic): write one, praise one; a comment's detail shows its replies and takes one; my own comment says why it can't. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailCommentListActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D8: past topics newest first, page by page as the list is scrolled to its end; a row opens its topic. */
+/** Past topics newest first, page by page as the list is scrolled to its end; a row opens its topic. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicHistoryActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** U6: the profile-completion screen registers a phone with the code the server sent. */
+/** The profile-completion screen registers a phone with the code the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** U8: the profile shows the server's data; a new avatar from the gallery or the camera is cropped, rotated and uploaded. */
+/** The profile shows the server's data; a new avatar from the gallery or the camera is cropped, rotated and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {
 

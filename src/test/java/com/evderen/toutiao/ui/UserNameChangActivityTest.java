@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U9: the username can be changed once from the profile; a second change is refused. */
+/** The username can be changed once from the profile; a second change is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UserNameChangActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U10: change the password after the phone check, or set one where there is none. */
+/** Change the password after the phone check, or set one where there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPasswordChangeActivityTest {
 

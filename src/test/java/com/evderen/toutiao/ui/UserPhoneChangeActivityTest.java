@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U11: change the bound phone after the phone check; the profile shows the new number. */
+/** Change the bound phone after the phone check; the profile shows the new number. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPhoneChangeActivityTest {
 

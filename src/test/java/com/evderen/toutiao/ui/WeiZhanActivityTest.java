@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** W4: a micro-site page loads and shares with its title and first image. */
+/** A micro-site page loads and shares with its title and first image. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiZhanActivityTest {
 
