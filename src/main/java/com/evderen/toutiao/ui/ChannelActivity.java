@@ -280,7 +280,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 if (clickGridView instanceof DragGridView) {
                     otherAdapter.isVisible = true;
                     otherAdapter.notifyDataSetChanged();
-                    // -1 clears the pending removal index set in onItemClick.
+                    // -1 removes nothing: it only refreshes the grid.
                     userAdapter.setRemove(-1);
                 } else {
                     userAdapter.isVisible = true;
