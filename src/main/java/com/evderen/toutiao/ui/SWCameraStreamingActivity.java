@@ -411,19 +411,19 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	/**
 	 * Builds three resolvers in this order. The third stays null if the address lookup throws.
 	 */
-	private static com.qiniu.a.a.b_2 createDnsManager() {
-		com.qiniu.a.a.a.a_2 firstResolver = new com.qiniu.a.a.a.a_2();
-		com.qiniu.a.a.d_2[] resolvers = new com.qiniu.a.a.d_2[3];
+	private static com.qiniu.android.dns.DnsManager createDnsManager() {
+		com.qiniu.android.dns.http.DnspodFree firstResolver = new com.qiniu.android.dns.http.DnspodFree();
+		com.qiniu.android.dns.IResolver[] resolvers = new com.qiniu.android.dns.IResolver[3];
 		resolvers[0] = firstResolver;
-		resolvers[1] = com.qiniu.a.a.b.a_2.c();
-		com.qiniu.a.a.d_2 fixedServerResolver = null;
+		resolvers[1] = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
+		com.qiniu.android.dns.IResolver fixedServerResolver = null;
 		try {
-			fixedServerResolver = new com.qiniu.a.a.b.g(InetAddress.getByName("119.29.29.29"));
+			fixedServerResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("119.29.29.29"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		resolvers[2] = fixedServerResolver;
-		return new com.qiniu.a.a.b_2(com.qiniu.a.a.g.b, resolvers);
+		return new com.qiniu.android.dns.DnsManager(com.qiniu.android.dns.NetworkInfo.normal, resolvers);
 	}
 
 	@Override

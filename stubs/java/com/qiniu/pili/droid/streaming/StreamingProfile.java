@@ -31,7 +31,7 @@ public class StreamingProfile {
         return this;
     }
 
-    public StreamingProfile setDnsManager(com.qiniu.a.a.b_2 dnsManager) {
+    public StreamingProfile setDnsManager(com.qiniu.android.dns.DnsManager dnsManager) {
         return this;
     }
 
