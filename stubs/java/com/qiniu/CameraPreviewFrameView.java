@@ -1,5 +1,5 @@
 // Stand-in for the Qiniu streaming demo's CameraPreviewFrameView (not served): the camera preview surface that
-// hands taps (a(MotionEvent), tap to focus) and pinch zoom factors (a(float)) to its listener.
+// hands taps (onSingleTapUp, tap to focus) and pinch zoom factors (onZoomValueChanged) to its listener.
 package com.qiniu;
 
 import android.content.Context;
@@ -9,26 +9,26 @@ import android.view.MotionEvent;
 
 public class CameraPreviewFrameView extends GLSurfaceView {
 
-    public interface a_2 {
-        boolean a(MotionEvent event);
+    public interface Listener {
+        boolean onSingleTapUp(MotionEvent event);
 
-        boolean a(float factor);
+        boolean onZoomValueChanged(float factor);
     }
 
-    private a_2 listener;
+    private Listener listener;
 
     public CameraPreviewFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setListener(a_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-            return listener.a(event);
+            return listener.onSingleTapUp(event);
         }
         return true;
     }

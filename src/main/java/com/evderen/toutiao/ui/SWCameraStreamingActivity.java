@@ -58,7 +58,7 @@ import java.util.List;
  * 软编相机推流界面
  */
 public class SWCameraStreamingActivity extends BaseActivity implements
-		CameraPreviewFrameView.a_2,
+		CameraPreviewFrameView.Listener,
 		StreamingSessionListener,
 		StreamingStateChangedListener {
 
@@ -456,7 +456,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final boolean a(MotionEvent event) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		// Tap-to-focus only works after READY. Before that, the event is not consumed.
 		if (isReady) {
 			streamingManager.doSingleTapUp((int) event.getX(), (int) event.getY());
@@ -466,7 +466,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final boolean a(float factor) {
+	public final boolean onZoomValueChanged(float factor) {
 		if (!isReady || !streamingManager.isZoomSupported()) {
 			return false;
 		}
