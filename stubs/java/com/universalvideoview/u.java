@@ -1,4 +1,4 @@
-// Stand-in for universalvideoview's app-side controller (not served), under the obfuscated name the callers use: drives the stand-in view and reports states to t and a_2.
+// Stand-in for universalvideoview's app-side controller (not served), under the obfuscated name the callers use: drives the stand-in view and reports states to VideoViewCallback and a_2.
 package com.universalvideoview;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class u {
     final UniversalVideoView videoView;
     final UniversalMediaController mediaController;
     final ViewGroup container;
-    t callback;
+    VideoViewCallback callback;
     // 暂停前是否在播，用于 onResume 恢复
     boolean resumePlaying;
 
@@ -28,7 +28,7 @@ public class u {
     }
 
     // 设置状态回调
-    public void a(t callback) {
+    public void a(VideoViewCallback callback) {
         this.callback = callback;
     }
 

@@ -104,7 +104,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
     private NewsDetailResult newsDetail;
 
     // 播放器回调
-    private com.universalvideoview.t videoCallback = new VideoStateCallback(this);
+    private com.universalvideoview.VideoViewCallback videoCallback = new VideoStateCallback(this);
 
     private BannerView adBanner;
     private com.universalvideoview.a_2 mediaButtonListener = new MediaButtonClickListener(this);

@@ -62,7 +62,7 @@ import com.qq.e.ads.interstitial.InterstitialAD;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.universalvideoview.b_2;
-import com.universalvideoview.t;
+import com.universalvideoview.VideoViewCallback;
 import com.universalvideoview.u;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     /**
      * 视频监听器
      */
-    private t videoListener = new t() {
+    private VideoViewCallback videoListener = new VideoViewCallback() {
         // Entering fullscreen swaps in MATCH_PARENT params and hides the share bar and status bar.
         // Leaving fullscreen restores videoLayoutParams and shows them again. The two branches
         // must stay symmetric.

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 /**
  * 文章页视频的状态回调：全屏时视频铺满并收起标题栏、底栏，退出全屏时复原
  */
-final class VideoStateCallback implements com.universalvideoview.t {
+final class VideoStateCallback implements com.universalvideoview.VideoViewCallback {
 
     final ArticleDetailActivity activity;
 

@@ -1,4 +1,4 @@
-// Stand-in for universalvideoview (not served): the player's state callback, under the obfuscated name the callers use.
+// Stand-in for universalvideoview's VideoViewCallback (not served): the player's state callback.
 package com.universalvideoview;
 
 import android.media.MediaPlayer;
@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 /**
  * 播放状态回调（全屏切换、暂停、开始、缓冲、播完）
  */
-public interface t {
+public interface VideoViewCallback {
     void onScaleChange(boolean isFullscreen);
 
     void onPause(MediaPlayer player);
