@@ -16,7 +16,7 @@ public class UniversalMediaController extends FrameLayout {
     boolean fullScreen;
     boolean backBtnVisible;
     boolean closeBtnVisible;
-    a_2 extraListener;
+    ExtraButtonClickListener extraListener;
     u controller;
 
     public UniversalMediaController(Context context) {
@@ -58,7 +58,7 @@ public class UniversalMediaController extends FrameLayout {
         closeBtnVisible = visible;
     }
 
-    public void setExtraButtonClickListener(a_2 listener) {
+    public void setExtraButtonClickListener(ExtraButtonClickListener listener) {
         extraListener = listener;
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for universalvideoview (not served): the open-class page's name for the extra-button listener (a_2's calls plus the previous / next episode buttons).
+// Stand-in for universalvideoview (not served): the open-class page's name for the extra-button listener (ExtraButtonClickListener's calls plus the previous / next episode buttons).
 package com.universalvideoview;
 
 import android.view.View;
 
-public interface b_2 extends a_2 {
+public interface b_2 extends ExtraButtonClickListener {
     // 上一集
     void onPreviousBtnClick(View view);
 

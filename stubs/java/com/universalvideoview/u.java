@@ -1,4 +1,4 @@
-// Stand-in for universalvideoview's app-side controller (not served), under the obfuscated name the callers use: drives the stand-in view and reports states to VideoViewCallback and a_2.
+// Stand-in for universalvideoview's app-side controller (not served), under the obfuscated name the callers use: drives the stand-in view and reports states to VideoViewCallback and ExtraButtonClickListener.
 package com.universalvideoview;
 
 import android.app.Activity;

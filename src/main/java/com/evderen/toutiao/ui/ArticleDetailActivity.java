@@ -107,7 +107,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
     private com.universalvideoview.VideoViewCallback videoCallback = new VideoStateCallback(this);
 
     private BannerView adBanner;
-    private com.universalvideoview.a_2 mediaButtonListener = new MediaButtonClickListener(this);
+    private com.universalvideoview.ExtraButtonClickListener mediaButtonListener = new MediaButtonClickListener(this);
 
     /**
      * Loads one article by id and hosts its page, video, audio, spoken reading, comments, likes,

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 文章页视频控制条的附加按钮：点关闭时停下视频并收起视频区
  */
-final class MediaButtonClickListener implements com.universalvideoview.a_2 {
+final class MediaButtonClickListener implements com.universalvideoview.ExtraButtonClickListener {
 
     final ArticleDetailActivity activity;
 
