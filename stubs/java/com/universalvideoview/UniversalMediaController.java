@@ -25,7 +25,7 @@ public class UniversalMediaController extends FrameLayout {
 
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 上一集 / 下一集按钮（tag "previous" / "next"），监听器是 b_2 时回调
+        // 上一集 / 下一集按钮（tag "previous" / "next"），监听器是 EpisodeButtonClickListener 时回调
         LinearLayout bar = new LinearLayout(context);
         bar.addView(episodeButton(context, "previous"));
         bar.addView(episodeButton(context, "next"));
@@ -38,11 +38,11 @@ public class UniversalMediaController extends FrameLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (extraListener instanceof b_2) {
+                if (extraListener instanceof EpisodeButtonClickListener) {
                     if ("previous".equals(tag)) {
-                        ((b_2) extraListener).onPreviousBtnClick(v);
+                        ((EpisodeButtonClickListener) extraListener).onPreviousBtnClick(v);
                     } else {
-                        ((b_2) extraListener).onNextBtnClick(v);
+                        ((EpisodeButtonClickListener) extraListener).onNextBtnClick(v);
                     }
                 }
             }

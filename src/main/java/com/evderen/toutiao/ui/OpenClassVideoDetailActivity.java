@@ -61,7 +61,7 @@ import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
-import com.universalvideoview.b_2;
+import com.universalvideoview.EpisodeButtonClickListener;
 import com.universalvideoview.VideoViewCallback;
 import com.universalvideoview.u;
 
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 公开课视频详情页
  */
 public class OpenClassVideoDetailActivity extends BaseActivity implements View.OnClickListener,
-        NetResponseListener, b_2 {
+        NetResponseListener, EpisodeButtonClickListener {
     public boolean initialized = false;
     /**
      * 视频监听器
