@@ -63,7 +63,7 @@ public class UniversalMediaController extends FrameLayout {
     }
 
     // 是否全屏
-    public boolean c() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 

@@ -101,7 +101,7 @@ public class u {
 
     // 返回键：全屏时退出全屏并消费
     public boolean f() {
-        if (mediaController.c()) {
+        if (mediaController.isFullScreen()) {
             mediaController.setFullScreen(false);
             return true;
         }

@@ -802,10 +802,10 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While mediaController.c() is true, back is consumed and fullscreen is turned off.
+            // While mediaController.isFullScreen() is true, back is consumed and fullscreen is turned off.
             // Otherwise back closes the share dialog, and only then falls through to the default
             // handling.
-            if (mediaController.c()) {
+            if (mediaController.isFullScreen()) {
                 mediaController.setFullScreen(false);
                 return true;
             } else if (shareDialog != null && shareDialog.isShowing()) {
