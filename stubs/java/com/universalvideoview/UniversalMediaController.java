@@ -17,7 +17,7 @@ public class UniversalMediaController extends FrameLayout {
     boolean backBtnVisible;
     boolean closeBtnVisible;
     ExtraButtonClickListener extraListener;
-    u controller;
+    VideoController controller;
 
     public UniversalMediaController(Context context) {
         this(context, null);

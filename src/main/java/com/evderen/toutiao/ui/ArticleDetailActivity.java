@@ -154,8 +154,8 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 
 		// 以下为视频播放功能
         videoLayoutParams = (PercentRelativeLayout.LayoutParams) (PercentRelativeLayout.LayoutParams) flVideoLayout.getLayoutParams();
-        videoController = new com.universalvideoview.u(this, videoView, mediaController, flVideoLayout);
-        videoController.a(videoCallback);
+        videoController = new com.universalvideoview.VideoController(this, videoView, mediaController, flVideoLayout);
+        videoController.setVideoViewCallback(videoCallback);
         mediaController.setBackBtnVisible(true);
         mediaController.setCloseBtnVisible(true);
         mediaController.setExtraButtonClickListener(mediaButtonListener);
@@ -173,37 +173,37 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saved so onCreate can restore the id after recreation.
 		outState.putInt("newsId", newsId);
-		if (videoController!=null) videoController.a(outState);
+		if (videoController!=null) videoController.saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 
     @Override
 	protected void onResume() {
 		super.onResume();
-		if (videoController != null) videoController.c();
+		if (videoController != null) videoController.onResume();
 		webView.evaluateJavascript("vpRefresh()", new ResumeScriptCallback(this));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (videoController != null) videoController.d();
+		if (videoController != null) videoController.onPause();
 	}
 
 	@Override
 	public void onBackPressed() {
-		// The activity closes on back only when videoController.f() returns false.
-		if (videoController != null && !videoController.f())
+		// The activity closes on back only when videoController.onBackPressed() returns false.
+		if (videoController != null && !videoController.onBackPressed())
 	        super.onBackPressed();
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (videoController != null) videoController.b(savedInstanceState);
+		if (videoController != null) videoController.restoreState(savedInstanceState);
 	}
 
-    private com.universalvideoview.u videoController;
+    private com.universalvideoview.VideoController videoController;
 
 
 	@Override
@@ -502,7 +502,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (videoController != null) videoController.e();
+		if (videoController != null) videoController.release();
 		if (audioPlayer != null) audioPlayer.playerHelper.release();
 		if (adBanner != null) adBanner.destroy();
 	}
@@ -534,7 +534,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 
     @Override public final void playVideo(String videoUrl) {
         flVideoLayout.setVisibility(View.VISIBLE);
-        videoController.a(videoUrl);
+        videoController.play(videoUrl);
     }
 
     @Override public final void playAudio(String audioUrl) {

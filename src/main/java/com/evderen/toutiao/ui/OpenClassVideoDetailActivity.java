@@ -63,7 +63,7 @@ import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.universalvideoview.EpisodeButtonClickListener;
 import com.universalvideoview.VideoViewCallback;
-import com.universalvideoview.u;
+import com.universalvideoview.VideoController;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     OpenClassVideoDetailResult detailResult;
     private ImageView closeBannerButton;
     private RelativeLayout gdtAdLayout;
-    u videoController;
+    VideoController videoController;
     ConnectivityReceiver connectivityReceiver;
     AlertDialog mobileNetworkDialog;
     AlertDialog disconnectedDialog;
@@ -254,8 +254,8 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver();
         registerReceiver(connectivityReceiver, filter);
-        videoController = new u(this, videoView, mediaController, videoViewLayout);
-        videoController.a(videoListener);
+        videoController = new VideoController(this, videoView, mediaController, videoViewLayout);
+        videoController.setVideoViewCallback(videoListener);
 
         loadVideoDetail();
 
@@ -331,7 +331,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         // videoController is only created in onCreate. Its state is written before super so it is
         // included in the saved bundle.
         if (videoController != null) {
-            videoController.a(outState);
+            videoController.saveState(outState);
         }
         super.onSaveInstanceState(outState);
     }
@@ -340,7 +340,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         if (videoController != null) {
-            videoController.c();
+            videoController.onResume();
         }
 
 
@@ -350,7 +350,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     protected void onPause() {
         super.onPause();
         if (videoController != null) {
-            videoController.d();
+            videoController.onPause();
         }
 
     }
@@ -359,7 +359,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     protected void onStop() {
         super.onStop();
         if (videoController != null) {
-            videoController.e();
+            videoController.release();
         }
 
 
@@ -368,9 +368,9 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     @Override
     public void onBackPressed() {
 
-        // Back only closes the page when videoController.f() returns false; otherwise the press is
+        // Back only closes the page when videoController.onBackPressed() returns false; otherwise the press is
         // consumed.
-        if (videoController != null && !videoController.f()) {
+        if (videoController != null && !videoController.onBackPressed()) {
             super.onBackPressed();
         }
 
@@ -383,7 +383,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
     protected void onRestoreInstanceState(Bundle outState) {
         super.onRestoreInstanceState(outState);
         if (videoController != null) {
-            videoController.b(outState);
+            videoController.restoreState(outState);
         }
 
 
@@ -884,7 +884,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
         int networkType = CommonUtils.getNetworkType(context);
         // Runs on every call, including each connectivity broadcast, before the network type is
         // checked.
-        videoController.b(detailResult.videoUrl);
+        videoController.setVideoPath(detailResult.videoUrl);
         // Type 1 plays without prompting. Type 0 is the case the dialog calls mobile network. Any
         // other value is treated as disconnected. Each branch closes the other branch's dialog, so
         // at most one of the two is showing.
@@ -898,12 +898,12 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                 mobileNetworkDialog.dismiss();
             }
 
-            if (!videoController.b()) {
-                videoController.a(detailResult.videoUrl);
+            if (!videoController.isPlaying()) {
+                videoController.play(detailResult.videoUrl);
             }
         } else if (networkType == 0) {
-            if (videoController.b()) {
-                videoController.d();
+            if (videoController.isPlaying()) {
+                videoController.onPause();
             }
 
             if (disconnectedDialog != null && disconnectedDialog.isShowing()) {
@@ -920,13 +920,13 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                         switch (v.getId()) {
                             case R.id.btn_cancel:
                                 // Cancel goes through onBackPressed, so the same
-                                // videoController.f() check decides whether the page actually
+                                // videoController.onBackPressed() check decides whether the page actually
                                 // closes.
                                 OpenClassVideoDetailActivity.this.onBackPressed();
                                 break;
                             case R.id.btn_ok:
                                 mobileNetworkDialog.dismiss();
-                                videoController.a(detailResult.videoUrl);
+                                videoController.play(detailResult.videoUrl);
                         }
                     }
                 });
@@ -934,8 +934,8 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             }
 
         } else {
-            if (videoController.b()) {
-                videoController.d();
+            if (videoController.isPlaying()) {
+                videoController.onPause();
             }
 
             if (mobileNetworkDialog != null && mobileNetworkDialog.isShowing()) {

@@ -1,4 +1,4 @@
-// Stand-in for universalvideoview's app-side controller (not served), under the obfuscated name the callers use: drives the stand-in view and reports states to VideoViewCallback and ExtraButtonClickListener.
+// Stand-in for universalvideoview's app-side controller (not served): drives the stand-in view and reports states to VideoViewCallback and ExtraButtonClickListener.
 package com.universalvideoview;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 视频控制：播放地址、暂停/恢复、保存/恢复进度、返回键退出全屏
  */
-public class u {
+public class VideoController {
 
     final Activity activity;
     final UniversalVideoView videoView;
@@ -19,7 +19,7 @@ public class u {
     // 暂停前是否在播，用于 onResume 恢复
     boolean resumePlaying;
 
-    public u(Activity activity, UniversalVideoView videoView, UniversalMediaController mediaController, ViewGroup container) {
+    public VideoController(Activity activity, UniversalVideoView videoView, UniversalMediaController mediaController, ViewGroup container) {
         this.activity = activity;
         this.videoView = videoView;
         this.mediaController = mediaController;
@@ -28,12 +28,12 @@ public class u {
     }
 
     // 设置状态回调
-    public void a(VideoViewCallback callback) {
+    public void setVideoViewCallback(VideoViewCallback callback) {
         this.callback = callback;
     }
 
     // 播放地址
-    public void a(String url) {
+    public void play(String url) {
         if (url != null && !url.equals(videoView.videoPath)) {
             videoView.setVideoPath(url);
         }
@@ -42,26 +42,26 @@ public class u {
     }
 
     // 设置地址，不播放
-    public void b(String url) {
+    public void setVideoPath(String url) {
         if (url != null && !url.equals(videoView.videoPath)) {
             videoView.setVideoPath(url);
         }
     }
 
     // 是否在播
-    public boolean b() {
+    public boolean isPlaying() {
         return videoView.isPlaying();
     }
 
     // 保存状态
-    public void a(Bundle outState) {
+    public void saveState(Bundle outState) {
         outState.putString("uvv_path", videoView.videoPath);
         outState.putInt("uvv_position", videoView.position);
         outState.putBoolean("uvv_playing", videoView.isPlaying());
     }
 
     // 恢复状态
-    public void b(Bundle state) {
+    public void restoreState(Bundle state) {
         if (state == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class u {
     }
 
     // onResume：暂停前在播则继续
-    public void c() {
+    public void onResume() {
         if (resumePlaying) {
             resumePlaying = false;
             start();
@@ -79,7 +79,7 @@ public class u {
     }
 
     // onPause：暂停
-    public void d() {
+    public void onPause() {
         resumePlaying = videoView.isPlaying();
         if (resumePlaying) {
             videoView.pause();
@@ -93,14 +93,14 @@ public class u {
     }
 
     // 释放
-    public void e() {
+    public void release() {
         videoView.pause();
         videoView.videoPath = null;
         resumePlaying = false;
     }
 
     // 返回键：全屏时退出全屏并消费
-    public boolean f() {
+    public boolean onBackPressed() {
         if (mediaController.isFullScreen()) {
             mediaController.setFullScreen(false);
             return true;
