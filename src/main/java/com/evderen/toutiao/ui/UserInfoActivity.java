@@ -206,8 +206,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         return super.onKeyDown(keyCode, event);
     }
 
-    static void grantPermission(final b.a.a_2 callback) {
-        callback.a();
+    static void grantPermission(final permissions.dispatcher.PermissionRequest callback) {
+        callback.proceed();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 import b.a.b_2;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ final class UserInfoCameraPermission {
      * Holds the activity weakly so a pending callback does not keep a finished activity alive.
      * Both methods do nothing once it is collected.
      */
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements PermissionRequest {
 
         private final WeakReference<UserInfoActivity> activityRef;
 
@@ -67,7 +67,7 @@ final class UserInfoCameraPermission {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             UserInfoActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 1);
@@ -75,7 +75,7 @@ final class UserInfoCameraPermission {
         }
 
         @Override
-        public final void b() {
+        public final void cancel() {
             UserInfoActivity activity = activityRef.get();
             if (activity != null) {
                 activity.showCameraPermissionDialog();

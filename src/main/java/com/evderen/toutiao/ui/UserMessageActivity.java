@@ -164,8 +164,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    static void grantPermission(final b.a.a_2 callback) {
-        callback.a();
+    static void grantPermission(final permissions.dispatcher.PermissionRequest callback) {
+        callback.proceed();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.a_2;
+import permissions.dispatcher.PermissionRequest;
 import b.a.b_2;
 import com.evderen.toutiao.view.dialog.LoadingDialog;
 
@@ -60,7 +60,7 @@ final class UserMessageCameraPermission {
      * Holds the activity weakly so a pending callback does not keep a finished activity alive.
      * Both methods do nothing once it is collected.
      */
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements PermissionRequest {
 
         private final WeakReference<UserMessageActivity> activityRef;
 
@@ -69,7 +69,7 @@ final class UserMessageCameraPermission {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             UserMessageActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 2);
@@ -77,7 +77,7 @@ final class UserMessageCameraPermission {
         }
 
         @Override
-        public final void b() {
+        public final void cancel() {
             UserMessageActivity activity = activityRef.get();
             if (activity != null) {
                 LoadingDialog.create(activity).show();
