@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
-import b.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -22,9 +22,9 @@ final class UserInfoCameraPermission {
      * system with code 1.
      */
     static void requestCameraPermission(UserInfoActivity activity) {
-        if (b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             cn.finalteam.rxgalleryfinal.c_2.a(activity);
-        } else if (b_2.a(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserInfoActivity.grantPermission(new CameraPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 1);
@@ -36,11 +36,11 @@ final class UserInfoCameraPermission {
         // requestPermissions.
         switch (requestCode) {
             case 1:
-                if (b_2.a(activity) >= Build.VERSION_CODES.M
-                        || b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
-                    if (b_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         cn.finalteam.rxgalleryfinal.c_2.a(activity);
-                    } else if (!b_2.a(activity, CAMERA_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         activity.showCameraPermissionDialog();
                     } else {
                         activity.showCameraPermissionDialog();

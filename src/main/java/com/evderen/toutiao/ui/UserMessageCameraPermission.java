@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
-import b.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 import com.evderen.toutiao.view.dialog.LoadingDialog;
 
 import java.lang.ref.WeakReference;
@@ -24,9 +24,9 @@ final class UserMessageCameraPermission {
      * system with code 2.
      */
     static void requestCameraPermission(UserMessageActivity activity) {
-        if (b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             cn.finalteam.rxgalleryfinal.c_2.a(activity);
-        } else if (b_2.a(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserMessageActivity.grantPermission(new CameraPermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 2);
@@ -38,11 +38,11 @@ final class UserMessageCameraPermission {
         // match requestPermissions.
         switch (requestCode) {
             case 2:
-                if (b_2.a(activity) >= Build.VERSION_CODES.M
-                        || b_2.a((Context) activity, CAMERA_PERMISSIONS)) {
-                    if (b_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         cn.finalteam.rxgalleryfinal.c_2.a(activity);
-                    } else if (!b_2.a(activity, CAMERA_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         LoadingDialog.create(activity).show();
                     } else {
                         LoadingDialog.create(activity).show();

@@ -1,5 +1,5 @@
-// Stand-in for the PermissionsDispatcher runtime (not served): its PermissionUtils, under the names the code calls.
-package b.a;
+// Stand-in for the PermissionsDispatcher runtime (not served): its PermissionUtils.
+package permissions.dispatcher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-public final class b_2 {
+public final class PermissionUtils {
 
     /** 是否已拥有全部权限（hasSelfPermissions） */
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -20,7 +20,7 @@ public final class b_2 {
     }
 
     /** 是否应向用户说明为何需要权限（shouldShowRequestPermissionRationale） */
-    public static boolean a(Activity activity, String... permissions) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -30,12 +30,12 @@ public final class b_2 {
     }
 
     /** 应用的 targetSdkVersion */
-    public static int a(Context context) {
+    public static int getTargetSdkVersion(Context context) {
         return context.getApplicationInfo().targetSdkVersion;
     }
 
     /** 授权结果是否全部通过（verifyPermissions） */
-    public static boolean a(int... grantResults) {
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
