@@ -1,7 +1,6 @@
 package com.evderen.toutiao.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -22,7 +21,7 @@ final class UserInfoCameraPermission {
      * system with code 1.
      */
     static void requestCameraPermission(UserInfoActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             cn.finalteam.rxgalleryfinal.c_2.a(activity);
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserInfoActivity.grantPermission(new CameraPermissionCallback(activity));
@@ -37,7 +36,7 @@ final class UserInfoCameraPermission {
         switch (requestCode) {
             case 1:
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         cn.finalteam.rxgalleryfinal.c_2.a(activity);
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {

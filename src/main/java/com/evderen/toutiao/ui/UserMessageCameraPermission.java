@@ -1,7 +1,6 @@
 package com.evderen.toutiao.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -24,7 +23,7 @@ final class UserMessageCameraPermission {
      * system with code 2.
      */
     static void requestCameraPermission(UserMessageActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             cn.finalteam.rxgalleryfinal.c_2.a(activity);
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserMessageActivity.grantPermission(new CameraPermissionCallback(activity));
@@ -39,7 +38,7 @@ final class UserMessageCameraPermission {
         switch (requestCode) {
             case 2:
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
-                        || PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
+                        || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         cn.finalteam.rxgalleryfinal.c_2.a(activity);
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
