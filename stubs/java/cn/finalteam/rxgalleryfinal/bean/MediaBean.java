@@ -1,11 +1,11 @@
-// Stand-in for RxGalleryFinal (not served): one picture on the device, under the field names the code uses.
+// Stand-in for RxGalleryFinal (not served): one picture on the device.
 package cn.finalteam.rxgalleryfinal.bean;
 
 public class MediaBean {
     /** 媒体库 id */
-    public long c;
+    public long id;
     /** 原图路径 */
-    public String e;
+    public String originalPath;
     /** 所在相册 id */
-    public String o;
+    public String bucketId;
 }

@@ -67,10 +67,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     static void openGallery(UserInfoActivity activity) {
-        cn.finalteam.rxgalleryfinal.b_2 gallery = cn.finalteam.rxgalleryfinal.b_2.a(activity).a()
-                .a(cn.finalteam.rxgalleryfinal.c.e.b);
-        gallery.c_4 = (cn.finalteam.rxgalleryfinal.f.b_2<Object>) (cn.finalteam.rxgalleryfinal.f.b_2) new UserInfoGallerySubscriber(activity);
-        gallery.b();
+        cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(activity).image()
+                .imageLoader(cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType.GLIDE);
+        gallery.resultSubscriber = (cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber<Object>) (cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber) new UserInfoGallerySubscriber(activity);
+        gallery.openGallery();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // data with an image path in the "path" extra.
         if (requestCode == 19001
                 && resultCode == RESULT_OK) {
-            cn.finalteam.rxgalleryfinal.c_2.a(this, new UserInfoGalleryResultListener(this));
+            cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.scanTakenPhoto(this, new UserInfoGalleryResultListener(this));
         } else if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
             if (!SdCardUtil.isSdCardAvailable()) {
                 ToastUtils.show(this, "您的sd卡暂时不可用");

@@ -17,12 +17,12 @@ final class UserInfoCameraPermission {
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     /**
-     * Three outcomes: call c_2.a directly, go through grantPermission with a callback, or ask the
+     * Three outcomes: call RxGalleryFinalApi.openCamera directly, go through grantPermission with a callback, or ask the
      * system with code 1.
      */
     static void requestCameraPermission(UserInfoActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
-            cn.finalteam.rxgalleryfinal.c_2.a(activity);
+            cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.openCamera(activity);
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserInfoActivity.grantPermission(new CameraPermissionCallback(activity));
         } else {
@@ -38,7 +38,7 @@ final class UserInfoCameraPermission {
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
                         || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
-                        cn.finalteam.rxgalleryfinal.c_2.a(activity);
+                        cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.openCamera(activity);
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         activity.showCameraPermissionDialog();
                     } else {

@@ -3,7 +3,7 @@ package com.evderen.toutiao.ui;
 /**
  * 拍照完成后拿到照片路径，交给 handleSelectedImage
  */
-final class UserInfoGalleryResultListener implements cn.finalteam.rxgalleryfinal.h.f.b_2 {
+final class UserInfoGalleryResultListener implements cn.finalteam.rxgalleryfinal.utils.ScanCallback {
 
     final UserInfoActivity activity;
 
@@ -12,7 +12,7 @@ final class UserInfoGalleryResultListener implements cn.finalteam.rxgalleryfinal
     }
 
     @Override
-    public final void a(String[] paths) {
+    public final void onScanCompleted(String[] paths) {
         UserInfoActivity.handleSelectedImage(activity, paths[0]);
     }
 }

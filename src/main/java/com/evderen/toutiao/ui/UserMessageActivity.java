@@ -204,7 +204,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 19001
                 && resultCode == RESULT_OK) {
-            cn.finalteam.rxgalleryfinal.c_2.a(this, new UserMessageMediaCallback(this));
+            cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.scanTakenPhoto(this, new UserMessageMediaCallback(this));
         } else if (requestCode == 10000 && resultCode == RESULT_OK && data != null) {
             if (!SdCardUtil.isSdCardAvailable()) {
                 ToastUtils.show(this, "您的sd卡暂时不可用");

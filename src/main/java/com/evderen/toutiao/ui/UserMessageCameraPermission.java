@@ -19,12 +19,12 @@ final class UserMessageCameraPermission {
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
     /**
-     * Three outcomes: call c_2.a directly, go through grantPermission with a callback, or ask the
+     * Three outcomes: call RxGalleryFinalApi.openCamera directly, go through grantPermission with a callback, or ask the
      * system with code 2.
      */
     static void requestCameraPermission(UserMessageActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
-            cn.finalteam.rxgalleryfinal.c_2.a(activity);
+            cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.openCamera(activity);
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             UserMessageActivity.grantPermission(new CameraPermissionCallback(activity));
         } else {
@@ -40,7 +40,7 @@ final class UserMessageCameraPermission {
                 if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
                         || PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
-                        cn.finalteam.rxgalleryfinal.c_2.a(activity);
+                        cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.openCamera(activity);
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                         LoadingDialog.create(activity).show();
                     } else {

@@ -30,10 +30,10 @@ final class UserMessageGalleryClickListener implements View.OnClickListener {
         }
 
         // 打开相册进行选图
-        cn.finalteam.rxgalleryfinal.b_2 gallery = cn.finalteam.rxgalleryfinal.b_2.a(activity).a()
-                .a(cn.finalteam.rxgalleryfinal.c.e.b);
-        // Set before b() is called, so the result already has a receiver.
-        gallery.c_4 = new UserMessageGallerySubscriber(activity);
-        gallery.b();
+        cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(activity).image()
+                .imageLoader(cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType.GLIDE);
+        // Set before openGallery() is called, so the result already has a receiver.
+        gallery.resultSubscriber = new UserMessageGallerySubscriber(activity);
+        gallery.openGallery();
     }
 }

@@ -3,7 +3,7 @@ package com.evderen.toutiao.ui;
 /**
  * Gets the gallery result and passes entry 0 to handleSelectedImage.
  */
-final class UserMessageGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b_2 {
+final class UserMessageGallerySubscriber extends cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber {
 
     final UserMessageActivity activity;
 
@@ -12,10 +12,10 @@ final class UserMessageGallerySubscriber extends cn.finalteam.rxgalleryfinal.f.b
     }
 
     @Override
-    protected final void b(Object o) throws Exception {
-        cn.finalteam.rxgalleryfinal.f.a.c_2 result = (cn.finalteam.rxgalleryfinal.f.a.c_2) o;
+    protected final void onEvent(Object o) throws Exception {
+        cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent result = (cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent) o;
         // Only entry 0 is read. An empty list throws here.
-        String path = result.a.get(0).e;
+        String path = result.result.get(0).originalPath;
         UserMessageActivity.handleSelectedImage(activity, path);
     }
 }

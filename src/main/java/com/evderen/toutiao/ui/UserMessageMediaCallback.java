@@ -5,7 +5,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 /**
  * Handles captured file paths. Only paths[0] is used, and an empty array throws.
  */
-final class UserMessageMediaCallback implements cn.finalteam.rxgalleryfinal.h.f.b_2 {
+final class UserMessageMediaCallback implements cn.finalteam.rxgalleryfinal.utils.ScanCallback {
 
     final UserMessageActivity activity;
 
@@ -14,13 +14,13 @@ final class UserMessageMediaCallback implements cn.finalteam.rxgalleryfinal.h.f.
     }
 
     @Override
-    public final void a(String[] paths) {
-        MediaBean bean = cn.finalteam.rxgalleryfinal.h.g.a(activity, paths[0]);
-        bean.c = Integer.MIN_VALUE;
-        bean.o = String.valueOf(Integer.MIN_VALUE);
-        bean.e = paths[0];
-        // Always equals paths[0], since bean.e was just assigned.
-        String path = bean.e;
+    public final void onScanCompleted(String[] paths) {
+        MediaBean bean = cn.finalteam.rxgalleryfinal.utils.MediaUtils.getMediaBeanWithImage(activity, paths[0]);
+        bean.id = Integer.MIN_VALUE;
+        bean.bucketId = String.valueOf(Integer.MIN_VALUE);
+        bean.originalPath = paths[0];
+        // Always equals paths[0], since bean.originalPath was just assigned.
+        String path = bean.originalPath;
         UserMessageActivity.handleSelectedImage(activity, path);
     }
 }

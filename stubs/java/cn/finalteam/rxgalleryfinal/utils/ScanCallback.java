@@ -1,7 +1,7 @@
 // Stand-in for RxGalleryFinal (not served): the media-scanner callback (ScanCallback).
-package cn.finalteam.rxgalleryfinal.h.f;
+package cn.finalteam.rxgalleryfinal.utils;
 
-public interface b_2 {
+public interface ScanCallback {
     /** 扫描完成，paths 为扫描到的文件 */
-    void a(String[] paths);
+    void onScanCompleted(String[] paths);
 }

@@ -1,6 +1,6 @@
-// Stand-in for RxGalleryFinal (not served): RxGalleryFinalApi's camera calls. a(activity) starts the system camera
-// for a new file in DCIM (request 19001); a(context, callback) "scans" that file and reports it when the camera
-// wrote it.
+// Stand-in for RxGalleryFinal (not served): RxGalleryFinalApi's camera calls. openCamera(activity) starts the
+// system camera for a new file in DCIM (request 19001); scanTakenPhoto(context, callback) "scans" that file and
+// reports it when the camera wrote it.
 package cn.finalteam.rxgalleryfinal;
 
 import android.app.Activity;
@@ -12,13 +12,13 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-public final class c_2 {
+public final class RxGalleryFinalApi {
 
     /** 最近一次拍照的保存路径 */
     private static String photoPath;
 
     /** 打开相机拍照 */
-    public static void a(Activity activity) {
+    public static void openCamera(Activity activity) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -29,9 +29,9 @@ public final class c_2 {
     }
 
     /** 扫描刚拍的照片，完成后回调 */
-    public static void a(Context context, cn.finalteam.rxgalleryfinal.h.f.b_2 callback) {
+    public static void scanTakenPhoto(Context context, cn.finalteam.rxgalleryfinal.utils.ScanCallback callback) {
         if (photoPath != null && new File(photoPath).isFile()) {
-            callback.a(new String[]{photoPath});
+            callback.onScanCompleted(new String[]{photoPath});
         }
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for RxGalleryFinal (not served): MediaUtils, which builds a MediaBean for a picture file.
-package cn.finalteam.rxgalleryfinal.h;
+package cn.finalteam.rxgalleryfinal.utils;
 
 import android.content.Context;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
-public final class g {
+public final class MediaUtils {
 
-    public static MediaBean a(Context context, String path) {
+    public static MediaBean getMediaBeanWithImage(Context context, String path) {
         MediaBean bean = new MediaBean();
-        bean.e = path;
+        bean.originalPath = path;
         return bean;
     }
 }

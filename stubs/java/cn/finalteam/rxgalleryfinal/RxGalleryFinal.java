@@ -9,37 +9,37 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.c.e;
+import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
 
 import java.io.File;
 import java.util.Collections;
 
-public class b_2 {
+public class RxGalleryFinal {
 
     private final Context context;
     /** 接收选图结果 */
-    public cn.finalteam.rxgalleryfinal.f.b_2<Object> c_4;
+    public cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber<Object> resultSubscriber;
 
-    private b_2(Context context) {
+    private RxGalleryFinal(Context context) {
         this.context = context;
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static RxGalleryFinal with(Context context) {
+        return new RxGalleryFinal(context);
     }
 
     /** 选图片 */
-    public b_2 a() {
+    public RxGalleryFinal image() {
         return this;
     }
 
     /** 图片加载方式 */
-    public b_2 a(e imageLoader) {
+    public RxGalleryFinal imageLoader(ImageLoaderType imageLoader) {
         return this;
     }
 
     /** 打开相册 */
-    public void b() {
+    public void openGallery() {
         File newest = null;
         for (String type : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
             File[] files = Environment.getExternalStoragePublicDirectory(type).listFiles();
@@ -54,15 +54,15 @@ public class b_2 {
                 }
             }
         }
-        if (newest == null || c_4 == null) {
+        if (newest == null || resultSubscriber == null) {
             return;
         }
-        final MediaBean bean = cn.finalteam.rxgalleryfinal.h.g.a(context, newest.getAbsolutePath());
-        final cn.finalteam.rxgalleryfinal.f.b_2<Object> subscriber = c_4;
+        final MediaBean bean = cn.finalteam.rxgalleryfinal.utils.MediaUtils.getMediaBeanWithImage(context, newest.getAbsolutePath());
+        final cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber<Object> subscriber = resultSubscriber;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                subscriber.a(new cn.finalteam.rxgalleryfinal.f.a.c_2(Collections.singletonList(bean)));
+                subscriber.deliver(new cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent(Collections.singletonList(bean)));
             }
         });
     }
