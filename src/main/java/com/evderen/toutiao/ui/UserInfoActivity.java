@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     static void openGallery(UserInfoActivity activity) {
         cn.finalteam.rxgalleryfinal.RxGalleryFinal gallery = cn.finalteam.rxgalleryfinal.RxGalleryFinal.with(activity).image()
                 .imageLoader(cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType.GLIDE);
-        gallery.resultSubscriber = (cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber<Object>) (cn.finalteam.rxgalleryfinal.rxbus.RxBusResultSubscriber) new UserInfoGallerySubscriber(activity);
+        gallery.resultSubscriber = new UserInfoGallerySubscriber(activity);
         gallery.openGallery();
     }
 
