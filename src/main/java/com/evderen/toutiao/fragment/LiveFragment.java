@@ -66,8 +66,8 @@ public class LiveFragment extends BaseLoginFragment implements ListPager.LoadCal
             listView = (Pull2RefreshListView) getView().findViewById(R.id.plv_news_list);
             listView.setCanLoadMore(true);
             listView.setAutoLoadMore(true);
-            listView.setOnLoadListener(new LiveFragmentRefreshListener(this));
-            listView.setOnRefreshListener(new LiveFragmentLoadMoreListener(this));
+            listView.setOnLoadListener(new LiveFragmentLoadMoreListener(this));
+            listView.setOnRefreshListener(new LiveFragmentRefreshListener(this));
             rxPermissions = new RxPermissions(activity);
 
             // Paging starts at 1, and load() calls loadPage.

@@ -3,9 +3,9 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 /**
- * Registered as the refresh listener; its onRefresh callback calls the page loader's reload.
+ * Registered as the load listener; its onLoad callback asks the page loader for the next page.
  */
-final class LiveFragmentLoadMoreListener implements Pull2RefreshListView.OnRefreshListener {
+final class LiveFragmentLoadMoreListener implements Pull2RefreshListView.OnLoadListener {
     final LiveFragment fragment;
 
     LiveFragmentLoadMoreListener(LiveFragment fragment) {
@@ -13,7 +13,7 @@ final class LiveFragmentLoadMoreListener implements Pull2RefreshListView.OnRefre
     }
 
     @Override
-    public final void onRefresh() {
-        this.fragment.pageLoader.reload();
+    public final void onLoad() {
+        this.fragment.pageLoader.loadMore();
     }
 }

@@ -3,9 +3,9 @@ package com.evderen.toutiao.fragment;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
 /**
- * Registered as the load listener; its onLoad callback asks the page loader for the next page.
+ * Registered as the refresh listener; its onRefresh callback calls the page loader's reload.
  */
-final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnLoadListener {
+final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnRefreshListener {
     final LiveFragment fragment;
 
     LiveFragmentRefreshListener(LiveFragment fragment) {
@@ -13,7 +13,7 @@ final class LiveFragmentRefreshListener implements Pull2RefreshListView.OnLoadLi
     }
 
     @Override
-    public final void onLoad() {
-        this.fragment.pageLoader.loadMore();
+    public final void onRefresh() {
+        this.fragment.pageLoader.reload();
     }
 }
