@@ -62,8 +62,8 @@ public class ArtSubscribeFragment extends BaseLoginFragment implements
         listView.setCanRefresh(true);
         listView.setCanLoadMore(true);
         listView.setAutoLoadMore(true);
-        listView.setOnRefreshListener(new ArtSubscribeRefreshListener2(this));
-        listView.setOnLoadListener(new ArtSubscribeRefreshListener(this));
+        listView.setOnRefreshListener(new ArtSubscribeRefreshListener(this));
+        listView.setOnLoadListener(new ArtSubscribeLoadMoreListener(this));
 
         adapter = new ArtClassAdapter(activity, artList);
         adapter.subscribeListener = new ArtSubscribeSelectListener(this);

@@ -2,21 +2,17 @@ package com.evderen.toutiao.fragment;
 
 import com.evderen.toutiao.view.Pull2RefreshListView;
 
-/**
- * Registered as the list's load listener; its onLoad callback asks the page loader for the next
- * page.
- */
-final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnLoadListener {
+final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnRefreshListener {
+
     final ArtSubscribeFragment fragment;
 
     ArtSubscribeRefreshListener(ArtSubscribeFragment fragment) {
         this.fragment = fragment;
     }
 
-
     @Override
-    public final void onLoad() {
-        // 上拉加载
-        fragment.pageLoader.loadMore();
+    public final void onRefresh() {
+        // Ends the refresh at once; no data is requested on pull.
+        fragment.listView.onRefreshComplete();
     }
 }

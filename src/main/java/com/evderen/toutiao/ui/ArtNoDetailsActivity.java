@@ -124,7 +124,7 @@ public class ArtNoDetailsActivity extends BaseActivity implements View.OnClickLi
 
         listView.setCanLoadMore(true);
         listView.setAutoLoadMore(true);
-        listView.setOnLoadListener(new ArtNoDetailsRefreshListener(this));
+        listView.setOnLoadListener(new ArtNoDetailsLoadMoreListener(this));
 
         // If the dialog cannot be created, shareMenu stays null; the share click checks for that.
         try {

@@ -69,7 +69,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
 
         subscribeList.setCanLoadMore(true);
         subscribeList.setAutoLoadMore(true);
-        subscribeList.setOnLoadListener(new ArtSubscribeRefreshListener(this));
+        subscribeList.setOnLoadListener(new ArtSubscribeLoadMoreListener(this));
 
         // The pager calls back into requestPage and onDataLoaded through the LoadCallback this
         // activity implements. The first argument 1 is passed as given.

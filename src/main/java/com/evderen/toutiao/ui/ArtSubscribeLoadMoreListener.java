@@ -5,11 +5,11 @@ import com.evderen.toutiao.view.Pull2RefreshListView;
 /**
  * Passes the list's load request to the activity's loader.
  */
-final class ArtSubscribeRefreshListener implements Pull2RefreshListView.OnLoadListener {
+final class ArtSubscribeLoadMoreListener implements Pull2RefreshListView.OnLoadListener {
 
     final ArtSubscribeActivity activity;
 
-    ArtSubscribeRefreshListener(ArtSubscribeActivity activity) {
+    ArtSubscribeLoadMoreListener(ArtSubscribeActivity activity) {
         this.activity = activity;
     }
 

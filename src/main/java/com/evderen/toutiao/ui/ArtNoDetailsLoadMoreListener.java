@@ -5,11 +5,11 @@ import com.evderen.toutiao.view.Pull2RefreshListView;
 /**
  * Loads the next article page when the list asks for more.
  */
-final class ArtNoDetailsRefreshListener implements Pull2RefreshListView.OnLoadListener {
+final class ArtNoDetailsLoadMoreListener implements Pull2RefreshListView.OnLoadListener {
 
     final ArtNoDetailsActivity activity;
 
-    ArtNoDetailsRefreshListener(ArtNoDetailsActivity activity) {
+    ArtNoDetailsLoadMoreListener(ArtNoDetailsActivity activity) {
         this.activity = activity;
     }
 
