@@ -177,7 +177,7 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
         searchEdit.setOnKeyListener(new OpenClassSearchKeyListener(this));
         typeLayout.setOnClickListener(new CameraStreamingClickListener(this));
         screenButton.setOnClickListener(new OpenClassScreenClickListener(this));
-        stickyNav.stickListener = new OpenClassLoadListener(this);
+        stickyNav.stickListener = new OpenClassVisibilityListener(this);
         // Posted so the scroll-to-top task runs after the sticky layout has been laid out.
         stickyNav.post(new OpenClassScrollTopTask(this));
         stickyNav.onTopViewChanged();

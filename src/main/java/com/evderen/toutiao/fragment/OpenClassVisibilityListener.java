@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
 
-final class OpenClassLoadListener implements ExhibitionVisibilityListener {
+final class OpenClassVisibilityListener implements ExhibitionVisibilityListener {
     final OpenClassMainFragment fragment;
 
-    OpenClassLoadListener(OpenClassMainFragment fragment) {
+    OpenClassVisibilityListener(OpenClassMainFragment fragment) {
         this.fragment = fragment;
     }
 
