@@ -2,9 +2,9 @@ package com.evderen.toutiao.fragment;
 
 import android.view.View;
 
-import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
+import com.evderen.toutiao.listener.StickListener;
 
-final class ExhibitionBannerVisibilityListener implements ExhibitionVisibilityListener {
+final class ExhibitionBannerVisibilityListener implements StickListener {
     final ExhibitionMainFragment fragment;
 
     ExhibitionBannerVisibilityListener(ExhibitionMainFragment fragment) {

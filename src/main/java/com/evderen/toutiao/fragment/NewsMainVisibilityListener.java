@@ -2,12 +2,12 @@ package com.evderen.toutiao.fragment;
 
 import android.view.View;
 
-import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
+import com.evderen.toutiao.listener.StickListener;
 
 /**
  * Shows or hides the tabs' bottom line when told to; GONE also frees its layout space.
  */
-final class NewsMainVisibilityListener implements ExhibitionVisibilityListener {
+final class NewsMainVisibilityListener implements StickListener {
     final NewsMainFragment fragment;
 
     NewsMainVisibilityListener(NewsMainFragment fragment) {

@@ -2,9 +2,9 @@ package com.evderen.toutiao.fragment;
 
 import android.view.View;
 
-import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
+import com.evderen.toutiao.listener.StickListener;
 
-final class OpenClassVisibilityListener implements ExhibitionVisibilityListener {
+final class OpenClassVisibilityListener implements StickListener {
     final OpenClassMainFragment fragment;
 
     OpenClassVisibilityListener(OpenClassMainFragment fragment) {

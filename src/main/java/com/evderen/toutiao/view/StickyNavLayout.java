@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.evderen.toutiao.R;
-import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
+import com.evderen.toutiao.listener.StickListener;
 
 /**
  * 竖直排列的 头部(id_stickynavlayout_topview) / 栏目条(id_stickynavlayout_indicator，可无) / 内容(id_stickynavlayout_viewpager)。
@@ -18,7 +18,7 @@ import com.evderen.toutiao.listener.ExhibitionVisibilityListener;
  */
 public class StickyNavLayout extends LinearLayout {
 
-    public ExhibitionVisibilityListener stickListener;
+    public StickListener stickListener;
     // 头部已完全滑走（栏目条吸顶）
     public boolean isTopHidden;
     // 头部高度，即最大滚动距离
