@@ -16,6 +16,6 @@ final class CommentLoadListener implements Pull2RefreshListView.OnLoadListener {
     @Override
     public final void onLoad() {
         activity.pageNo++;
-        activity.b();
+        activity.requestComments();
     }
 }

@@ -16,6 +16,6 @@ final class CommentRefreshListener implements Pull2RefreshListView.OnRefreshList
     @Override
     public final void onRefresh() {
         activity.pageNo = 1;
-        activity.b();
+        activity.requestComments();
     }
 }

@@ -123,13 +123,13 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
     /**
      * Re-requests whatever page pageNo currently points to.
      */
-    final void b() {
+    final void requestComments() {
         sendRequest(EvderenApi.getNewsDetailComments(this, this, this.commentId, pageNo));
     }
     protected void onResume() {
         super.onResume();
         pageNo = 1;
-        b();
+        requestComments();
     }
 
     protected void onPause() {
@@ -165,7 +165,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
             pageNo = 1;
             PreferenceUtils.putInt("dataupdate", 1);
             PreferenceUtils.putString("isCommentAction", "true");
-            b();
+            requestComments();
         } else if (CommonUtils.isEqual(EvderenApi.replyListUrl, uriTag)) {
             // The parsed response is read from requestParams under "data", not from the event.
             NewsDetailCommentResult result = (NewsDetailCommentResult) requestParams.getSerializable("data");
