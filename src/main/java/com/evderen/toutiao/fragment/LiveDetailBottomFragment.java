@@ -210,7 +210,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
         ToastUtils.show(context, "连接聊天室错误,请稍后重试（" + errorCode + "）");
     }
 
-    private void joinChatRoom2()
+    private void joinChatRoom()
     {
         // The join result is delivered to LiveDetailJoinRoomCallback, which holds this fragment.
         RongIMClient.getInstance().joinChatRoom(chatRoomId, -1, new LiveDetailJoinRoomCallback(this));
@@ -223,7 +223,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
         if (event.isSuccess)
         {
             rcConnected = true;
-            joinChatRoom2();
+            joinChatRoom();
         }
         else if (event.isTokenPast)
         {
@@ -382,7 +382,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
             shareInfo = result.shareinfo;
 
             // 1 selects the RongCloud chat room; any other value selects the plain comment list.
-            // Used by the chat fragments created below, and later by joinChatRoom2, sendMessage,
+            // Used by the chat fragments created below, and later by joinChatRoom, sendMessage,
             // sendComment and quitChatRoom.
             chatRoomId = result.chatRoomId;
             if (result.isChatRoom == 1)
@@ -537,7 +537,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
             else if (!joinedChatRoom)
             {
                 connectPending = true;
-                joinChatRoom2();
+                joinChatRoom();
             }
         }
     }

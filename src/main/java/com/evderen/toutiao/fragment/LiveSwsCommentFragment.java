@@ -93,7 +93,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
     public final void reconnect() {
 
         if (isLoggedIn()) {
-            connectRC2();
+            connectRongCloud();
         } else {
             // A logged-out user is disconnected instead of reconnected.
             RongIMClient.getInstance().disconnect();
@@ -143,7 +143,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
 
             // Connected before the room was known: join it now.
             if (connected && !detailLoaded) {
-                joinChatRoom3();
+                joinChatRoom();
             }
             if (listener != null) {
 
@@ -153,9 +153,9 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
         } else if (EvderenApi.imTokenUrl.equals(url)) {
             //获取融云的TOKEN
             imToken = ((IMTokenResult) event.result).token;
-            // The token request is sent from connectRC2, so this retries the connect with the new
+            // The token request is sent from connectRongCloud, so this retries the connect with the new
             // token.
-            connectRC2();
+            connectRongCloud();
         }
     }
 
@@ -188,14 +188,14 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
             connected = true;
             // The room is joined only after a successful connection, once the detail has named it.
             if (chatRoomId != null) {
-                joinChatRoom3();
+                joinChatRoom();
             }
         } else {
 
             if (event.isTokenPast) {
                 retryCount--;
                 if (retryCount > 0)
-                    connectRC2();
+                    connectRongCloud();
             }
         }
 
@@ -204,14 +204,14 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
     /**
      * 第2步 申请token
      */
-    final void connectRC2() {
+    final void connectRongCloud() {
         if (!isLoggedIn()) {
             gotoLogin();
             return;
         }
 
         // When connectRC reports false for the current token, a new token is requested; its
-        // response comes back to connectRC2.
+        // response comes back to connectRongCloud.
         if (!MyApp.getInstance().connectRC(imToken)) {
             sendRequest(EvderenApi.getImToken(this, context));
         }
@@ -220,7 +220,7 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
     /**
      * 第3步 连接聊天室加入聊天室
      */
-    final void joinChatRoom3() {
+    final void joinChatRoom() {
         RongIMClient.getInstance().joinChatRoom(chatRoomId,-1,new LiveSwsCommentJoinCallback(this));
     }
 
@@ -233,10 +233,10 @@ public class LiveSwsCommentFragment extends BaseLoginFragment {
             gotoLogin();
         } else if (!connected) {
             connectPending = true;
-            connectRC2();
+            connectRongCloud();
         } else if (!detailLoaded) {
             connectPending = true;
-            joinChatRoom3();
+            joinChatRoom();
         }
     }
 
