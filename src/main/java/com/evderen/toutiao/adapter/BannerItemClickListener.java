@@ -94,15 +94,15 @@ final class BannerItemClickListener implements ScrollBannerView.OnBannerItemClic
                                 .getNewsid());
                 break;
             case 4:
-                Intent intent22 = new Intent(adapter.context,
+                Intent webIntent = new Intent(adapter.context,
                         ArticleDetailActivity.class);
-                intent22.putExtra("newsid", newsID);
-                intent22.putExtra("cid", adapter.mode);
-                intent22.putExtra("fromtype", 3);
+                webIntent.putExtra("newsid", newsID);
+                webIntent.putExtra("cid", adapter.mode);
+                webIntent.putExtra("fromtype", 3);
                 // Only type 4 marks the detail as web content and passes the link as "path".
-                intent22.putExtra("isWebType", true);
-                intent22.putExtra("path", link);
-                adapter.context.startActivity(intent22);
+                webIntent.putExtra("isWebType", true);
+                webIntent.putExtra("path", link);
+                adapter.context.startActivity(webIntent);
                 adapter.activity.overridePendingTransition(R.anim.push_right_in,
                         R.anim.no_anim);
                 new StringBuilder("newsId = ").append(

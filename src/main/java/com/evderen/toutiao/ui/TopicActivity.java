@@ -91,7 +91,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     /** 贴子（相关新闻）列表 */
     public List<TopicResult.RelateNewsListBean> relateNewsList;
     /** 退出按钮 */
-    ImageView backButton2;
+    ImageView backButton;
     Dialog dialog;
     EditText commentEdit;
     /** 历史 */
@@ -136,7 +136,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         subscribeTextView = (TextView) findViewById(R.id.tv_topic_tlod);
-        backButton2 = (ImageView) findViewById(R.id.iv_topic_back);
+        backButton = (ImageView) findViewById(R.id.iv_topic_back);
 
         // Inflated without a parent. It only enters the layout when bindTopic attaches it to
         // ideaAdapter, but its child views are looked up here so they exist before the first
@@ -164,7 +164,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         }
         //监听
         subscribeTextView.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         shareTextView.setOnClickListener(this);
         historyTextView.setOnClickListener(this);
