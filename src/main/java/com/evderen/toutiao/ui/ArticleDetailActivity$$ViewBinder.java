@@ -16,19 +16,19 @@ public class ArticleDetailActivity$$ViewBinder<T extends ArticleDetailActivity> 
     view = (View) finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     target.ivBack = finder.castView(view, R.id.ivBack, "field 'ivBack'");
     view.setOnClickListener(
-      new ArticleDetailFirstClickListener(this, target));
+      new ArticleDetailBackClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.ivVoice, "field 'ivVoice' and method 'onClick'");
     target.ivVoice = finder.castView(view, R.id.ivVoice, "field 'ivVoice'");
     view.setOnClickListener(
-      new ArticleDetailSecondClickListener(this, target));
+      new ArticleDetailVoiceClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.ivCollect, "field 'ivCollect' and method 'onClick'");
     target.ivCollect = finder.castView(view, R.id.ivCollect, "field 'ivCollect'");
     view.setOnClickListener(
-      new ArticleDetailThirdClickListener(this, target));
+      new ArticleDetailCollectClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'onClick'");
     target.ivShare = finder.castView(view, R.id.ivShare, "field 'ivShare'");
     view.setOnClickListener(
-      new ArticleDetailFourthClickListener(this, target));
+      new ArticleDetailShareClickListener(this, target));
     target.rlBottom = finder.castView((View) finder.findRequiredView(source, R.id.rlBottom, "field 'rlBottom'"), R.id.rlBottom, "field 'rlBottom'");
     target.videoView = finder.castView((View) finder.findRequiredView(source, R.id.videoView, "field 'videoView'"), R.id.videoView, "field 'videoView'");
     target.mediaController = finder.castView((View) finder.findRequiredView(source, R.id.mediaController, "field 'mediaController'"), R.id.mediaController, "field 'mediaController'");
@@ -37,17 +37,17 @@ public class ArticleDetailActivity$$ViewBinder<T extends ArticleDetailActivity> 
     view = (View) finder.findRequiredView(source, R.id.rlCommentNum, "field 'rlCommentNum' and method 'onClick'");
     target.rlCommentNum = finder.castView(view, R.id.rlCommentNum, "field 'rlCommentNum'");
     view.setOnClickListener(
-      new ArticleDetailFifthClickListener(this, target));
+      new ArticleDetailCommentNumClickListener(this, target));
     target.rtTitle = finder.castView((View) finder.findRequiredView(source, R.id.rtTitle, "field 'rtTitle'"), R.id.rtTitle, "field 'rtTitle'");
     view = (View) finder.findRequiredView(source, R.id.et_newcomment, "field 'et_newcomment' and method 'onClick'");
     target.et_newcomment = finder.castView(view, R.id.et_newcomment, "field 'et_newcomment'");
     view.setOnClickListener(
-      new ArticleDetailSixthClickListener(this, target));
+      new ArticleDetailNewCommentClickListener(this, target));
     target.bannerContainer = finder.castView((View) finder.findRequiredView(source, R.id.bannerContainer, "field 'bannerContainer'"), R.id.bannerContainer, "field 'bannerContainer'");
     view = (View) finder.findRequiredView(source, R.id.iv_close_banner, "field 'iv_close_banner' and method 'onClick'");
     target.iv_close_banner = finder.castView(view, R.id.iv_close_banner, "field 'iv_close_banner'");
     view.setOnClickListener(
-      new ArticleDetailSeventhClickListener(this, target));
+      new ArticleDetailCloseBannerClickListener(this, target));
   }
 
   @Override

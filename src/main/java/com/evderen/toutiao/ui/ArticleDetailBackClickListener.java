@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat clicks are dropped before reaching activity.onClick. The binder is
  * only stored.
  */
-final class ArticleDetailFourthClickListener extends DebouncingOnClickListener {
+final class ArticleDetailBackClickListener extends DebouncingOnClickListener {
 
     final ArticleDetailActivity$$ViewBinder binder;
     final ArticleDetailActivity activity;
 
-    ArticleDetailFourthClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
+    ArticleDetailBackClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat clicks are dropped before reaching activity.onClick. The binder is
  * only stored.
  */
-final class ArticleDetailSeventhClickListener extends DebouncingOnClickListener {
+final class ArticleDetailCloseBannerClickListener extends DebouncingOnClickListener {
 
     final ArticleDetailActivity$$ViewBinder binder;
     final ArticleDetailActivity activity;
 
-    ArticleDetailSeventhClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
+    ArticleDetailCloseBannerClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

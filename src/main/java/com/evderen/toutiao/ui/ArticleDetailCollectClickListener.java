@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat clicks are dropped before reaching activity.onClick. The binder is
  * only stored.
  */
-final class ArticleDetailThirdClickListener extends DebouncingOnClickListener {
+final class ArticleDetailCollectClickListener extends DebouncingOnClickListener {
 
     final ArticleDetailActivity$$ViewBinder binder;
     final ArticleDetailActivity activity;
 
-    ArticleDetailThirdClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
+    ArticleDetailCollectClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat clicks are dropped before reaching activity.onClick. The binder is
  * only stored.
  */
-final class ArticleDetailFirstClickListener extends DebouncingOnClickListener {
+final class ArticleDetailNewCommentClickListener extends DebouncingOnClickListener {
 
     final ArticleDetailActivity$$ViewBinder binder;
     final ArticleDetailActivity activity;
 
-    ArticleDetailFirstClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
+    ArticleDetailNewCommentClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat clicks are dropped before reaching activity.onClick. The binder is
  * only stored.
  */
-final class ArticleDetailFifthClickListener extends DebouncingOnClickListener {
+final class ArticleDetailShareClickListener extends DebouncingOnClickListener {
 
     final ArticleDetailActivity$$ViewBinder binder;
     final ArticleDetailActivity activity;
 
-    ArticleDetailFifthClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
+    ArticleDetailShareClickListener(ArticleDetailActivity$$ViewBinder binder, ArticleDetailActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
