@@ -123,9 +123,9 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 收藏
-        ((RelativeLayout) popupView.findViewById(R.id.rl_collect)).setOnClickListener(new PopupFirstOptionListener(this));
+        ((RelativeLayout) popupView.findViewById(R.id.rl_collect)).setOnClickListener(new PopupCollectOptionListener(this));
         // 不喜欢
-        ((RelativeLayout) popupView.findViewById(R.id.rl_unlike)).setOnClickListener(new PopupSecondOptionListener(this));
+        ((RelativeLayout) popupView.findViewById(R.id.rl_unlike)).setOnClickListener(new PopupUnlikeOptionListener(this));
         // Builds the maps only if newsList is already set. Otherwise they stay null and rows
         // render black until setNewsList().
         refreshCollectedStates();

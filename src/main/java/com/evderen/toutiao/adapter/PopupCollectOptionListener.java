@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Handles the second option of the long-press popup by reporting action 2.
+ * Handles the first option of the long-press popup by reporting action 1.
  */
-final class PopupSecondOptionListener implements View.OnClickListener {
+final class PopupCollectOptionListener implements View.OnClickListener {
 	final NewsListAdapter adapter;
 
-PopupSecondOptionListener(NewsListAdapter adapter)
+PopupCollectOptionListener(NewsListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
@@ -24,6 +24,6 @@ PopupSecondOptionListener(NewsListAdapter adapter)
 		// The popup closes before the action is reported. The position was stored when the long
 		// press happened.
 		listAdapter.popupWindow.dismiss();
-		this.adapter.positionListener.onAction(2, this.adapter.longClickPosition);
+		this.adapter.positionListener.onAction(1, this.adapter.longClickPosition);
 	}
 }
