@@ -210,12 +210,12 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
      * Builds and measures the header before the first layout, so headerHeight is known when touch
      * handling reveals and hides it by padding.
      */
-    private void init(Context paramContext) {
-        this.context = paramContext;
+    private void init(Context context) {
+        this.context = context;
         this.lastSaveTime = PreferenceUtils.getLong("lastSaveTime", -1L);
-        setCacheColorHint(paramContext.getResources().getColor(R.color.transparent));
+        setCacheColorHint(context.getResources().getColor(R.color.transparent));
         setOnLongClickListener(null);
-        this.inflater = LayoutInflater.from(paramContext);
+        this.inflater = LayoutInflater.from(context);
         this.headerView = ((LinearLayout) this.inflater.inflate(R.layout.pull_to_refresh_head, null));
         this.arrowImageView = ((ImageView) this.headerView.findViewById(R.id.head_arrowImageView));
         this.arrowImageView.setMinimumWidth(70);
@@ -233,16 +233,16 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         this.tipsTextView = ((TextView) this.headerView.findViewById(R.id.head_tipsTextView));
         this.lastUpdatedTextView = ((TextView) this.headerView.findViewById(R.id.head_lastUpdatedTextView));
         LinearLayout localLinearLayout = this.headerView;
-        ViewGroup.LayoutParams localLayoutParams = localLinearLayout.getLayoutParams();
-        if (localLayoutParams == null) {
-            localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = localLinearLayout.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(-1, -2);
         }
         // Measured without a parent. Width comes from the layout params against an unspecified
         // spec. Height is exact when the params give a fixed size (1073741824 is
         // MeasureSpec.EXACTLY), otherwise unspecified.
-        int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
-        int j = localLayoutParams.height;
-        localLinearLayout.measure(i, j > 0 ? MeasureSpec.makeMeasureSpec(j, 1073741824) : MeasureSpec.makeMeasureSpec(0, 0));
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        int height = params.height;
+        localLinearLayout.measure(widthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, 1073741824) : MeasureSpec.makeMeasureSpec(0, 0));
         this.headerHeight = this.headerView.getMeasuredHeight();
         this.headerWidth = this.headerView.getMeasuredWidth();
         // Added as not selectable.
@@ -251,21 +251,21 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         // The list is its own scroll listener, so image-loader pausing is forwarded from onScroll
         // and onScrollStateChanged.
         setOnScrollListener(this);
-        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
         // Type 1 is Animation.RELATIVE_TO_SELF: half a turn about the arrow's own centre in 250
         // ms, keeping the end angle.
         this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
-        this.rotateUpAnimation.setInterpolator(localLinearInterpolator);
+        this.rotateUpAnimation.setInterpolator(interpolator);
         this.rotateUpAnimation.setDuration(250L);
         this.rotateUpAnimation.setFillAfter(true);
         this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-        this.rotateDownAnimation.setInterpolator(localLinearInterpolator);
+        this.rotateDownAnimation.setInterpolator(interpolator);
         this.rotateDownAnimation.setDuration(250L);
         this.rotateDownAnimation.setFillAfter(true);
-        ImageLoader2.init(paramContext);
-        ImageLoader localImageLoader = ImageLoader2.getImageLoader();
+        ImageLoader2.init(context);
+        ImageLoader imageLoader = ImageLoader2.getImageLoader();
         // Pauses image loading both while the list is dragged and while it flings.
-        this.scrollListener = new PauseOnScrollListener(localImageLoader, true, true);
+        this.scrollListener = new PauseOnScrollListener(imageLoader, true, true);
     }
 
 
@@ -287,11 +287,11 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
      * listener. Losing focus tries autoRefresh and posts headerRunnable only if that started
      * nothing.
      */
-    protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect) {
-        super.onFocusChanged(paramBoolean, paramInt, paramRect);
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (!this.doRefreshOnUIChanged)
             return;
-        if (paramBoolean) {
+        if (gainFocus) {
             if (this.isRefreshing) {
                 // Keeps onWindowFocusChanged from repeating this for the same refresh.
                 this.needRestore = false;
@@ -309,11 +309,11 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
     }
 
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // Fires only if onFocusChanged has not already handled this refresh and this view holds
         // focus.
-        if ((this.doRefreshOnUIChanged) && (paramBoolean) && (this.isRefreshing) && (this.needRestore) && (isFocused())) {
+        if ((this.doRefreshOnUIChanged) && (hasWindowFocus) && (this.isRefreshing) && (this.needRestore) && (isFocused())) {
             finishRefreshIfNeeded();
         }
     }
@@ -355,27 +355,27 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
      * Both indexes drop by 2, so they match exactly when first + visible == total, meaning the
      * last row is on screen. Example: first 5, visible 10, total 15 gives 13 and 13.
      */
-    public void onScroll(AbsListView absListView, int paramInt1, int paramInt2, int paramInt3) {
-        this.firstVisibleItem = paramInt1;
-        this.lastVisibleItem = (-2 + (paramInt1 + paramInt2));
-        this.lastItemIndex = (paramInt3 - 2);
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.firstVisibleItem = firstVisibleItem;
+        this.lastVisibleItem = (-2 + (firstVisibleItem + visibleItemCount));
+        this.lastItemIndex = (totalItemCount - 2);
         // True whenever the list has more rows than are visible, whatever the scroll direction.
-        if (paramInt3 > paramInt2) {
+        if (totalItemCount > visibleItemCount) {
             this.isScrollingDown = true;
         } else {
             this.isScrollingDown = false;
         }
         if ((this.scrollListener != null)) {
-            this.scrollListener.onScroll(absListView, paramInt1, paramInt2, paramInt3);
+            this.scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
 
-    public void onScrollStateChanged(AbsListView absListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (this.canLoadMore) {
             // State 0 is SCROLL_STATE_IDLE. A load starts only after scrolling stops with the last
             // row visible and no load in progress (state 1).
-            if ((this.lastVisibleItem == this.lastItemIndex) && (paramInt == 0) && (this.loadMoreState != 1)) {
+            if ((this.lastVisibleItem == this.lastItemIndex) && (scrollState == 0) && (this.loadMoreState != 1)) {
                 if (this.autoLoadMore) {
                     // With pull to refresh on, no load starts while the header is refreshing
                     // (state 2).
@@ -405,7 +405,7 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
             }
         }
         if (this.scrollListener != null)
-            this.scrollListener.onScrollStateChanged(absListView, paramInt);
+            this.scrollListener.onScrollStateChanged(absListView, scrollState);
 
         if (this.scrollBannerListener != null) {
             this.scrollBannerListener.onScrollChanged();
@@ -513,22 +513,22 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                 needRefreshOnRelease = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int j = (int) ev.getY();
+                int y = (int) ev.getY();
                 // Starts a pull mid-move when the press began before the header reached the top.
                 if ((!this.isPulling) && (this.firstVisibleItem == 0)) {
                     this.isPulling = true;
-                    this.startY = j;
+                    this.startY = y;
                 }
                 if ((this.headerState != 2) && (this.isPulling)) {
                     if (this.headerState == 0) {
                         // Keeps the list at the top so the drag stretches the header instead of
                         // scrolling.
                         setSelection(0);
-                        if ((j - this.startY) / 3 < this.headerHeight && j - this.startY > 0)//向下拉不足，自动回滚
+                        if ((y - this.startY) / 3 < this.headerHeight && y - this.startY > 0)//向下拉不足，自动回滚
                         {
                             this.headerState = 1;
                             updateHeader(false);
-                        } else if (j - this.startY <= 0)//向上拉，自动回滚
+                        } else if (y - this.startY <= 0)//向上拉，自动回滚
                         {
                             // No updateHeader here; HeaderResetTask runs after 1 s on a Handler
                             // bound to the current thread's looper.
@@ -539,12 +539,12 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                     }
                     if (this.headerState == 1) {
                         setSelection(0);
-                        if ((j - this.startY) / 3 >= this.headerHeight && ArtHttpClient.isNetworkAvailable(context))//向下拉超出，释放返回
+                        if ((y - this.startY) / 3 >= this.headerHeight && ArtHttpClient.isNetworkAvailable(context))//向下拉超出，释放返回
                         {
                             this.headerState = 0;
                             this.needRefreshOnRelease = true;
                             updateHeader(false);
-                        } else if ((j - this.startY <= 0) || !ArtHttpClient.isNetworkAvailable(context))//向上提或无网络，直接返回
+                        } else if ((y - this.startY <= 0) || !ArtHttpClient.isNetworkAvailable(context))//向上提或无网络，直接返回
                         {
                             // Offline, this sets 3, and the check below puts it back to 1 while
                             // the finger is below startY. The header then follows the finger but
@@ -553,17 +553,17 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                             updateHeader(false);
                         }
                     }
-                    if ((this.headerState == 3) && (j - this.startY > 0))//还在向下拉，恢复为下拉状态
+                    if ((this.headerState == 3) && (y - this.startY > 0))//还在向下拉，恢复为下拉状态
                     {
                         this.headerState = 1;
                         updateHeader(false);
                     }
                     if (this.headerState == 1) {
                         // Integer division: a 10 px pull moves the header 3 px.
-                        this.headerView.setPadding(0, -1 * this.headerHeight + (j - this.startY) / 3, 0, 0);
+                        this.headerView.setPadding(0, -1 * this.headerHeight + (y - this.startY) / 3, 0, 0);
                     }
                     if (this.headerState == 0)
-                        this.headerView.setPadding(0, (j - this.startY) / 3 - this.headerHeight, 0, 0);
+                        this.headerView.setPadding(0, (y - this.startY) / 3 - this.headerHeight, 0, 0);
                 }
                 break;
         }
@@ -571,10 +571,10 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
     }
 
     /**
-     * paramBoolean is true only from onRefreshComplete; state 3 may then show the new item count
+     * refreshComplete is true only from onRefreshComplete; state 3 may then show the new item count
      * before collapsing.
      */
-    private void updateHeader(boolean paramBoolean) {
+    private void updateHeader(boolean refreshComplete) {
         switch (this.headerState) {
             case 0:
                 this.arrowImageView.setVisibility(View.GONE);
@@ -596,27 +596,27 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                 this.lastUpdatedTextView.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                if (paramBoolean) {
+                if (refreshComplete) {
                     if (this.isShowCount) {
                         // The header stays open showing "+count", then ResetPaddingTask runs after
                         // 1 s.
-                        Handler localHandler = new Handler();
-                        localHandler.postDelayed(new ResetPaddingTask(this), 1000L);
-                        String str1 = "+" + this.count;
-                        // The text always starts with "+", so i is 0 and the span covers all of
+                        Handler handler = new Handler();
+                        handler.postDelayed(new ResetPaddingTask(this), 1000L);
+                        String countText = "+" + this.count;
+                        // The text always starts with "+", so start is 0 and the span covers all of
                         // it: count 12 gives "+12", span 0 to 3.
-                        int i = str1.indexOf("+");
-                        String str2 = "+" + this.count;
-                        int j = i + str2.length();
-                        String str3 = "+" + this.count;
-                        SpannableStringBuilder localSpannableStringBuilder1 = new SpannableStringBuilder(str3);
-                        if (i != -1) {
-                            int k = Color.parseColor("#fffffc00");
-                            BackgroundColorSpan localBackgroundColorSpan = new BackgroundColorSpan(k);
+                        int start = countText.indexOf("+");
+                        String spanText = "+" + this.count;
+                        int end = start + spanText.length();
+                        String shownText = "+" + this.count;
+                        SpannableStringBuilder countSpannable = new SpannableStringBuilder(shownText);
+                        if (start != -1) {
+                            int highlightColor = Color.parseColor("#fffffc00");
+                            BackgroundColorSpan highlightSpan = new BackgroundColorSpan(highlightColor);
                             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            localSpannableStringBuilder1.setSpan(localBackgroundColorSpan, i, j, 33);
+                            countSpannable.setSpan(highlightSpan, start, end, 33);
                         }
-                        this.lastUpdatedTextView.setText(localSpannableStringBuilder1);
+                        this.lastUpdatedTextView.setText(countSpannable);
                         this.lastUpdatedTextView.setVisibility(View.VISIBLE);
                     } else {
                         this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
@@ -630,8 +630,8 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         }
     }
 
-    static void updateHeader(Pull2RefreshListView view, boolean paramBoolean) {
-        view.updateHeader(paramBoolean);
+    static void updateHeader(Pull2RefreshListView view, boolean refreshComplete) {
+        view.updateHeader(refreshComplete);
     }
 
     /**
@@ -719,20 +719,20 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
      * Otherwise it only collapses the header.
      */
     public final void autoRefresh() {
-        long l2 = this.lastSaveTime;
+        long savedTime = this.lastSaveTime;
         if (this.doRefreshOnUIChanged) {
             this.progressImageView.setVisibility(View.VISIBLE);
-            this.refreshTimeDiff = (System.currentTimeMillis() - l2);
+            this.refreshTimeDiff = (System.currentTimeMillis() - savedTime);
             // Whole seconds, truncated: 9999 ms gives 9, so no refresh.
-            long l3 = this.refreshTimeDiff / 1000L;
-            if (l2 == -1L) {
+            long secondsSinceSave = this.refreshTimeDiff / 1000L;
+            if (savedTime == -1L) {
                 this.lastUpdatedTextView.setVisibility(View.INVISIBLE);
                 this.headerView.setPadding(0, 0, 0, 0);
                 this.headerView.invalidate();
                 this.headerState = 2;
                 this.isRefreshing = true;
                 setSelection(0);
-            } else if (l3 >= 10L) {
+            } else if (secondsSinceSave >= 10L) {
                 this.lastUpdatedTextView.setVisibility(View.INVISIBLE);
                 this.headerView.setPadding(0, 0, 0, 0);
                 this.headerView.invalidate();
@@ -744,8 +744,8 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                 this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
                 this.headerView.invalidate();
                 this.headerState = 3;
-                Handler localHandler = new Handler();
-                localHandler.postDelayed(new FooterResetTask(this), 1000L);
+                Handler handler = new Handler();
+                handler.postDelayed(new FooterResetTask(this), 1000L);
             }
         } else if (this.isLoading) {
             // Restarts the progress animation only when it is missing or stopped; the cast is
@@ -754,12 +754,12 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                 try {
                     this.arrowAnimation = ((AnimationDrawable) this.progressImageView.getBackground());
                     this.arrowAnimation.start();
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             this.progressImageView.setVisibility(View.VISIBLE);
-            this.refreshTimeDiff = (System.currentTimeMillis() - l2);
+            this.refreshTimeDiff = (System.currentTimeMillis() - savedTime);
             this.lastUpdatedTextView.setVisibility(View.INVISIBLE);
             this.headerView.setPadding(0, 0, 0, 0);
             this.headerView.invalidate();
@@ -771,17 +771,17 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
             this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
             this.headerView.invalidate();
             this.headerState = 3;
-            Handler localHandler1 = new Handler();
-            localHandler1.postDelayed(new ListResetTask(this), 1000L);
+            Handler handler = new Handler();
+            handler.postDelayed(new ListResetTask(this), 1000L);
         }
     }
 
-    public void setScrollListener(ScrollCallback paramScrollCallback) {
-        this.scrollBannerListener = paramScrollCallback;
+    public void setScrollListener(ScrollCallback listener) {
+        this.scrollBannerListener = listener;
     }
 
-    public void setOnRefreshDoneListener(OnRefreshDoneListener paramOnRefreshDoneListener) {
-        this.refreshDoneListener = paramOnRefreshDoneListener;
+    public void setOnRefreshDoneListener(OnRefreshDoneListener listener) {
+        this.refreshDoneListener = listener;
     }
 
     /**
