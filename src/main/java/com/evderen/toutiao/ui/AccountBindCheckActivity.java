@@ -119,9 +119,9 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
         // Keeps only the first and last character. Example: "abcdef" gives "a***f", and a
         // one-character name gives "a***a".
         if (!CommonUtils.isEmpty(username)) {
-            String str1 = username.substring(0, 1);
-            String str2 = username.substring(username.length() - 1);
-            phoneBindText.setText("雅昌会员账户（" + (str1 + "***" + str2) + "）绑定");
+            String firstChar = username.substring(0, 1);
+            String lastChar = username.substring(username.length() - 1);
+            phoneBindText.setText("雅昌会员账户（" + (firstChar + "***" + lastChar) + "）绑定");
             phoneBindText.setVisibility(View.VISIBLE);
         }
 

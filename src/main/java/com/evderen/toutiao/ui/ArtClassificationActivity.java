@@ -182,40 +182,40 @@ public class ArtClassificationActivity extends BaseActivity implements View.OnCl
                 textViewParams.leftMargin = tabWidth;
                 textViewParams.rightMargin = tabWidth;
 
-                MyTextView localTextView = new MyTextView(context, 1);
-                localTextView.setBackgroundResource(R.drawable.bg_tag_bottom_selector);
-                localTextView.setGravity(Gravity.CENTER);
+                MyTextView tabText = new MyTextView(context, 1);
+                tabText.setBackgroundResource(R.drawable.bg_tag_bottom_selector);
+                tabText.setGravity(Gravity.CENTER);
                 // The "荐号" tab gets id -1, which equals View.NO_ID.
-                localTextView.setId(categories.get(i).id);
+                tabText.setId(categories.get(i).id);
 
-                localTextView.setText(categories.get(i).categoryName);
-                localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
-                localTextView.setTextColor(getResources().getColor(R.color.tv_channel_text_color_normal));
+                tabText.setText(categories.get(i).categoryName);
+                tabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
+                tabText.setTextColor(getResources().getColor(R.color.tv_channel_text_color_normal));
 
                 if (currentTab == i) {
-                    localTextView.setSelected(true);
-                    localTextView.setTextColor(getResources().getColor(R.color.tv_channel_text_color_focus));
+                    tabText.setSelected(true);
+                    tabText.setTextColor(getResources().getColor(R.color.tv_channel_text_color_focus));
                     new StringBuilder("index = ").append(i);
                 }
 
-                LinearLayout localFrameLayout = new LinearLayout(context);
+                LinearLayout tabLayout = new LinearLayout(context);
 
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
 
-                localFrameLayout.setGravity(Gravity.CENTER);
-                localFrameLayout.addView(localTextView, textViewParams);
+                tabLayout.setGravity(Gravity.CENTER);
+                tabLayout.addView(tabText, textViewParams);
 
                 // Tabs before the current one get a natural width now, before the first layout
                 // pass.
                 if (i < currentTab) {
-                    localFrameLayout.measure(0, 0);
+                    tabLayout.measure(0, 0);
                 }
 
-                localFrameLayout.setOnClickListener(new ArtClassTabClickListener(this));
+                tabLayout.setOnClickListener(new ArtClassTabClickListener(this));
                 // Inserting at i keeps tab order equal to category and page order, which selectTab
                 // and the pager rely on.
-                tabsContainer.addView(localFrameLayout, i, layout);
+                tabsContainer.addView(tabLayout, i, layout);
             }
         }
     }

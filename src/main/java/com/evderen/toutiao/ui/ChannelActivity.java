@@ -182,7 +182,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                                 otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                                 userAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -211,7 +211,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                             userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
                             MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                             otherAdapter.setRemove(position);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 };

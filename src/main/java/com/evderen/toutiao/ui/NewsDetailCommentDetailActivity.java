@@ -70,8 +70,8 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
     private View headerView;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_news_detail_comment_reply);
         Intent intent = getIntent();
         // The caller must pass either "commentId" or a serialized "commentDetail". A value of -1
@@ -311,7 +311,7 @@ public class NewsDetailCommentDetailActivity extends BaseActivity implements Vie
         }
     }
 
-    public void onback(View paramView) {
+    public void onback(View view) {
         finishWithResult();
     }
 

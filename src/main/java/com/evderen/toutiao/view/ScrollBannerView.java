@@ -151,8 +151,8 @@ public class ScrollBannerView<T extends BaseScrollBean> extends ViewPager {
         return super.onTouchEvent(event);
     }
 
-    public void setmImageViewParamers(ImageViewParamsListener paramImageViewParamsListener) {
-        this.imageViewParamsListener = paramImageViewParamsListener;
+    public void setmImageViewParamers(ImageViewParamsListener listener) {
+        this.imageViewParamsListener = listener;
     }
 
     public void setChangePointListner(OnBannerPageChangeListener bannerListener) {
@@ -203,14 +203,14 @@ public class ScrollBannerView<T extends BaseScrollBean> extends ViewPager {
          * 滑动状态改变
          */
         @Override
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         /**
          * 正在滑动
          */
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -239,14 +239,14 @@ public class ScrollBannerView<T extends BaseScrollBean> extends ViewPager {
      * 点击事件监听类
      */
     public interface OnBannerItemClickListener {
-        public void onItemClick(View paramView, int paramInt, BaseScrollBean paramBaseScrollBean);
+        public void onItemClick(View view, int position, BaseScrollBean scrollBean);
     }
 
     public interface ImageViewParamsListener {
     }
 
     public interface OnBannerPageChangeListener {
-        public void onPageChanged(int paramInt);
+        public void onPageChanged(int position);
     }
 
     /**

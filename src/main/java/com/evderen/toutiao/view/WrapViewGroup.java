@@ -136,7 +136,7 @@ public class WrapViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int r, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View child;
         for (int j = 0; j < getChildCount(); j++) {
             child = getChildAt(j);
