@@ -103,16 +103,16 @@ public class OpenClassMainFragment extends BaseLoginFragment implements NetRespo
     private class PageChangeListener implements LoopViewPager.OnLoopPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
 
         @Override
-        public void onPageSelected(int arg0) {
-            carouselTitle.setText(carousel.get(carouselAdapter.getRealPosition(arg0)).title);
+        public void onPageSelected(int position) {
+            carouselTitle.setText(carousel.get(carouselAdapter.getRealPosition(position)).title);
             // The old dot is reset before the new one is focused. currentDot is updated last, so
             // the next call still knows which dot to reset.
             dots.get(currentDot).setBackgroundResource(R.drawable.dot_normal1);
-            dots.get(carouselAdapter.getRealPosition(arg0)).setBackgroundResource(R.drawable.dot_focused1);
-            currentDot = carouselAdapter.getRealPosition(arg0);
+            dots.get(carouselAdapter.getRealPosition(position)).setBackgroundResource(R.drawable.dot_focused1);
+            currentDot = carouselAdapter.getRealPosition(position);
         }
     }
 

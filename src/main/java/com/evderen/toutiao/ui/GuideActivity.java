@@ -152,7 +152,7 @@ public class GuideActivity extends Activity {
 	 */
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -170,18 +170,18 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public final void onPageScrollStateChanged(int arg0) {
+		public final void onPageScrollStateChanged(int state) {
 			// ViewPager states: 2 is SETTLING, 0 is IDLE, 1 is DRAGGING. A drag that returns to
 			// IDLE without SETTLING means the page did not move. On the last page, that is a swipe
 			// past the end.
-			if (arg0 == 2) {
+			if (state == 2) {
 				pageIdle = false;
 
 				// Any settle restores the next button, so the enter button shows only after an
 				// overscroll on the last page.
 				enterButton.setVisibility(View.GONE);
 				nextButton.setVisibility(View.VISIBLE);
-			} else if (arg0 == 0 && pageIdle) {
+			} else if (state == 0 && pageIdle) {
 				if (position == adapter.getCount() - 1) {
 					if (fromSetting) {
 						finish();
@@ -268,14 +268,14 @@ public class GuideActivity extends Activity {
 		 * rather than rebuilt.
 		 */
 		@Override
-		public final Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public final Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		@Override
-		public final void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public final void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -285,15 +285,15 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public final void finishUpdate(View arg0) {
+		public final void finishUpdate(View container) {
 		}
 
 		@Override
-		public final void startUpdate(View arg0) {
+		public final void startUpdate(View container) {
 		}
 
 		@Override
-		public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public final void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		/**

@@ -59,7 +59,7 @@ public class MyCollectActivity extends BaseActivity implements
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 				overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
 			}

@@ -46,7 +46,7 @@ public class MyCommentActivity extends BaseActivity {
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 				overridePendingTransition(R.anim.no_anim, R.anim.push_bottom_out);
 			}

@@ -279,7 +279,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onNoAD(int arg0) {
+            public void onNoAD(int errorCode) {
 
             }
         });
@@ -519,7 +519,7 @@ public class OpenClassVideoDetailActivity extends BaseActivity implements View.O
                     bannerView.setADListener(new AbstractBannerADListener() {
 
                         @Override
-                        public void onNoAD(int arg0) {
+                        public void onNoAD(int errorCode) {
 
                         }
 
