@@ -126,7 +126,7 @@ public final class ArtClassAdapter   extends BaseAdapter {
         TextView followView = holder.followView;
         StringBuilder followText = new StringBuilder();
         // The count is followed by "人订阅", e.g. 120 gives "120人订阅".
-        followText.append(((ArtSubscribeResult.ArtListBean) items.get(position)).orderedNumbers);
+        followText.append(items.get(position).orderedNumbers);
         followText.append("人订阅");
         followView.setText(followText.toString());
         // A tap anywhere on the row goes to ArticleClickListener with this position.

@@ -123,9 +123,9 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 收藏
-        ((RelativeLayout) popupView.findViewById(R.id.rl_collect)).setOnClickListener(new PopupCollectOptionListener(this));
+        popupView.findViewById(R.id.rl_collect).setOnClickListener(new PopupCollectOptionListener(this));
         // 不喜欢
-        ((RelativeLayout) popupView.findViewById(R.id.rl_unlike)).setOnClickListener(new PopupUnlikeOptionListener(this));
+        popupView.findViewById(R.id.rl_unlike).setOnClickListener(new PopupUnlikeOptionListener(this));
         // Builds the maps only if newsList is already set. Otherwise they stay null and rows
         // render black until setNewsList().
         refreshCollectedStates();
@@ -684,7 +684,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
             // Centres the popup vertically over the pressed row. With popup 200 px and row 300 px,
             // offset is 50 and popupY is y + 50. With popup 200 and row 100, offset is 50 and
             // popupY is y - 50.
-            int offset = (int) (Math.abs(popupHeight - itemHeight) / 2);
+            int offset = Math.abs(popupHeight - itemHeight) / 2;
             int popupY;
             if (itemHeight > popupHeight) {
                 popupY = y + offset;

@@ -17,7 +17,7 @@ final class BlurredAvatarTarget extends com.bumptech.glide.request.target.Bitmap
 
     @Override
     public final void onResourceReady(Bitmap o, com.bumptech.glide.request.animation.GlideAnimation animation) {
-        Bitmap bitmap = (Bitmap) o;
+        Bitmap bitmap = o;
         Bitmap blurredBmp = null;
         // Any exception from blurring leaves blurredBmp null, so the background falls back to
         // gray_46.

@@ -28,14 +28,14 @@ final class CarouselItemClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // Type 12 opens the live detail screen with video_id parsed to int; a non-numeric video_id
         // throws NumberFormatException.
-        if (((OpenClassListResult.CarouselBean) holder.fragment.carousel.get(position)).type == 12) {
+        if (holder.fragment.carousel.get(position).type == 12) {
             Intent intent = new Intent(holder.fragment.context, LiveDetailActivity.class);
-            intent.putExtra("liveId", Integer.parseInt(((OpenClassListResult.CarouselBean) holder.fragment.carousel.get(position)).video_id));
+            intent.putExtra("liveId", Integer.parseInt(holder.fragment.carousel.get(position).video_id));
             holder.fragment.startActivity(intent);
         } else {
             // Every other type passes video_id unchanged as a string.
             Intent intent = new Intent(holder.fragment.context, OpenClassVideoDetailActivity.class);
-            intent.putExtra("videoID", ((OpenClassListResult.CarouselBean) holder.fragment.carousel.get(position)).video_id);
+            intent.putExtra("videoID", holder.fragment.carousel.get(position).video_id);
             holder.fragment.startActivity(intent);
         }
     }

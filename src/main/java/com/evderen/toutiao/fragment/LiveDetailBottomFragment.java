@@ -455,7 +455,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
         {
             // Icon and state change only on code 0. Until then the icon keeps showing the state
             // from before the click.
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             if (result.getCode() == 0)
             {
                 ivCollect.setImageResource(R.drawable.btn_collect);
@@ -465,7 +465,7 @@ public class LiveDetailBottomFragment extends BaseLoginFragment implements Colum
         }
         else if (CommonUtils.isEqual(EvderenApi.collectAddUrl, url))
         {
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             if (result.getCode() == 0)
             {
                 ivCollect.setImageResource(R.drawable.btn_collect_down);

@@ -27,8 +27,8 @@ final class OpenClassItemClickListener implements View.OnClickListener {
             if (view == v) {
                 Intent intent = new Intent(fragment.context, OpenClassVideoListActivity.class);
                 intent.putExtra("type", OpenClassVideoListActivity.TYPE_ORGAN);
-                intent.putExtra("vid", ((OpenClassListResult.OpenClassListBean) fragment.organs.get(i)).vid);
-                intent.putExtra("title", ((OpenClassListResult.OpenClassListBean) fragment.organs.get(i)).name);
+                intent.putExtra("vid", fragment.organs.get(i).vid);
+                intent.putExtra("title", fragment.organs.get(i).name);
                 fragment.startActivity(intent);
             }
         }

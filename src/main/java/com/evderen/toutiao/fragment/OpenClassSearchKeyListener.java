@@ -33,7 +33,7 @@ final class OpenClassSearchKeyListener implements View.OnKeyListener {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
             // Returns true for both outcomes, so Enter is consumed either way.

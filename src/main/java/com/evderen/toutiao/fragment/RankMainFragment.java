@@ -50,7 +50,7 @@ public class RankMainFragment extends BaseLoginFragment {
         monthButton = (RadioButton) getView().findViewById(R.id.rb_month);
 
         pager = (XViewPager) getView().findViewById(R.id.id_stickynavlayout_viewpager);
-        bottomLine = (View) getView().findViewById(R.id.tabsBottomLine);
+        bottomLine = getView().findViewById(R.id.tabsBottomLine);
 
         highlightText(todayButton, "今日", "#fffffc00");
         loadChannels();

@@ -25,7 +25,7 @@ final class UserCommentDeleteClickListener implements View.OnClickListener {
         // A click on an empty list does nothing. The id is read before remove(), which shifts
         // later items down. Position is the index captured when this listener was built.
         if (fragment.comments.size() > 0) {
-            int commentId = ((MyCommentListItemBean) fragment.comments.get(position)).getCommentid();
+            int commentId = fragment.comments.get(position).getCommentid();
             fragment.comments.remove(position);
             fragment.deleteDialog.dismiss();
             Call call = EvderenApi.deleteComment(fragment, fragment.context, commentId);

@@ -247,7 +247,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 		} else if (CommonUtils.isEqual(EvderenApi.bindMobileUrl, action)) {
 		}
 		// Every failed action shows the message from the BaseResult carried in the event.
-		ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+		ToastUtils.show(this, event.result.getMsg());
 	}
 
 	final class VisibilityTextWatcher implements TextWatcher {

@@ -212,7 +212,7 @@ public class AccountBindCheckActivity extends BaseActivity implements View.OnCli
     public final void onNetFailure(String url, Bundle errorInfo, NetResponseEvent error) {
         if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
             // Assumes the failure payload is a BaseResult carrying the server message.
-            BaseResult result = (BaseResult) error.result;
+            BaseResult result = error.result;
             ToastUtils.show(this, result.getMsg());
         }
     }

@@ -91,7 +91,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             loader.onLoaded(subscribeResult.artList, subscribeResult.morePage == 1, null);
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, api)) {
             hideLoading();
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             ToastUtils.show(context, result.getMsg());
 
             // After an order succeeds, this posts a SubscribeEvent carrying subscribedArtId. The
@@ -110,7 +110,7 @@ public class ArtSubscribeActivity extends BaseActivity implements View.OnClickLi
             hideLoading();
         } else if (CommonUtils.isEqual(EvderenApi.artOrderAddUrl, api)) {
             hideLoading();
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             ToastUtils.show(context, result.getMsg());
         }
     }

@@ -153,7 +153,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
 		webView.setWebViewClient(new JsWebViewClient(context, webView, this, new JsBridgeHandler(context)));
 
 		// 以下为视频播放功能
-        videoLayoutParams = (PercentRelativeLayout.LayoutParams) (PercentRelativeLayout.LayoutParams) flVideoLayout.getLayoutParams();
+        videoLayoutParams = (PercentRelativeLayout.LayoutParams) flVideoLayout.getLayoutParams();
         videoController = new com.universalvideoview.VideoController(this, videoView, mediaController, flVideoLayout);
         videoController.setVideoViewCallback(videoCallback);
         mediaController.setBackBtnVisible(true);

@@ -57,8 +57,8 @@ public class EditChannelActivity extends BaseActivity implements View.OnClickLis
         channelView = (SetRssView) findViewById(R.id.setRssView);
         doneButton = (Button) findViewById(R.id.btn_channel_done);
         cancelText = (MyTextView) findViewById(R.id.edit_cancel);
-        topLine = (View) findViewById(R.id.channel_line_top);
-        bottomLine = (View) findViewById(R.id.channel_line_bottom);
+        topLine = findViewById(R.id.channel_line_top);
+        bottomLine = findViewById(R.id.channel_line_bottom);
         ((MyScrollView) findViewById(R.id.scrollView)).setOnScrollListener(new ChannelScrollListener(this));
         channelView.setChangeListener(EditChannelActivity.this);
         doneButton.setOnClickListener(this);

@@ -186,7 +186,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
                 || CommonUtils.isEqual(EvderenApi.findPasswordUrl, actionUrl)
                 || CommonUtils.isEqual(EvderenApi.mobileLoginUrl, actionUrl)) {
             // The failure payload is assumed to be a BaseResult for all three requests.
-            ToastUtils.show(FindPasswordActivity.this, ((BaseResult) evt.result).getMsg());
+            ToastUtils.show(FindPasswordActivity.this, evt.result.getMsg());
         }
     }
 

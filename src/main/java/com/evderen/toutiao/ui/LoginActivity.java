@@ -397,15 +397,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Every handled route shows the server's message from the BaseResult; other URLs are
         // ignored.
         if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.mobileLoginUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.passportLoginUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.isFirstLoginUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         }
 
     }

@@ -173,7 +173,7 @@ public class SubscribeManagerAcitivity extends BaseActivity implements View.OnCl
             }
 
         } else if (CommonUtils.isEqual(EvderenApi.artOrderDeleteUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
             // This screen's own handler reloads the list, so the row goes
             EventBus.getDefault().post(new SubscribeEvent());
         }

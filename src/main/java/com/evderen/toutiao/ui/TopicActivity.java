@@ -327,8 +327,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // Code 0 counts the like locally, without reloading. The item at selectedPosition, set
             // by zanListener when the like was sent, gets praisenum + 1 and isPraise 1.
             if (result.getCode() == 0) {
-                ((TopicResult.UserViewpointsListBean) ideaAdapter.getData().get(selectedPosition)).setPraisenum(((TopicResult.UserViewpointsListBean) ideaAdapter.getData().get(selectedPosition)).praisenum + 1);
-                ((TopicResult.UserViewpointsListBean) ideaAdapter.getData().get(selectedPosition)).setIsPraise(1);
+                ideaAdapter.getData().get(selectedPosition).setPraisenum(ideaAdapter.getData().get(selectedPosition).praisenum + 1);
+                ideaAdapter.getData().get(selectedPosition).setIsPraise(1);
                 ideaAdapter.setData(ideaAdapter.getData());
             }
 
@@ -552,7 +552,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     public void onEventMainThread(TopicToldEvent event) {
         // MAIN THREAD
 
-        ((TopicResult.UserViewpointsListBean) ideaAdapter.getData().get(event.position)).setCommentnum(event.commentnum);
+        ideaAdapter.getData().get(event.position).setCommentnum(event.commentnum);
         ideaAdapter.setData(ideaAdapter.getData());
 
     }
@@ -594,7 +594,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) contentLayout.getLayoutParams();
+        ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is in pixels; width always fills the parent.
         lp.height = targetHeight;

@@ -685,7 +685,7 @@ public class UserCenterActivity extends BaseActivity implements
 			window.setGravity(Gravity.CENTER);
 			window.setWindowAnimations(R.style.dlgAnimStyleTopRight);
 			dialog.setContentView(R.layout.ac_menu2);
-			MenuDialogs.initMenu((Context) this, dialog);
+			MenuDialogs.initMenu(this, dialog);
 			MenuDialogs.setupItems(this, dialog);
 			MenuDialogs.setNightMode(dialog, nightMode);
 			dialog.show();

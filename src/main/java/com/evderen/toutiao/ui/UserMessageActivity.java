@@ -297,7 +297,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         // Upload failures show the server message from event.result. A failed profile load only
         // reveals subscribeDataRow, and the rows stay without listeners.
         if (CommonUtils.isEqual(EvderenApi.updateHeaderpicUrl, url)) {
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             ToastUtils.show(this, result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.profileUrl, url)) {
             hideLoading();

@@ -80,7 +80,7 @@ public class UserNameChangActivity extends BaseActivity implements View.OnClickL
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.changeUsernameUrl, url)) {
             // Failures show the server message and keep the screen open.
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             ToastUtils.show(this, result.getMsg());
         }
     }

@@ -124,7 +124,7 @@ public class UserNewPasswordChangActivity extends BaseActivity implements View.O
     @Override
     public final void onNetSuccess(String url, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.setPinUrl, url)) {
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             // ChangePasswordEvent makes the profile screen's password row read "修改密码". The
             // server's message is shown on success too.
             EventBus.getDefault().post(new ChangePasswordEvent());
@@ -136,7 +136,7 @@ public class UserNewPasswordChangActivity extends BaseActivity implements View.O
     @Override
     public final void onNetFailure(String url, Bundle bundle, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.setPinUrl, url)) {
-            BaseResult result = (BaseResult) event.result;
+            BaseResult result = event.result;
             ToastUtils.show(this, result.getMsg());
         }
     }

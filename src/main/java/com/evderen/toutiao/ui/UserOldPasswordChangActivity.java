@@ -115,7 +115,7 @@ public class UserOldPasswordChangActivity extends BaseActivity implements View.O
     @Override
     public final void onNetSuccess(String url, Bundle tag, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.changePinUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
             // The phone check screen subscribes to ChangePasswordEvent and finishes on it, so the
             // whole flow closes together with this page.
             EventBus.getDefault().post(new ChangePasswordEvent());
@@ -126,7 +126,7 @@ public class UserOldPasswordChangActivity extends BaseActivity implements View.O
     @Override
     public final void onNetFailure(String url, Bundle tag, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.changePinUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         }
     }
 

@@ -185,12 +185,12 @@ public class UserOlderPhoneCheckActivity extends BaseActivity implements View.On
 
     @Override
     public final void onNetFailure(String url, Bundle tag, NetResponseEvent event) {
-        // On failure the server message is read from event.result, cast to BaseResult, for all
+        // On failure the server message is read from event.result for all
         // three requests.
         if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, url)
                 || CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, url)
                 || CommonUtils.isEqual(EvderenApi.remarkUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         }
     }
 

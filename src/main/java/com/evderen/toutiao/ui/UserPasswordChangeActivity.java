@@ -115,7 +115,7 @@ public class UserPasswordChangeActivity extends BaseActivity implements View.OnC
     @Override
     public final void onNetFailure(String url, Bundle tag, NetResponseEvent event) {
         if (CommonUtils.isEqual(EvderenApi.changePinUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         }
     }
 

@@ -145,12 +145,12 @@ public class UserPhoneChangeActivity extends BaseActivity implements View.OnClic
     @Override
     public final void onNetFailure(String url, Bundle tag, NetResponseEvent event) {
         // Failures of the send requests and of the bind request all show the server message from
-        // event.result, cast to BaseResult.
+        // event.result.
         if (CommonUtils.isEqual(EvderenApi.sendMobileCodeUrl, url)
                 || CommonUtils.isEqual(EvderenApi.sendSoundCodeUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         } else if (CommonUtils.isEqual(EvderenApi.bindMobileUrl, url)) {
-            ToastUtils.show(this, ((BaseResult) event.result).getMsg());
+            ToastUtils.show(this, event.result.getMsg());
         }
     }
 

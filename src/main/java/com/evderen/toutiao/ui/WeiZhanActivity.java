@@ -110,7 +110,7 @@ public class WeiZhanActivity extends BaseActivity implements View.OnClickListene
 			if ( !(my instanceof WebView) ){
 				my.setWebChromeClient(wvcc);
 			} else {
-				VdsAgent.setWebChromeClient((WebView) my, wvcc);
+				VdsAgent.setWebChromeClient(my, wvcc);
 			}
 			
 			// 为标题的隐藏和显示设置滑动监听

@@ -33,7 +33,7 @@ public final class DownloadHandler implements DownloadListener {
         if (!(customDialog instanceof AlertDialog)) {
             customDialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) customDialog);
+            VdsAgent.showDialog(customDialog);
         }
     }
 }
