@@ -3,7 +3,6 @@ package com.evderen.toutiao.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.evderen.toutiao.result.OpenClassListResult;
 import com.evderen.toutiao.ui.LiveDetailActivity;
 import com.evderen.toutiao.ui.OpenClassVideoDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;

@@ -3,7 +3,6 @@ package com.evderen.toutiao.fragment;
 import android.view.View;
 
 import com.evderen.common.net.EvderenApi;
-import com.evderen.toutiao.bean.MyCommentListItemBean;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

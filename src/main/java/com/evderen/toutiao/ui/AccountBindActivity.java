@@ -20,7 +20,6 @@ import com.evderen.toutiao.bean.LoginResult;
 import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.LoginStateChangeEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.ui.session.LoginSession;
 import com.growingio.android.sdk.agent.VdsAgent;

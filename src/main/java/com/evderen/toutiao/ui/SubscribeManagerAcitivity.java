@@ -14,7 +14,6 @@ import com.evderen.toutiao.adapter.SubscribeAdapter;
 import com.evderen.toutiao.bean.SubscribeManagerResult;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.event.SubscribeEvent;
-import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.toutiao.view.Pull2RefreshListView;
 import com.growingio.android.sdk.agent.VdsAgent;

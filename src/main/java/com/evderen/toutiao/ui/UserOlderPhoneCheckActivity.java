@@ -19,7 +19,6 @@ import com.evderen.toutiao.R;
 import com.evderen.toutiao.event.BindPhoneEvent;
 import com.evderen.toutiao.event.ChangePasswordEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
-import com.evderen.toutiao.result.BaseResult;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
