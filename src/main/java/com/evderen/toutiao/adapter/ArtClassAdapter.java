@@ -3,6 +3,7 @@ package com.evderen.toutiao.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,8 +115,7 @@ public final class ArtClassAdapter   extends BaseAdapter {
                 // parseColor accepts only RRGGBB or AARRGGBB hex digits after "#" and throws on
                 // anything else.
                 BackgroundColorSpan span = new BackgroundColorSpan(Color.parseColor("#" + this.highlightColor));
-                // 33 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                builder.setSpan(span, start, end, 33);
+                builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             holder.nameView.setText(builder);

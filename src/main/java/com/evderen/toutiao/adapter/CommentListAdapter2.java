@@ -74,14 +74,14 @@ public final class CommentListAdapter2  extends  BaseAdapter implements ListAdap
 
         //根据replies集合的长度及item的位置来确定评论reply_item（下划线）的显示;
         if(position == 0 && this.replies.size() > 1 ) {
-            holder.dividerView.setVisibility(0);
+            holder.dividerView.setVisibility(View.VISIBLE);
             holder.replyLayout.setBackground(this.context.getResources().getDrawable(R.drawable.pinglun_right));
         } else {
             if(position == this.replies.size()-1 ) {
-               holder.dividerView.setVisibility(8);
+               holder.dividerView.setVisibility(View.GONE);
                holder.replyLayout.setBackground(this.context.getResources().getDrawable(R.drawable.reply_textview_bottom_border));
             } else {
-              holder.dividerView.setVisibility(0);
+              holder.dividerView.setVisibility(View.VISIBLE);
               holder.replyLayout.setBackground(this.context.getResources().getDrawable(R.drawable.reply_textview_middle_border));
             }
         }
@@ -97,9 +97,9 @@ public final class CommentListAdapter2  extends  BaseAdapter implements ListAdap
         // The "to" row is hidden only when there is no target name and touid is 0. A target id
         // with an empty name still shows the row.
         if(CommonUtils.isEmpty(reply.getToauthor()) && reply.getTouid()==0 ) {
-            holder.toAuthorLayout.setVisibility(8);
+            holder.toAuthorLayout.setVisibility(View.GONE);
         } else {
-            holder.toAuthorLayout.setVisibility(0);
+            holder.toAuthorLayout.setVisibility(View.VISIBLE);
             holder.toAuthorView.setText(reply.getToauthor());
         }
 

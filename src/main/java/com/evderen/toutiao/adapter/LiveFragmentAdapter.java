@@ -36,12 +36,11 @@ public final     Fragment getItem(int  position){
 }
 
 /**
- * -2 is POSITION_NONE. Every page counts as changed on notifyDataSetChanged, so the pager rebuilds
- * all pages.
+ * Every page counts as changed on notifyDataSetChanged, so the pager rebuilds all pages.
  */
 @Override
 public final     int getItemPosition(Object object){
-    return -2;
+    return POSITION_NONE;
 }
 
     @Override

@@ -104,9 +104,8 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
         // 1.构造一个popupWindow，参数依次是加载的View，宽高
         // 新闻列表菜单
         ViewGroup.LayoutParams params = popupView.getLayoutParams();
-        // The fallback is MATCH_PARENT width and WRAP_CONTENT height.
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A parent spec of 0 is UNSPECIFIED with size 0. With the default MATCH_PARENT width, the
         // popup is therefore measured at its content width.

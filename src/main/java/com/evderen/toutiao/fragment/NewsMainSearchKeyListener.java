@@ -19,7 +19,7 @@ final class NewsMainSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             Intent intent = new Intent(this.fragment.activity, SearchActivity.class);
             intent.putExtra("TYPE", "search");
             // The trimmed text is sent as the keyword, and the box is cleared before the search

@@ -422,9 +422,8 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleAction
             presenter.synthesizer.setParameter("speed", "50");
             presenter.synthesizer.setParameter("pitch", "50");
             AudioManager audioManager = (AudioManager) presenter.context.getSystemService("audio");
-            // Stream 3 is STREAM_MUSIC. The level is scaled to 0–100 with integer division, e.g. 7
-            // of 15 gives 700 / 15 = 46.
-            int volume = audioManager.getStreamVolume(3) * 100 / audioManager.getStreamMaxVolume(3);
+            // The level is scaled to 0–100 with integer division, e.g. 7 of 15 gives 700 / 15 = 46.
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             presenter.synthesizer.setParameter("volume", String.valueOf(volume));
             presenter.synthesizer.setParameter("stream_type", "3");
 			break;

@@ -171,17 +171,16 @@ public class GuideActivity extends Activity {
 
 		@Override
 		public final void onPageScrollStateChanged(int state) {
-			// ViewPager states: 2 is SETTLING, 0 is IDLE, 1 is DRAGGING. A drag that returns to
-			// IDLE without SETTLING means the page did not move. On the last page, that is a swipe
-			// past the end.
-			if (state == 2) {
+			// A drag that returns to IDLE without SETTLING means the page did not move. On the last
+			// page, that is a swipe past the end.
+			if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				pageIdle = false;
 
 				// Any settle restores the next button, so the enter button shows only after an
 				// overscroll on the last page.
 				enterButton.setVisibility(View.GONE);
 				nextButton.setVisibility(View.VISIBLE);
-			} else if (state == 0 && pageIdle) {
+			} else if (state == ViewPager.SCROLL_STATE_IDLE && pageIdle) {
 				if (position == adapter.getCount() - 1) {
 					if (fromSetting) {
 						finish();

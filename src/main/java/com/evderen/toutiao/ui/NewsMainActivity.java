@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.TypedValue;
 import com.evderen.toutiao.view.XViewPager;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -194,8 +195,7 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 				columnTextView.setGravity(Gravity.CENTER);
 				columnTextView.setId(channels.get(i).getId());
 				columnTextView.setText(channels.get(i).getName());
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 15sp.
-				columnTextView.setTextSize(2, 15);
+				columnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				columnTextView.setTextColor(getResources().getColor(R.color.tv_channel_text_color_normal));
 				if (selectedTab == i) {
 					for (int j = 0; j < selectedTab + 0; j++) {

@@ -248,9 +248,8 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
                     Intent intent = new Intent();
                     intent.putExtra("type", OpenClassVideoListActivity.TYPE_SCREEN_CANCEL);
                     intent.putStringArrayListExtra("allVidList",allSelectedVids);
-                    // -1 is Activity.RESULT_OK. The caller tells cancel from confirm by the "type"
-                    // extra.
-                    setResult(-1,intent);
+                    // The caller tells cancel from confirm by the "type" extra.
+                    setResult(RESULT_OK,intent);
                 }
                 finish();
                 break;
@@ -277,7 +276,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
                     Intent intent = new Intent();
                     intent.putExtra("type", OpenClassVideoListActivity.TYPE_SCREEN_CONFIRM);
                     intent.putStringArrayListExtra("allVidList",allSelectedVids);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
                 break;
@@ -362,7 +361,7 @@ public class OpenClassScreenActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent();
             intent.putExtra("type", OpenClassVideoListActivity.TYPE_SCREEN_CANCEL);
             intent.putStringArrayListExtra("allVidList",allSelectedVids);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
         }
         super.onBackPressed();
     }

@@ -586,17 +586,17 @@ public class UserCenterActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Request codes: 3 is the camera capture started in takePhoto, 2 is the gallery pick from
-		// pickPhoto and 4 returns an image path in the "path" extra. -1 is RESULT_OK.
+		// pickPhoto and 4 returns an image path in the "path" extra.
 		switch (requestCode) {
 		case 3:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				CameraPhotoTask cameraTask = new CameraPhotoTask(this, data);
 				cameraTask.start();
 			}
 			break;
 
 		case 2:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				Uri imageUri = data.getData();
 
 				String path = null;
@@ -624,7 +624,7 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 
 		case 4:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				if (!SdCardUtil.isSdCardAvailable()) {
 					ToastUtils.show(this, "您的sd卡暂时不可用");
 					break;

@@ -6,12 +6,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -235,14 +237,13 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         LinearLayout localLinearLayout = this.headerView;
         ViewGroup.LayoutParams params = localLinearLayout.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Measured without a parent. Width comes from the layout params against an unspecified
-        // spec. Height is exact when the params give a fixed size (1073741824 is
-        // MeasureSpec.EXACTLY), otherwise unspecified.
+        // spec. Height is exact when the params give a fixed size, otherwise unspecified.
         int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
         int height = params.height;
-        localLinearLayout.measure(widthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, 1073741824) : MeasureSpec.makeMeasureSpec(0, 0));
+        localLinearLayout.measure(widthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         this.headerHeight = this.headerView.getMeasuredHeight();
         this.headerWidth = this.headerView.getMeasuredWidth();
         // Added as not selectable.
@@ -252,13 +253,12 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         // and onScrollStateChanged.
         setOnScrollListener(this);
         LinearInterpolator interpolator = new LinearInterpolator();
-        // Type 1 is Animation.RELATIVE_TO_SELF: half a turn about the arrow's own centre in 250
-        // ms, keeping the end angle.
-        this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        // Half a turn about the arrow's own centre in 250 ms, keeping the end angle.
+        this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateUpAnimation.setInterpolator(interpolator);
         this.rotateUpAnimation.setDuration(250L);
         this.rotateUpAnimation.setFillAfter(true);
-        this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateDownAnimation.setInterpolator(interpolator);
         this.rotateDownAnimation.setDuration(250L);
         this.rotateDownAnimation.setFillAfter(true);
@@ -373,9 +373,9 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
 
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (this.canLoadMore) {
-            // State 0 is SCROLL_STATE_IDLE. A load starts only after scrolling stops with the last
-            // row visible and no load in progress (state 1).
-            if ((this.lastVisibleItem == this.lastItemIndex) && (scrollState == 0) && (this.loadMoreState != 1)) {
+            // A load starts only after scrolling stops with the last row visible and no load in
+            // progress (state 1).
+            if ((this.lastVisibleItem == this.lastItemIndex) && (scrollState == OnScrollListener.SCROLL_STATE_IDLE) && (this.loadMoreState != 1)) {
                 if (this.autoLoadMore) {
                     // With pull to refresh on, no load starts while the header is refreshing
                     // (state 2).
@@ -613,8 +613,7 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
                         if (start != -1) {
                             int highlightColor = Color.parseColor("#fffffc00");
                             BackgroundColorSpan highlightSpan = new BackgroundColorSpan(highlightColor);
-                            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            countSpannable.setSpan(highlightSpan, start, end, 33);
+                            countSpannable.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         this.lastUpdatedTextView.setText(countSpannable);
                         this.lastUpdatedTextView.setVisibility(View.VISIBLE);
