@@ -1347,8 +1347,7 @@ public final class ApiServer {
     private JsonObject initLive(Req r) throws ApiError {
         JsonObject live = myLive(r);
         live.addProperty("ispause", 0);
-        JsonObject o = obj2("pushUrl", "rtmp://service.example/live/" + live.get("id").getAsInt(), "videoUrl", live.get("videourl").getAsString());
-        return o;
+        return obj2("pushUrl", "rtmp://service.example/live/" + live.get("id").getAsInt(), "videoUrl", live.get("videourl").getAsString());
     }
 
     /** LiveStopResult: pauses my live. */

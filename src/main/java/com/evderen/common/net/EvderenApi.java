@@ -385,8 +385,7 @@ public final class EvderenApi {
         // the builder starts with.
         RequestOptionsBuilder requestOptionsBuilder = new RequestOptionsBuilder();
         requestOptionsBuilder.cacheMode = CacheMode.DEFAULT;
-        RequestOptions requestOptions = requestOptionsBuilder.build();
-        return requestOptions;
+        return requestOptionsBuilder.build();
     }
 
     //获取新闻列表

@@ -47,35 +47,33 @@ NewsItemClickListener(NewsListAdapter adapter, NewsListItemBean bean)
 			openNews();
 			return;
 		}
-		NewsListAdapter listAdapter = this.adapter;
-		NewsListItemBean item = this.bean;
-		int openType = item.getOpentype();
+		int openType = bean.getOpentype();
 		String targetUrl;
 		// Open type 0 does nothing and reports no click. Any non-zero type reports the click
 		// first, even when no screen opens.
 		if (openType != 0) {
-			EvderenApi.requestDecodedUrl(MainLayoutActivity.class, listAdapter.context, item.getStatsclick());
+			EvderenApi.requestDecodedUrl(MainLayoutActivity.class, adapter.context, bean.getStatsclick());
 
 			try {
 				// The item URL arrives Base64-encoded and is decoded as UTF-8 text.
-				String link = new String(Base64Decoder.decode(item.getUrl()), "UTF-8");
+				String link = new String(Base64Decoder.decode(bean.getUrl()), "UTF-8");
 				targetUrl = link;
 				// Type 1 opens the link in the in-app detail screen with a slide-in animation.
-				if (item.getOpentype() == 1) {
-					Intent intent = new Intent(listAdapter.context, NewsSpecialActivity.class);
+				if (bean.getOpentype() == 1) {
+					Intent intent = new Intent(adapter.context, NewsSpecialActivity.class);
 					intent.putExtra("isExhibitionDetail", true);
 					intent.putExtra("link", link);
-					listAdapter.context.startActivity(intent);
-					listAdapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+					adapter.context.startActivity(intent);
+					adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
 				} else {
 					// Type 2 passes the link to any app that handles ACTION_VIEW. Other non-zero
 					// types open nothing.
-					if (item.getOpentype() == 2) {
+					if (bean.getOpentype() == 2) {
 						Intent viewIntent = new Intent();
 						viewIntent.setAction("android.intent.action.VIEW");
 						Uri uri = Uri.parse(targetUrl);
 						viewIntent.setData(uri);
-						listAdapter.context.startActivity(viewIntent);
+						adapter.context.startActivity(viewIntent);
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -87,10 +85,9 @@ NewsItemClickListener(NewsListAdapter adapter, NewsListItemBean bean)
 
 	// 新闻条目点击：按打开方式跳转
 	private void openNews() {
-		NewsListItemBean news = this.bean;
-		int opentype = news.getOpentype();
-		String path = news.getUrl();
-		int newsId = news.getNewsid();
+		int opentype = bean.getOpentype();
+		String path = bean.getUrl();
+		int newsId = bean.getNewsid();
 
 		// Types 1 and 2 are handled in this switch and types 3 and 4 in the next one. Any other
 		// type starts nothing.
@@ -138,7 +135,7 @@ NewsItemClickListener(NewsListAdapter adapter, NewsListItemBean bean)
 				adapter.context.startActivity(intent);
 				adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
 				// This is marked only for types 3 and 4, and after the screen has been started.
-				adapter.markAsRead(holder, news.getNewsid());
+				adapter.markAsRead(holder, bean.getNewsid());
 				break;
 		}
 	}

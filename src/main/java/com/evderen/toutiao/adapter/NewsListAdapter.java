@@ -115,8 +115,7 @@ public final class NewsListAdapter extends BaseQuickAdapter<Object, BaseViewHold
         } else {
             popupHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
-        View v = popupView;
-        v.measure(myMeasureSpec, popupHeight);
+        popupView.measure(myMeasureSpec, popupHeight);
         // From here popupHeight is the popup's pixel height in layout.
         popupHeight = popupView.getMeasuredHeight();
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -26,21 +26,18 @@ NewsSpecialClickListener(NewsListAdapter adapter, NewsListItemBean bean, BaseVie
 	@Instrumented
 	public final void onClick(View view) {
 		VdsAgent.onClick(this, view);
-		NewsListAdapter listAdapter = this.adapter;
-		NewsListItemBean item = this.bean;
-		BaseViewHolder itemHolder = this.holder;
-		int openType = item.getOpentype();
-		String url = item.getUrl();
-		int newsId = item.getNewsid();
+		int openType = bean.getOpentype();
+		String url = bean.getUrl();
+		int newsId = bean.getNewsid();
 		if (openType == 4) {
-			Intent intent = new Intent(listAdapter.context, NewsSpecialActivity.class);
+			Intent intent = new Intent(adapter.context, NewsSpecialActivity.class);
 			intent.putExtra("newsid", newsId);
-			intent.putExtra("cid", listAdapter.mode);
+			intent.putExtra("cid", adapter.mode);
 			intent.putExtra("fromtype", 1);
 			intent.putExtra("url", url);
-			listAdapter.context.startActivity(intent);
-			listAdapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
-			NewsListAdapter.markSpecialAsRead(listAdapter, itemHolder, item.getNewsid());
+			adapter.context.startActivity(intent);
+			adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.no_anim);
+			NewsListAdapter.markSpecialAsRead(adapter, holder, bean.getNewsid());
 		}
 	}
 }

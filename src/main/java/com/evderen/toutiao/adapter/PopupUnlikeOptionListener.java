@@ -20,10 +20,9 @@ PopupUnlikeOptionListener(NewsListAdapter adapter)
 	@Instrumented
 	public final void onClick(View view) {
 		VdsAgent.onClick(this, view);
-		NewsListAdapter listAdapter = this.adapter;
 		// The popup closes before the action is reported. The position was stored when the long
 		// press happened.
-		listAdapter.popupWindow.dismiss();
+		this.adapter.popupWindow.dismiss();
 		this.adapter.positionListener.onAction(2, this.adapter.longClickPosition);
 	}
 }

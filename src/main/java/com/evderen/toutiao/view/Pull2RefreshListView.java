@@ -234,8 +234,7 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         }
         this.tipsTextView = ((TextView) this.headerView.findViewById(R.id.head_tipsTextView));
         this.lastUpdatedTextView = ((TextView) this.headerView.findViewById(R.id.head_lastUpdatedTextView));
-        LinearLayout localLinearLayout = this.headerView;
-        ViewGroup.LayoutParams params = localLinearLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = this.headerView.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -243,7 +242,7 @@ public class Pull2RefreshListView extends ListView implements AbsListView.OnScro
         // spec. Height is exact when the params give a fixed size, otherwise unspecified.
         int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
         int height = params.height;
-        localLinearLayout.measure(widthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        this.headerView.measure(widthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         this.headerHeight = this.headerView.getMeasuredHeight();
         this.headerWidth = this.headerView.getMeasuredWidth();
         // Added as not selectable.

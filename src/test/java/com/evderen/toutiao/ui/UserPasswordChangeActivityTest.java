@@ -41,8 +41,7 @@ public class UserPasswordChangeActivityTest {
         assertEquals(tel, ((TextView) check.findViewById(R.id.et_phone)).getText().toString());
         type(check, R.id.et_verifycode, requestCode(check, R.id.btn_code, tel));
         check.findViewById(R.id.btn_next).performClick();
-        T screen = Robolectric.buildActivity(next, nextStarted(check, next)).setup().get();
-        return screen;
+        return Robolectric.buildActivity(next, nextStarted(check, next)).setup().get();
     }
 
     private static void submit(Activity screen, int button, String toast) throws Exception {
