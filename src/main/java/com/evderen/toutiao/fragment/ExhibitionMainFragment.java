@@ -37,7 +37,7 @@ import com.evderen.toutiao.view.controller.BannerViewPagerPoint;
 import com.evderen.toutiao.view.tab.ColumnTabController;
 import com.evderen.toutiao.view.tab.ColumnTabController.OnTabSelectListener;
 import com.evderen.toutiao.view.prlayout.PullRefreshLayout;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -212,15 +212,15 @@ public class ExhibitionMainFragment extends BaseLoginFragment
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("exhibition_time");
-        b_2.b(getContext());
+        MobclickAgent.onPageStart("exhibition_time");
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("exhibition_time");
-        b_2.a(getContext());
+        MobclickAgent.onPageEnd("exhibition_time");
+        MobclickAgent.onPause(getContext());
     }
 
     @Override

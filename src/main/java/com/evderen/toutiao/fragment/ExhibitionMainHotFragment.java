@@ -22,7 +22,7 @@ import com.evderen.toutiao.event.ExhibitionShowGuideEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.event.RefreshEvent;
 import com.evderen.toutiao.result.ExhibitionHomeResult;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
     public final void initData() {
         recyclerView.setVisibility(View.VISIBLE);
         dataLoader.loadFirst();
-        b_2.a(getContext(), "recent_popular_opentimes");
+        MobclickAgent.onEvent(getContext(), "recent_popular_opentimes");
     }
 
     @Override
@@ -105,16 +105,16 @@ public class ExhibitionMainHotFragment extends BasePagerChildFragment
             } else {
                 pendingReload = false;
             }
-            b_2.a("recent_popular_browsetime");
-            b_2.b(getContext());
+            MobclickAgent.onPageStart("recent_popular_browsetime");
+            MobclickAgent.onResume(getContext());
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("recent_popular_browsetime");
-        b_2.a(getContext());
+        MobclickAgent.onPageEnd("recent_popular_browsetime");
+        MobclickAgent.onPause(getContext());
     }
 
     @Override

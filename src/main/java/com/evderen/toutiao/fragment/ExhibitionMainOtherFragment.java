@@ -20,7 +20,7 @@ import com.evderen.toutiao.event.BackEvent;
 import com.evderen.toutiao.event.NetResponseEvent;
 import com.evderen.toutiao.event.RefreshEvent;
 import com.evderen.toutiao.result.ExhibitionListResult;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -133,12 +133,12 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
             case 1://即将开始
                 fragmentType = 1;
                 loadData();
-                b_2.a(getContext(), "begin_opentimes");
+                MobclickAgent.onEvent(getContext(), "begin_opentimes");
                 break;
             case 2://即将结束
                 fragmentType = 2;
                 loadData();
-                b_2.a(getContext(), "end_opentimes");
+                MobclickAgent.onEvent(getContext(), "end_opentimes");
                 break;
             default:
                 break;
@@ -166,11 +166,11 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
             }
             // A type of 0 matches neither branch.
             if (fragmentType == 1) {
-                b_2.a("begin_browsetime");
+                MobclickAgent.onPageStart("begin_browsetime");
             } else if (fragmentType == 2) {
-                b_2.a("end_browsetime");
+                MobclickAgent.onPageStart("end_browsetime");
             }
-            b_2.b(getContext());
+            MobclickAgent.onResume(getContext());
         }
     }
 
@@ -178,11 +178,11 @@ public class ExhibitionMainOtherFragment extends BasePagerChildFragment
     public void onPause() {
         super.onPause();
         if (fragmentType == 1) {
-            b_2.b("begin_browsetime");
+            MobclickAgent.onPageEnd("begin_browsetime");
         } else if (fragmentType == 2) {
-            b_2.b("end_browsetime");
+            MobclickAgent.onPageEnd("end_browsetime");
         }
-        b_2.a(getContext());
+        MobclickAgent.onPause(getContext());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.util.CommonUtils;
 import com.evderen.common.util.ListPager;
@@ -177,13 +177,13 @@ public class ExhibitionScreeningFragment extends BasePagerChildFragment implemen
             reloadData();
         else
             skipRefresh = false;
-        StatsAgent.onResume(getContext());
+        MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatsAgent.onPause(getContext());
+        MobclickAgent.onPause(getContext());
     }
 
 

@@ -185,15 +185,15 @@ public class NewsMainFragment extends BaseLoginFragment implements RefreshContro
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a("home_time");
-        com.d.a.b_2.b(getContext());
+        com.umeng.analytics.MobclickAgent.onPageStart("home_time");
+        com.umeng.analytics.MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b("home_time");
-        com.d.a.b_2.a(getContext());
+        com.umeng.analytics.MobclickAgent.onPageEnd("home_time");
+        com.umeng.analytics.MobclickAgent.onPause(getContext());
     }
 
     @Override

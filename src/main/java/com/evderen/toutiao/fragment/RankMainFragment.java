@@ -179,14 +179,14 @@ public class RankMainFragment extends BaseLoginFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ranking_time");
-        com.d.a.b_2.b(getContext());
+        com.umeng.analytics.MobclickAgent.onPageStart("ranking_time");
+        com.umeng.analytics.MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ranking_time");
-        com.d.a.b_2.a(getContext());
+        com.umeng.analytics.MobclickAgent.onPageEnd("ranking_time");
+        com.umeng.analytics.MobclickAgent.onPause(getContext());
     }
 }

@@ -243,15 +243,15 @@ public class UserCenterMainFragment extends BaseLoginFragment
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b("personalcenter_time");
-        com.d.a.b_2.b(getContext());
+        com.umeng.analytics.MobclickAgent.onPageEnd("personalcenter_time");
+        com.umeng.analytics.MobclickAgent.onResume(getContext());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a("personalcenter_time");
-        com.d.a.b_2.a(getContext());
+        com.umeng.analytics.MobclickAgent.onPageStart("personalcenter_time");
+        com.umeng.analytics.MobclickAgent.onPause(getContext());
         // The screen is refreshed on every resume, so changes made in screens opened from here
         // show up when returning.
         refreshLoginState();

@@ -100,7 +100,7 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
         sendRequest(EvderenApi.getExhibitionScreen(this,this));
 
         // 统计筛选被打开的次数
-        com.d.a.b_2.a(this, "filter_opentimes");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "filter_opentimes");
     }
 
     @Override
@@ -453,7 +453,7 @@ public class ExhibitionScreenActivity extends BaseActivity implements OnClickLis
         }else if (v.getId() == R.id.tv_cancel){
             finish();
         }else if (v.getId() == R.id.tv_confirm){
-            com.d.a.b_2.a(this, "filter_opentimes_ture");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "filter_opentimes_ture");
             Intent i = new Intent();
             // The caller reads these four keys; each value is an entity id or -1 for 全部.
             i.putExtra("selectProvinceId",selectedProvinceId);

@@ -26,7 +26,7 @@ import com.evderen.common.util.CommonUtils;
 import com.evderen.toutiao.R;
 import com.evderen.toutiao.bean.Link;
 import com.evderen.toutiao.view.DownloadHandler;
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -269,8 +269,8 @@ public class HyperlinkInfoActivity extends BaseActivity {
         super.onPause();
         // The page name matches the one passed to onPageStart in onResume, so each start has a
         // matching end.
-        StatsAgent.onPageEnd("SplashScreen"); // 统计页面
-        StatsAgent.onPause(this);
+        MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
+        MobclickAgent.onPause(this);
 
     }
 
@@ -283,8 +283,8 @@ public class HyperlinkInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onPageStart("SplashScreen");// 统计页面
-        StatsAgent.onResume(this);
+        MobclickAgent.onPageStart("SplashScreen");// 统计页面
+        MobclickAgent.onResume(this);
     }
 
     public void stop(View v) {

@@ -43,7 +43,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.evderen.toutiao.ui.base.BaseActivity;
 import com.evderen.common.net.EvderenApi;
 import com.evderen.common.preference.PreferenceUtils;
@@ -1676,8 +1676,8 @@ public class NewsDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd("SplashScreen");
-		StatsAgent.onPause(this);
+		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -1693,8 +1693,8 @@ public class NewsDetailActivity extends BaseActivity {
 		}
 		listenAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_listen_btn);
 
-		StatsAgent.onPageStart("SplashScreen");
-		StatsAgent.onResume(this);
+		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onResume(this);
 
 	}
 

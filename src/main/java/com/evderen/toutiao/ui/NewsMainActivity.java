@@ -474,14 +474,14 @@ public class NewsMainActivity extends BaseSlideActivity implements Animation.Ani
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	/**

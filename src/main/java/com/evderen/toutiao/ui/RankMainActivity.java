@@ -259,14 +259,14 @@ public class RankMainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

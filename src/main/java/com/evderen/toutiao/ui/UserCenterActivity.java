@@ -780,15 +780,15 @@ public class UserCenterActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b("SplashScreen");
-	    com.d.a.b_2.a(this);		
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+	    com.umeng.analytics.MobclickAgent.onPause(this);		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.a("SplashScreen");
-	    com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 		Bitmap map = null;
 		// isLogin equal to 1 means logged in. The avatar source then depends on "bitmaptype":
 		// "login" loads from the stored size2, "net" uses the cached files, and anything else uses
