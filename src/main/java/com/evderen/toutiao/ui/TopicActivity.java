@@ -480,6 +480,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 Intent intent = new Intent(TopicActivity.this, TopicDetailCommentListActivity.class);
                 intent.putExtra("pointid", ideaAdapter.getData().get(position).viewpointid);
                 intent.putExtra("position", position);
+                intent.putExtra("commentnum", ideaAdapter.getData().get(position).commentnum);
                 startActivity(intent);
             }
         };

@@ -56,6 +56,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
     Dialog replyDialog;
 
     int position;
+    int commentnum;
 
     int praisedPosition;
 
@@ -69,6 +70,7 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
         // -1 marks a missing extra. Without "pointid" no initial load is made.
         topicId = getIntent().getIntExtra("pointid", -1);
         position = getIntent().getIntExtra("position", -1);
+        commentnum = getIntent().getIntExtra("commentnum", 0);
         commentType = getIntent().getIntExtra("commentType", -1);
 
         if (topicId != -1) {
@@ -323,11 +325,10 @@ public class TopicDetailCommentListActivity extends BaseActivity implements NetR
             pageIndex = 1;
             loadComments();
 
-            // The count is based on the rows currently loaded, before the reload. For example, 10
-            // loaded rows give commentnum 11.
+            // The viewpoint's total from the topic screen, one more for each comment posted here.
             TopicToldEvent ev = new TopicToldEvent();
             ev.position = position;
-            ev.commentnum = comments.size() + 1;
+            ev.commentnum = ++commentnum;
             ev.isComment = true;
             EventBus.getDefault().post(ev);
         } else if (CommonUtils.isEqual(EvderenApi.addPraiseUrl, method)) {

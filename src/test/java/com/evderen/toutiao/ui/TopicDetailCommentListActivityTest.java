@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A viewpoint's comments (opened from its topic): write one, praise one; a comment's detail shows its replies and takes one; my own comment says why it can't. */
+/** A viewpoint's comments (opened from its topic): write one (the topic's count stays the total past one page), praise one; a comment's detail shows its replies and takes one; my own comment says why it can't. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailCommentListActivityTest {
 
@@ -95,5 +95,13 @@ public class TopicDetailCommentListActivityTest {
         TopicDetailCommentDetailActivity mine = openDetail(screen, list, 0);
         mine.commentNumLayout.performClick();
         assertEquals("不能回复自己的评论", ShadowToast.getTextOfLatestToast());
+
+        // 评论多过一页：专题页的评论数仍是总数
+        for (int i = 3; i <= 12; i++) {
+            int total = i;
+            screen.onWriteComment(null);
+            write("第" + i + "条");
+            await(() -> topic.ideaAdapter.getData().get(0).commentnum == total && screen.comments.size() == Math.min(total, 10));
+        }
     }
 }
